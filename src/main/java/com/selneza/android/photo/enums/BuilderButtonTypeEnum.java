@@ -1,0 +1,6 @@
+package com.selneza.android.photo.enums;
+
+public enum BuilderButtonTypeEnum {
+	IMAGE,
+	TEXT
+}

@@ -1,0 +1,7 @@
+package com.selneza.android.photo.enums;
+
+public enum ZoomCropState {
+	ZOOM,
+	CROP,
+	NONE
+}

@@ -1,0 +1,7 @@
+package com.selneza.android.photo.product_editor.events;
+
+/**
+ * Marker event with no data; the type alone identifies it.
+ */
+public class CropUpdateEvent {
+}

@@ -1,0 +1,18 @@
+package com.selneza.android.photo.ui;
+
+import android.view.View;
+
+class ClickPickupStore implements View.OnClickListener {
+
+    private VerifyOrderActivity verifyOrderActivity;
+
+    public ClickPickupStore(VerifyOrderActivity verifyOrderActivity) {
+        this.verifyOrderActivity = verifyOrderActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The result returns to verifyOrderActivity's onActivityResult with request code 20001.
+        ChooseStoreActivity.start(verifyOrderActivity, 20001, verifyOrderActivity.getRetailerLocation());
+    }
+};

@@ -1,0 +1,11 @@
+package com.selneza.android.photo.ui;
+
+import android.content.Intent;
+
+/**
+ * Receives the arguments of an activity result passed on by its owner.
+ */
+public interface IActivityResultHandler {
+
+	public void handleActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,4 @@
+package com.selneza.android.photo.ui.gifts;
+
+class GiftSizeActivity$1 {
+}

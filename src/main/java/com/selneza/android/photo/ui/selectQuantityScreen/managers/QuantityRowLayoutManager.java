@@ -1,0 +1,95 @@
+package com.selneza.android.photo.ui.selectQuantityScreen.managers;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.selneza.android.photo.ui.selectQuantityScreen.adapters.ChooseProductQuantityAdapter;
+
+/**
+ * Linear layout manager for the quantity list. It lays out extra space only before its first
+ * layout pass and uses its own smooth scroll to a target row.
+ */
+public class QuantityRowLayoutManager extends LinearLayoutManager {
+
+    private static final String TAG = QuantityRowLayoutManager.class.getSimpleName();
+    private static final int CHECKOUT_BUTTON_APPROX_HEIGHT = 60;
+    private int duration;
+    /**
+     * Holds the initialExtraItems value. getExtraLayoutSpace returns it as pixels.
+     */
+    private int initialExtraSpace = 0;
+    private boolean isLaidOut = false;
+    private int extraLayoutSpace = 0;
+
+    public QuantityRowLayoutManager(Context context,  int initialExtraItems) {
+        super(context);
+        this.initialExtraSpace = initialExtraItems;
+    }
+
+    public QuantityRowLayoutManager(Context context, int orientation, boolean reverseLayout, int initialExtraItems) {
+        super(context, orientation, reverseLayout);
+        this.initialExtraSpace = initialExtraItems;
+    }
+
+    public QuantityRowLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int initialExtraItems) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        this.initialExtraSpace = initialExtraItems;
+    }
+
+    public QuantityRowLayoutManager(Context context, int orientation, boolean reverseLayout, int duration, int initialExtraItems) {
+        this(context, orientation, reverseLayout, initialExtraItems);
+        this.duration = duration;
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
+                                       int targetPosition) {
+        // Assumes the adapter is a ChooseProductQuantityAdapter; any other adapter throws
+        // ClassCastException.
+        ChooseProductQuantityAdapter adapter = (ChooseProductQuantityAdapter)recyclerView.getAdapter();
+
+        // The last item jumps without animation, placed CHECKOUT_BUTTON_APPROX_HEIGHT pixels below
+        // the top edge.
+        if (adapter.isLastItem(targetPosition)){
+            scrollToPositionWithOffset(targetPosition, CHECKOUT_BUTTON_APPROX_HEIGHT);
+        }else if (targetPosition > 1){
+            View anchorView = recyclerView.getChildAt(0);
+            // With no attached children there is nothing to measure, so no scroll starts.
+            if (anchorView != null) {
+
+                // Assumes every row is as tall as the first visible child. Example: height 200,
+                // first child at position 3, target 7 gives 800 px.
+                int totalDistance = Math.abs(anchorView.getHeight() * (recyclerView.getChildLayoutPosition(anchorView) - targetPosition));
+                // When the target is the first visible child, scroll by how far it is offset from
+                // the top.
+                if (totalDistance == 0){
+                    totalDistance = (int)Math.abs(anchorView.getY());
+                }
+                QuantityRowLayoutManager$SmoothScroller smoothScroller = new QuantityRowLayoutManager$SmoothScroller(recyclerView, totalDistance, duration);
+                smoothScroller.setTargetPosition(targetPosition);
+                startSmoothScroll(smoothScroller);
+            }
+        }
+    }
+
+    public void setExtraSpace(int extraSpace) {
+        this.extraLayoutSpace = extraSpace;
+    }
+
+    @Override
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        // The extra space applies only until the first onLayoutChildren finishes. Zero or negative
+        // values fall back to the default.
+        return !isLaidOut && initialExtraSpace > 0 ? initialExtraSpace : super.getExtraLayoutSpace(state);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        // Set after super so that the first pass still gets the extra space.
+        isLaidOut = true;
+    }
+}

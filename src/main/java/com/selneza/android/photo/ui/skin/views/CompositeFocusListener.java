@@ -1,0 +1,4 @@
+package com.selneza.android.photo.ui.skin.views;
+
+public class CompositeFocusListener {
+}

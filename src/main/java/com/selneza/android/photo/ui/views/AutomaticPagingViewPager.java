@@ -1,0 +1,152 @@
+package com.selneza.android.photo.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.selneza.android.photo.R;
+
+import java.util.Timer;
+
+/**
+ * A custom ViewPager that automatically paginates itself every x seconds.
+ * Also has a public setter setManualScrollingEnabled() that can enable or disable a user's ability to scroll through the
+ * views manually
+ */
+public class AutomaticPagingViewPager extends ViewPager {
+
+    /**
+     * Read by AutomaticPagingTask as the fake-drag length in milliseconds.
+     */
+    int animationDuration;
+    private int pageDuration;
+    private Timer automaticPagingTimer;
+    private AutomaticPagingTimerTask currTimerTask;
+    private boolean isAutomaticPagingEnabled = false;
+    private volatile boolean isCurrentlyAutomaticPaging = false;
+    private boolean isManualScrollingEnabled = true;
+
+    /**
+     * Durations are read only from layout attributes, so with this constructor both stay 0.
+     */
+    public AutomaticPagingViewPager(Context context) {
+        super(context);
+    }
+
+    public AutomaticPagingViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(attrs);
+    }
+
+    public void setManualScrollingEnabled(boolean isManualScrollingEnabled) {
+        this.isManualScrollingEnabled = isManualScrollingEnabled;
+    }
+
+    /**
+     * Repeating the current state does nothing, so enabling twice never creates a second Timer. A
+     * cancelled Timer cannot take new tasks, so each enable after a disable builds a fresh one.
+     */
+    public void setAutomaticPagingEnabled(boolean isAutomaticPagingEnabled) {
+        if (this.isAutomaticPagingEnabled != isAutomaticPagingEnabled) {
+            this.isAutomaticPagingEnabled = isAutomaticPagingEnabled;
+
+            if (this.isAutomaticPagingEnabled) {
+                // The Timer must exist before setCurrentlyAutomaticPaging schedules on it.
+                automaticPagingTimer = new Timer();
+                setCurrentlyAutomaticPaging(true);
+            } else {
+                // Stop the task and its pending UI runnable before cancelling the whole Timer.
+                setCurrentlyAutomaticPaging(false);
+
+                //cancel any pending schedules
+                automaticPagingTimer.cancel();
+            }
+        }
+    }
+
+    /**
+     * Read the attrs in the layout.xml that requires us to know
+     * the page and animation durations
+     */
+    private void initAttributes(AttributeSet attrs) {
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AutomaticPagingViewPager, 0, 0);
+        try {
+            pageDuration = a.getInt(R.styleable.AutomaticPagingViewPager_page_duration, 0);
+            animationDuration = a.getInt(R.styleable.AutomaticPagingViewPager_animation_duration, 0);
+
+            // Both values are milliseconds. For example, page 3000 with animation 500 passes, but
+            // animation 4000 with page 3000 is rejected.
+            if (animationDuration > pageDuration) {
+                throw new IllegalArgumentException("animation duration cannot be greater than the page duration");
+            }
+
+            if (pageDuration <= 0 || animationDuration <= 0) {
+                throw new IllegalArgumentException("Please specify both an animation duration, and a page duration in the layout.xml. pageDuration and animationDuration cannot be zero or negative");
+            }
+        } finally {
+            // Recycled in finally so the TypedArray is released even when validation throws.
+            a.recycle();
+        }
+
+    }
+
+    /**
+     * The change guard means repeated ACTION_DOWN events cannot stack tasks. A new task waits a
+     * full pageDuration before its first page turn.
+     */
+    private void setCurrentlyAutomaticPaging(boolean isCurrentlyAutomaticPaging) {
+        if (this.isCurrentlyAutomaticPaging != isCurrentlyAutomaticPaging) {
+            this.isCurrentlyAutomaticPaging = isCurrentlyAutomaticPaging;
+
+            if (this.isCurrentlyAutomaticPaging) {
+                //create a new timer task
+                currTimerTask = new AutomaticPagingTimerTask(this);
+                automaticPagingTimer.schedule(currTimerTask, pageDuration, pageDuration);
+            } else {
+                //stop the timer task.
+                if (currTimerTask != null) {
+                    currTimerTask.cancel();
+
+                    //our timer task has posted a new runnable onto the UI queue.
+                    //we must cancel this orphaned runnable if we are blocking auto paging
+                    removeCallbacks(currTimerTask.getActualTask());
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Touches are consumed without reaching ViewPager, so the user cannot drag.
+        if (!isManualScrollingEnabled) {
+            return true;
+        } else {
+            handleAutomaticPagingEnabledState(ev);
+            return super.onTouchEvent(ev);
+        }
+    }
+
+    /**
+     * A touch pauses paging. Release or cancel resumes it with a fresh pageDuration delay. Moves
+     * and pointer actions are ignored.
+     */
+    private void handleAutomaticPagingEnabledState(MotionEvent ev) {
+        if (isAutomaticPagingEnabled) {
+            switch (ev.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    setCurrentlyAutomaticPaging(false);
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    setCurrentlyAutomaticPaging(true);
+                    break;
+
+                case MotionEvent.ACTION_UP:
+                    setCurrentlyAutomaticPaging(true);
+                    break;
+            }
+        }
+    }
+}

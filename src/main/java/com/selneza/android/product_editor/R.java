@@ -1,0 +1,4 @@
+package com.selneza.android.product_editor;
+
+public final class R {
+}

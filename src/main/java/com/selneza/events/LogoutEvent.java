@@ -1,0 +1,6 @@
+package com.selneza.events;
+
+/**
+ * Carries no data; the event's class alone is the signal.
+ */
+public class LogoutEvent {}

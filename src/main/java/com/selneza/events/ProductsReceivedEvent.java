@@ -1,0 +1,7 @@
+package com.selneza.events;
+
+/**
+ * Carries no data; posting it is the whole signal.
+ */
+public class ProductsReceivedEvent {
+}

@@ -1,0 +1,20 @@
+package com.selneza.model;
+
+public class GeoLocation {
+    public double Lng=49.25;
+    public double Lat=123.1;
+
+    /**
+     * Longitude comes first.
+     */
+    public GeoLocation(double lng, double lat){
+        this.Lng = lng;
+        this.Lat = lat;
+    }
+
+    /**
+     * Keeps the field initial values.
+     */
+    public GeoLocation(){}
+
+}
