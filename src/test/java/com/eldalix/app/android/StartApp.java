@@ -32,6 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        stubs.retail.RetailServer.ensureStarted();
+        stubs.photo.PhotoApiServer.ensureStarted();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String url = System.getProperty("start.url");
