@@ -40,8 +40,8 @@ import com.raizlabs.android.coreutils.util.observable.lists.ObservableListWrappe
 import com.raizlabs.android.coreutils.view.ViewUtils;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction.QueryResultListCallback;
-import com.raizlabs.coreutils.util.observable.lists.ListObserver;
-import com.raizlabs.coreutils.util.observable.lists.SimpleListObserverListener;
+import com.raizlabs.android.coreutils.util.observable.lists.ListObserver;
+import com.raizlabs.android.coreutils.util.observable.lists.SimpleListObserverListener;
 import com.raizlabs.universaladapter.converter.UniversalAdapter;
 import com.raizlabs.universaladapter.converter.UniversalConverterFactory;
 import com.raizlabs.universaladapter.converter.listeners.ItemClickedListener;

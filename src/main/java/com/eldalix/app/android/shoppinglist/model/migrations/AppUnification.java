@@ -19,7 +19,7 @@ import com.eldalix.app.android.webservices.VolleyManager;
 import com.android.volley.Response;
 import com.raizlabs.android.coreutils.functions.Delegate;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
-import com.raizlabs.coreutils.logging.Logger;
+import com.raizlabs.android.coreutils.logging.Logger;
 
 import java.util.List;
 
