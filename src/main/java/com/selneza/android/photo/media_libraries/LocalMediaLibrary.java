@@ -9,7 +9,7 @@ import android.provider.MediaStore.Images.ImageColumns;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
-import com.selneza.android.photo.R$string;
+import com.selneza.android.photo.R;
 import com.selneza.android.photo.model.DeviceAlbum;
 import com.selneza.api.service.Managers.MediaLibrary;
 import com.selneza.enums.MediaEnum;
@@ -17,7 +17,7 @@ import com.selneza.enums.MediaLibraryEnum;
 import com.selneza.enums.PhotoSourceEnum;
 import com.selneza.model.Album;
 import com.selneza.model.Media;
-import com.selneza.model.Media$Builder;
+import com.selneza.model.Media.Builder;
 import com.selneza.utility.PniClassUtil;
 import com.selneza.utility.PniStringUtility;
 
@@ -56,7 +56,7 @@ public class LocalMediaLibrary extends MediaLibrary {
 		super();
 		PniClassUtil.checkNotNull(context);
 		this.context = context;
-		this.title = context.getResources().getString(R$string.pni_imagesource_android_photos);
+		this.title = context.getResources().getString(R.string.pni_imagesource_android_photos);
 		clearAlbums();
 		loadRootAlbum();
 		this.type = MediaLibraryEnum.DEVICE;
@@ -143,7 +143,7 @@ public class LocalMediaLibrary extends MediaLibrary {
 							album.setAllMediaLoaded(true);
 							
 							if (getRootAlbum() != null) {
-								Media$Builder builder = new Media$Builder();
+								Media.Builder builder = new Media.Builder();
 								builder.Name(bucketName);
 								builder.isAlbum(true);
 								builder.id(id);
@@ -157,7 +157,7 @@ public class LocalMediaLibrary extends MediaLibrary {
 						// media to it.
 						if (size > 0) {
 							DeviceAlbum album = this.albums.get(bucketName);
-							Media media = new Media$Builder()
+							Media media = new Media.Builder()
 								.url(url)
 								.photoSource(PhotoSourceEnum.DEVICE)
 								.CreateDateTime(dateTaken)

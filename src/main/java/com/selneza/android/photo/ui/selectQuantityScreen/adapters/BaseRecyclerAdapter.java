@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
-import com.selneza.android.photo.R$id;
+import com.selneza.android.photo.R;
 import com.selneza.android.photo.crop.CropUtil;
 import com.selneza.android.photo.ui.selectQuantityScreen.ChooseProductQuantityActivity;
 import com.selneza.android.photo.ui.selectQuantityScreen.DeleteRowSwipeListener;
 import com.selneza.android.photo.ui.selectQuantityScreen.ProductQuantityItem;
-import com.selneza.android.photo.ui.selectQuantityScreen.ProductQuantityItem$ItemType;
+import com.selneza.android.photo.ui.selectQuantityScreen.ProductQuantityItem.ItemType;
 import com.selneza.android.photo.ui.selectQuantityScreen.managers.DeleteRowsManager;
 import com.selneza.android.photo.ui.selectQuantityScreen.managers.ProductQuantityManager;
-import com.selneza.android.photo.ui.selectQuantityScreen.managers.ProductQuantityManager$ProductQuantityListener;
+import com.selneza.android.photo.ui.selectQuantityScreen.managers.ProductQuantityManager.ProductQuantityListener;
 import com.selneza.android.photo.ui.selectQuantityScreen.recyclerViewTypes.ChooseProductQuantityViewHolder;
 import com.selneza.android.photo.ui.selectQuantityScreen.recyclerViewTypes.QuantityRowViewState;
 import com.selneza.model.Product;
@@ -24,7 +24,7 @@ import com.selneza.model.Product;
  * registers itself as that manager's listener. onCreateViewHolder casts this to
  * ChooseProductQuantityAdapter, so every concrete subclass must be that type.
  */
-public abstract class BaseRecyclerAdapter extends RecyclerSwipeAdapter<ChooseProductQuantityViewHolder> implements ProductQuantityManager$ProductQuantityListener {
+public abstract class BaseRecyclerAdapter extends RecyclerSwipeAdapter<ChooseProductQuantityViewHolder> implements ProductQuantityManager.ProductQuantityListener {
     protected DeleteRowsManager deleteRowsManager;
     protected ProductQuantityManager productQuantityManager;
     protected ChooseProductQuantityActivity parentActivity;
@@ -130,7 +130,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerSwipeAdapter<ChoosePro
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R$id.swipe;
+        return R.id.swipe;
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerSwipeAdapter<ChoosePro
     protected int getPhotoRowCount() {
         int photoRowCount = 0;
         for (int i = 0; i < getItemCount(); i++) {
-            if (getItem(i).getType() == ProductQuantityItem$ItemType.PHOTO_ROW)
+            if (getItem(i).getType() == ProductQuantityItem.ItemType.PHOTO_ROW)
                 photoRowCount++;
         }
 

@@ -1,14 +1,14 @@
 package com.selneza.android.photo.ui.selectQuantityScreen.adapters;
 
 import com.crashlytics.android.Crashlytics;
-import com.selneza.android.photo.R$string;
+import com.selneza.android.photo.R;
 import com.selneza.android.photo.analytics.AnalyticsProductTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
 import com.selneza.android.photo.ui.selectQuantityScreen.CarouselRowData;
 import com.selneza.android.photo.ui.selectQuantityScreen.ChooseProductQuantityActivity;
 import com.selneza.android.photo.ui.selectQuantityScreen.DeleteRowSwipeListener;
 import com.selneza.android.photo.ui.selectQuantityScreen.ProductQuantityItem;
-import com.selneza.android.photo.ui.selectQuantityScreen.ProductQuantityItem$ItemType;
+import com.selneza.android.photo.ui.selectQuantityScreen.ProductQuantityItem.ItemType;
 import com.selneza.android.photo.ui.selectQuantityScreen.SelectedDeletionRow;
 import com.selneza.android.photo.ui.selectQuantityScreen.interfaces.ProductQuantityListener;
 import com.selneza.android.photo.ui.selectQuantityScreen.managers.DeleteRowsManager;
@@ -318,7 +318,7 @@ public class ChooseProductQuantityAdapter extends BaseRecyclerAdapter {
         if (productQuantityManager.hasLowResSelection(product, quantity)
                 && parentActivity != null) {
             parentActivity.showUserAlert(
-                    parentActivity.getString(R$string.pni_poor_quality_photo),
+                    parentActivity.getString(R.string.pni_poor_quality_photo),
                     CroutonStyleUtil.PniAlert
             );
         }
@@ -523,7 +523,7 @@ public class ChooseProductQuantityAdapter extends BaseRecyclerAdapter {
         productQuantityManager.deleteQuantityRow(item, this, true);
 
         //if we have a header we need to remove it
-        if (item.getType() == ProductQuantityItem$ItemType.PHOTO_HEADER) {
+        if (item.getType() == ProductQuantityItem.ItemType.PHOTO_HEADER) {
             deleteQuantityRow(productQuantityManager.getAllPhotosRow());
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.selneza.android.photo.ui.views.options.ProductOptionBase$OnProductOptionChangedListener;
+import com.selneza.android.photo.ui.views.options.ProductOptionBase.OnProductOptionChangedListener;
 import com.selneza.android.photo.ui.views.options.ProductOptionViewSelect;
 import com.selneza.android.photo.ui.views.options.ProductOptionViewText;
 import com.selneza.enums.ProductOptionTypes;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ProductOptionsAdapter extends BaseAdapter {
     private List<ProductOptionDescription> productOptionDescriptionList;
-    private ProductOptionBase$OnProductOptionChangedListener onProductOptionChangedListener;
+    private ProductOptionBase.OnProductOptionChangedListener onProductOptionChangedListener;
 
     public ProductOptionsAdapter(List<ProductOptionDescription> productOptionDescription,
-                                 ProductOptionBase$OnProductOptionChangedListener onProductOptionChangedListener) {
+                                 ProductOptionBase.OnProductOptionChangedListener onProductOptionChangedListener) {
         // A null list becomes an immutable empty list, so getCount returns 0 instead of throwing.
         this.productOptionDescriptionList = productOptionDescription == null
                 ? Collections.<ProductOptionDescription>emptyList()
