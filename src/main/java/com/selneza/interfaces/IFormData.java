@@ -1,6 +1,6 @@
 package com.selneza.interfaces;
 
-import com.selneza.model.PickupInformation$PhoneNumberFormatCallback;
+import com.selneza.model.PickupInformation;
 
 /**
  * API-serializable form data that can also render itself as display text.
@@ -11,5 +11,5 @@ public interface IFormData extends ApiSerializable {
 
     String toDisplayString();
 
-    String toDisplayString(PickupInformation$PhoneNumberFormatCallback formatter);
+    String toDisplayString(PickupInformation.PhoneNumberFormatCallback formatter);
 }

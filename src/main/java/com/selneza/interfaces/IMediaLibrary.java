@@ -1,6 +1,6 @@
 package com.selneza.interfaces;
 
-import com.selneza.api.service.Managers.MediaLibrary$IMediaLibraryListener;
+import com.selneza.api.service.Managers.MediaLibrary;
 import com.selneza.enums.MediaEnum;
 import com.selneza.enums.MediaLibraryEnum;
 import com.selneza.model.Album;
@@ -67,7 +67,7 @@ public interface IMediaLibrary {
 
     void clearAlbums();
 
-    void setMediaLibraryListener(MediaLibrary$IMediaLibraryListener mediaLibraryListener);
+    void setMediaLibraryListener(MediaLibrary.IMediaLibraryListener mediaLibraryListener);
 
     void validateMedia(HashSet<String> validUrls);
 

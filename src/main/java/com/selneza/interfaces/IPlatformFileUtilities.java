@@ -1,6 +1,6 @@
 package com.selneza.interfaces;
 
-import com.selneza.api.service.UriDetailManager$FileMetadata;
+import com.selneza.api.service.UriDetailManager;
 
 import java.io.File;
 
@@ -11,5 +11,5 @@ public interface IPlatformFileUtilities {
 
     File fromUri(String uriString);
 
-    UriDetailManager$FileMetadata processFileMetaData(String filePath);
+    UriDetailManager.FileMetadata processFileMetaData(String filePath);
 }

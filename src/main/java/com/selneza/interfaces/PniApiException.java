@@ -170,7 +170,7 @@ public class PniApiException extends Exception {
         Status = "0";
     }
 
-    private PniApiException(PniApiException$Builder builder) {
+    private PniApiException(PniApiException.Builder builder) {
         Code = builder.getCode();
         Message = builder.getMessage();
         Status = builder.getStatus();
@@ -215,5 +215,45 @@ public class PniApiException extends Exception {
                 ", Message='" + Message + '\'' +
                 ", ExceptionMessage='" + ExceptionMessage + '\'' +
                 '}';
+    }
+
+    /**
+     * Builds an exception the client makes itself (not read from a response).
+     */
+    public static class Builder {
+        private String code = "0";
+        private String message = DEFAULT_ERR_STRING;
+        private String status = "0";
+
+        public Builder Code(String code) {
+            this.code = code;
+            return this;
+        }
+
+        public Builder Message(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder Status(String status) {
+            this.status = status;
+            return this;
+        }
+
+        String getCode() {
+            return code;
+        }
+
+        String getMessage() {
+            return message;
+        }
+
+        String getStatus() {
+            return status;
+        }
+
+        public PniApiException build() {
+            return new PniApiException(this);
+        }
     }
 }

@@ -322,6 +322,15 @@ public class Album implements ApiSerializable {
             return this;
         }
 
+        public Builder CreateDateTime(String val) {
+            this.CreateDateTime = val;
+            return this;
+        }
+
+        public Builder PhotoSource(PhotoSourceEnum photoSource) {
+            return setPhotoSource(photoSource);
+        }
+
         public Builder setPhotoSource(PhotoSourceEnum photoSource) {
             this.photoSource = photoSource;
             return this;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.selneza.api.helpers.Pni;
 import com.selneza.enums.LinkEnum;
 import com.selneza.interfaces.ApiSerializable;
-import com.selneza.utility.CustomMultipartEntity;
+import com.selneza.android.photo.util.CustomMultipartEntity;
 
 public class ImageContainer implements ApiSerializable {
     @Expose

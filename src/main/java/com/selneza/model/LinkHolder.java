@@ -107,4 +107,23 @@ public class LinkHolder implements Serializable {
         }
         return lh;
     }
+
+    public static class Builder {
+        String previewUrl;
+        String fullsizeUrl;
+
+        public Builder previewUrl(String url) {
+            this.previewUrl = url;
+            return this;
+        }
+
+        public Builder fullsizeUrl(String url) {
+            this.fullsizeUrl = url;
+            return this;
+        }
+
+        public LinkHolder build() {
+            return new LinkHolder(this);
+        }
+    }
 }

@@ -83,6 +83,7 @@ public class Media implements Serializable {
         isHeader = builder.isHeader;
         FileSize = builder.size;
         orientation = builder.orientation;
+        mediaCount = builder.mediaCount;
     }
 
     /**
@@ -333,5 +334,81 @@ public class Media implements Serializable {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Media made on the device side (photo libraries). Its links point at the url unless set.
+     */
+    public static class Builder {
+        String Name;
+        String CreatedDateTime;
+        LinkHolder links;
+        String url;
+        PhotoSourceEnum photoSource;
+        String MimeType;
+        int resourceId;
+        boolean isAlbum;
+        String id;
+        boolean isHeader;
+        int size;
+        int orientation = -1;
+        int mediaCount;
+
+        public Builder Name(String val) {
+            this.Name = val;
+            return this;
+        }
+
+        public Builder CreateDateTime(String val) {
+            this.CreatedDateTime = val;
+            return this;
+        }
+
+        public Builder url(String val) {
+            this.url = val;
+            return this;
+        }
+
+        public Builder id(String val) {
+            this.id = val;
+            return this;
+        }
+
+        public Builder photoSource(PhotoSourceEnum val) {
+            this.photoSource = val;
+            return this;
+        }
+
+        public Builder isAlbum(boolean val) {
+            this.isAlbum = val;
+            return this;
+        }
+
+        public Builder isHeader(boolean val) {
+            this.isHeader = val;
+            return this;
+        }
+
+        public Builder mediaCount(int val) {
+            this.mediaCount = val;
+            return this;
+        }
+
+        public Builder fileSize(int val) {
+            this.size = val;
+            return this;
+        }
+
+        public Builder orientation(int val) {
+            this.orientation = val;
+            return this;
+        }
+
+        public Media build() {
+            if (links == null) {
+                links = url == null ? new LinkHolder() : new LinkHolder.Builder().previewUrl(url).fullsizeUrl(url).build();
+            }
+            return new Media(this);
+        }
     }
 }

@@ -247,4 +247,35 @@ public class OrderDetails  implements Serializable{
 
         return false;
     }
+
+    public static class Builder {
+        String orderNumber;
+        Address shippingAddress;
+        Address billingAddress;
+        RetailerLocation retailerLocation;
+        PickupInformation pickupInfo;
+        List<CartItem> cartItems = Collections.emptyList();
+        CartTotal cartTotal;
+        PaymentData paymentData;
+        String membershipNumber;
+
+        public Builder orderNumber(String val) {
+            this.orderNumber = val;
+            return this;
+        }
+
+        public Builder cartItems(List<CartItem> val) {
+            this.cartItems = val;
+            return this;
+        }
+
+        public Builder cartTotal(CartTotal val) {
+            this.cartTotal = val;
+            return this;
+        }
+
+        public OrderDetails build() {
+            return new OrderDetails(this);
+        }
+    }
 }

@@ -222,4 +222,80 @@ public class SessionDetails implements ApiSerializable {
     }
 
 
+
+    public static class Builder {
+        final String ApiSessionToken;
+        final LinkHolder links;
+        ApiAccessToken ApiAccessToken;
+        String FirstName;
+        String LastName;
+        String EMailAddress;
+        String PhoneNumber;
+        String MembershipNumber;
+        Boolean EMailSubscription;
+        Boolean TermsOfUseAccepted;
+        String username;
+        String password;
+        String guestId;
+        List<Address> userAddresses = new ArrayList<>();
+
+        public Builder(String apiSessionToken, LinkHolder links) {
+            this.ApiSessionToken = apiSessionToken;
+            this.links = links;
+        }
+
+        public Builder FirstName(String val) {
+            this.FirstName = val;
+            return this;
+        }
+
+        public Builder LastName(String val) {
+            this.LastName = val;
+            return this;
+        }
+
+        public Builder EMailAddress(String val) {
+            this.EMailAddress = val;
+            return this;
+        }
+
+        public Builder PhoneNumber(String val) {
+            this.PhoneNumber = val;
+            return this;
+        }
+
+        public Builder MembershipNumber(String val) {
+            this.MembershipNumber = val;
+            return this;
+        }
+
+        public Builder EMailSubscription(Boolean val) {
+            this.EMailSubscription = val;
+            return this;
+        }
+
+        public Builder TermsOfUseAccepted(Boolean val) {
+            this.TermsOfUseAccepted = val;
+            return this;
+        }
+
+        public Builder username(String val) {
+            this.username = val;
+            return this;
+        }
+
+        public Builder password(String val) {
+            this.password = val;
+            return this;
+        }
+
+        public Builder userAddresses(List<Address> val) {
+            this.userAddresses = val;
+            return this;
+        }
+
+        public SessionDetails build() {
+            return new SessionDetails(this);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.selneza.api.gateway.HttpClientInterface;
 import com.selneza.api.helpers.Pni;
-import com.selneza.api.service.cart.CartBatch$ProductAddedToCartCallback;
+import com.selneza.api.service.cart.CartBatch;
 import com.selneza.enums.LinkEnum;
 import com.selneza.interfaces.ICommand;
 import com.selneza.interfaces.PniApiException;
@@ -24,10 +24,10 @@ public class AddItemsToCartCommand extends HttpPostCommand implements ICommand {
 
     SessionDetails sessionDetails;
     CartItem cartItem;
-    CartBatch$ProductAddedToCartCallback callback;
+    CartBatch.ProductAddedToCartCallback callback;
 
     // region Constructors
-    public AddItemsToCartCommand(HttpClientInterface httpClientInterface, SessionDetails sessionDetails, CartItem cartItem, CartBatch$ProductAddedToCartCallback callback) {
+    public AddItemsToCartCommand(HttpClientInterface httpClientInterface, SessionDetails sessionDetails, CartItem cartItem, CartBatch.ProductAddedToCartCallback callback) {
         super(httpClientInterface);
 
         this.sessionDetails = sessionDetails;

@@ -17,7 +17,7 @@ public class AutoLoginCommand extends LoginCommand {
 
     // region ICommand
     @Override
-    public void redo() {
+    public void redo() throws com.selneza.interfaces.PniApiException, java.io.IOException {
         // Repeats the full login with the credentials given at construction.
         this.execute();
     }

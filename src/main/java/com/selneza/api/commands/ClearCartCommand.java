@@ -6,7 +6,7 @@ import com.selneza.enums.LinkEnum;
 import com.selneza.events.ClearCartEvent;
 import com.selneza.interfaces.ICommand;
 import com.selneza.interfaces.PniApiException;
-import com.selneza.interfaces.PniApiException$Builder;
+import com.selneza.interfaces.PniApiException.Builder;
 import com.selneza.model.SessionDetails;
 import com.selneza.utility.PniClassUtil;
 import com.squareup.otto.Bus;
@@ -49,7 +49,7 @@ public class ClearCartCommand extends HttpDeleteCommand implements ICommand {
             state.setCart(null);
             bus.post(new ClearCartEvent());
         } else {
-            throw new PniApiException$Builder()
+            throw new PniApiException.Builder()
                     .Code("900001")
                     .build();
         }

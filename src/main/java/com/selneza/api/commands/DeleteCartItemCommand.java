@@ -5,7 +5,7 @@ import com.selneza.api.service.PniRetailManagerState;
 import com.selneza.enums.LinkEnum;
 import com.selneza.interfaces.ICommand;
 import com.selneza.interfaces.PniApiException;
-import com.selneza.interfaces.PniApiException$Builder;
+import com.selneza.interfaces.PniApiException.Builder;
 import com.selneza.model.CartItem;
 import com.selneza.model.SessionDetails;
 import com.selneza.utility.PniClassUtil;
@@ -43,7 +43,7 @@ public class DeleteCartItemCommand extends HttpDeleteCommand implements ICommand
 
         // 204: No Content
         if (responseCode != 204) {
-            throw new PniApiException$Builder()
+            throw new PniApiException.Builder()
                     .Code("900002")
                     .build();
         }

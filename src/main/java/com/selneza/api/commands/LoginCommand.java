@@ -98,7 +98,7 @@ public class LoginCommand extends HttpGetCommand implements ICommand
     }
 
     @Override
-    public void redo ()
+    public void redo () throws PniApiException, IOException
     {
 
     }

@@ -1,77 +1,79 @@
 package com.selneza.api.service;
 
 import com.selneza.api.commands.AddItemsToCartCommand;
-import com.selneza.api.commands.ApplyMembershipNumberCommand;
-import com.selneza.api.commands.ApplyPromoCodeCommand;
 import com.selneza.api.commands.AutoLoginCommand;
 import com.selneza.api.commands.CheckoutCommand;
 import com.selneza.api.commands.ClearCartCommand;
-import com.selneza.api.commands.CreateAccountAndLoginCommand;
 import com.selneza.api.commands.CreateAlbumCommand;
 import com.selneza.api.commands.CreateDefaultAlbumCommand;
 import com.selneza.api.commands.CreateImageContainerCommand;
-import com.selneza.api.commands.DeleteInvalidCartItemsCommand;
-import com.selneza.api.commands.FetchRemoteConfigCommand;
 import com.selneza.api.commands.GetCartCommand;
-import com.selneza.api.commands.GetDeliveryOptionsCommand;
-import com.selneza.api.commands.GetGoogleTokenCommand;
 import com.selneza.api.commands.GetMediaCommand;
 import com.selneza.api.commands.GetMediaLibrariesCommand;
 import com.selneza.api.commands.GetOrderDetailsCommand;
 import com.selneza.api.commands.GetOrderHistoryCommand;
-import com.selneza.api.commands.GetPaymentsURLCommand;
 import com.selneza.api.commands.GetProductPricingCommand;
-import com.selneza.api.commands.GetProductSpecificationsCommand;
 import com.selneza.api.commands.GetProductsCommand;
 import com.selneza.api.commands.GetRetailerAlbumsCommand;
 import com.selneza.api.commands.GetRetailerLocationsCommand;
 import com.selneza.api.commands.GetRetailersCommand;
 import com.selneza.api.commands.GetUploadStatusCommand;
 import com.selneza.api.commands.LoadMediaLibraryAlbumsCommand;
-import com.selneza.api.commands.LoadMediaLibraryMediaCommand;
-import com.selneza.api.commands.LoadMultiProductPricingCommand;
-import com.selneza.api.commands.LoadRetailerProductsCommand;
 import com.selneza.api.commands.LoginCommand;
 import com.selneza.api.commands.LoginGuestCommand;
-import com.selneza.api.commands.RetrievePasswordCommand;
-import com.selneza.api.commands.ServerReachableCommand;
 import com.selneza.api.commands.UpdateAccountCommand;
 import com.selneza.api.commands.UpdateAddressCommand;
-import com.selneza.api.commands.UpdateBillingInfoCommand;
-import com.selneza.api.commands.UploadImageCommand;
-import com.selneza.api.commands.ValidateItemsCommand;
+import com.selneza.api.commands.GetRootLinksCommand;
+import com.selneza.api.commands.GetDeliveryOptionCommand;
+import com.selneza.api.commands.CreateUserCommand;
+import com.selneza.api.commands.SetBillingInfoCommand;
+import com.selneza.api.commands.GetAllConfigurationsCommand;
+import com.selneza.api.commands.SetPromoCodeCommand;
+import com.selneza.api.commands.SetMembershipNumberCommand;
+import com.selneza.api.commands.GetPasswordCommand;
+import com.selneza.api.commands.GetProductDetailsCommand;
+import com.selneza.api.commands.UploadIntoContainerCommand;
+import com.selneza.api.commands.ValidateGoogleTokenCommand;
+import com.selneza.api.commands.GetPaymentsRedirectUrlCommand;
+import com.selneza.api.commands.GetAlbumMediaCommand;
+import com.selneza.api.commands.PullAlbumMediaCommand;
+import com.selneza.api.commands.DeleteCartItemCommand;
+import com.selneza.api.commands.TestApiReachableCommand;
+import com.selneza.api.commands.GetRetailerProductsCommand;
+import com.selneza.api.commands.LoadMediaLibraryPhotosCommand;
+import com.selneza.events.CartEvent;
+import com.selneza.events.SessionExpiredEvent;
+import com.selneza.events.BaseEvent;
+import com.selneza.model.PromoData;
+import com.selneza.model.MembershipInfo;
+import com.selneza.model.CartItem;
+import com.selneza.utility.PniFileUtility;
+import java.net.URI;
 import com.selneza.api.exceptions.CloudMediaException;
 import com.selneza.api.gateway.HttpClientInterface;
 import com.selneza.api.helpers.Pni;
 import com.selneza.api.service.Managers.AlbumManager;
 import com.selneza.api.service.cart.CartBatch;
 import com.selneza.enums.ApiErrorCodeEnum;
-import com.selneza.enums.ContainerStateEnum;
 import com.selneza.enums.DeliveryMethodEnum;
 import com.selneza.enums.LinkEnum;
 import com.selneza.enums.LoginTypeEnum;
 import com.selneza.enums.MediaLibraryEnum;
-import com.selneza.enums.MediaTypeEnum;
 import com.selneza.enums.NetworkConnectionEnum;
 import com.selneza.enums.PhotoSourceEnum;
 import com.selneza.enums.ProductTypeEnum;
 import com.selneza.events.AccountDataLoadedEvent;
-import com.selneza.events.AddItemsToCartErrorEvent;
 import com.selneza.events.AlbumEvent;
-import com.selneza.events.ContainerStateEvent;
 import com.selneza.events.IOExceptionEvent;
 import com.selneza.events.LoginResultEvent;
 import com.selneza.events.LogoutEvent;
 import com.selneza.events.MediaLibraryEvent;
 import com.selneza.events.NetworkConnectionEvent;
-import com.selneza.events.OrderHistoryEvent;
 import com.selneza.events.PniApiExceptionEvent;
-import com.selneza.events.PniEvent;
 import com.selneza.events.ProductDetailsReceivedEvent;
 import com.selneza.events.ProductPricingEvent;
 import com.selneza.events.RemoteConfigEvent;
 import com.selneza.events.RetailerProductsEvent;
-import com.selneza.events.TokenEvent;
 import com.selneza.interfaces.ICloudMedia;
 import com.selneza.interfaces.ICommand;
 import com.selneza.interfaces.IMediaLibrary;
@@ -87,15 +89,14 @@ import com.selneza.interfaces.UploadResultCallback;
 import com.selneza.model.AccountData;
 import com.selneza.model.Address;
 import com.selneza.model.Album;
-import com.selneza.model.BaseMedia;
 import com.selneza.model.BillingInfo;
 import com.selneza.model.DeliveryOption;
 import com.selneza.model.GeoLocation;
 import com.selneza.model.ImageContainer;
-import com.selneza.model.Link;
 import com.selneza.model.LinkHolder;
 import com.selneza.model.Media;
 import com.selneza.model.MediaLibrary;
+import com.selneza.api.service.Managers.MediaLibrary.IMediaLibraryListener;
 import com.selneza.model.OrderDetails;
 import com.selneza.model.PaymentData;
 import com.selneza.model.Price;
@@ -379,23 +380,67 @@ public class PniRetailManager {
 	}
 
 	/**
-	 * On API_TOKEN_EXPIRED, a fresh LoginCommand is queued with the stored session credentials and
-	 * the same listener. If that login succeeds, the listener reloads the retailer media
-	 * libraries. The command that failed is not rerun here. Any other API error, or an event with
+	 * On API_TOKEN_EXPIRED, the session is re-established (guest id or stored credentials) and the
+	 * failed commands kept by the gateway are replayed. Any other API error, or an event with
 	 * no exception, is handed to the listener if there is one. A null listener drops the event.
 	 */
-	final void retryIfTokenExpiredOrThrow(PniApiExceptionEvent failEvent, ApiEventListener postListener){
+	final void retryIfTokenExpiredOrThrow(PniApiExceptionEvent failEvent, final ApiEventListener postListener){
 		if(failEvent.getException() != null) {
 			// The exception is cast to PniApiException, and its code must be non-null for the
 			// equals call.
 			if(((PniApiException) failEvent.getException()).getCode().equals(ApiErrorCodeEnum.API_TOKEN_EXPIRED.toString())) {
-				executor.execute(new Runnable(){
-					@Override
-					public void run() {
-						executeCommandHelp(new LoginCommand(httpClient,bus,PniRetailManager.this, getDefaultRetailer(), 
-								state.session.UserName, state.session.Password, loginType),postListener);
-					}
-				});
+				final ApiEventListener listener = postListener;
+				executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				if(manager.isLoggedIn()) {
+
+				    // Guests are recreated from the stored GuestId. Other users log in again with the
+				    // stored username and password.
+				    if(manager.isGuestUser()) {
+
+				        // It's a guest ID - just recreate the session.
+
+				        manager.loginGuestUser(manager.state.session.GuestId);
+
+				    } else {
+
+				        manager.loginUser(manager.state.session.username, manager.state.session.password);
+				    }
+
+				} else {
+
+				    PniApiException apiException = new PniApiException("Failed to extend your session.");
+
+				    SessionExpiredEvent sessionExpiredEvent = new SessionExpiredEvent(apiException);
+
+				    // With a null listener, the expiry goes unreported.
+				    if(listener != null) {
+
+				        listener.onApiEvent(sessionExpiredEvent);
+				    }
+				}
+
+				// API failures go to the listener, if there is one. IO failures go to notifyIOException.
+				try {
+
+				    manager.gateway.redoCommands();
+
+				} catch(PniApiException apiException) {
+
+				    if(listener != null) {
+
+				        listener.onApiEvent(new PniApiExceptionEvent(apiException));
+				    }
+
+				} catch(IOException e) {
+
+				    manager.notifyIOException(e);
+				}
+
+			}
+		});
 			}else if(postListener != null){
 				postListener.onApiEvent(failEvent);
 			}
@@ -405,22 +450,16 @@ public class PniRetailManager {
 	}
 
 	/**
-	 * Reacts only to a successful LoginResultEvent, by reloading the retailer media libraries.
-	 * Every other event is ignored, including API error events forwarded by
-	 * retryIfTokenExpiredOrThrow.
+	 * Forwards every API event to the manager's bus unchanged.
 	 */
 	final ApiEventListener getPostApiEventListener(){
 
 		return new ApiEventListener(){
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
-			public void onApiEvent(final PniEvent e) {
-				if(e instanceof LoginResultEvent) {
-					LoginResultEvent result = (LoginResultEvent)e;
+			public void onApiEvent(BaseEvent event) {
+				manager.bus.post(event);
 
-					if(result.isSuccess()) {
-						doLoadRetailerMediaLibraries();
-					}
-				}
 			}
 		};
 
@@ -428,41 +467,74 @@ public class PniRetailManager {
 
 
 	/**
-	 * Inside run, state is this method's network parameter, not the manager's state field. Running
-	 * on the executor keeps the update ordered with commands already queued. Initialization is
-	 * retried only when connectivity returns after a failed init.
+	 * Stores the new state, resumes or pauses uploads, and on reconnection replays the commands
+	 * that failed; otherwise reports that there is no network.
 	 */
 	public void networkStateChanged(final NetworkConnectionEnum state) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
 			public void run() {
-				connectionState = state;
-				if(state.equals(NetworkConnectionEnum.CONNECTED) && readyState.equals(InitState.failed)){ 
-					init();
-				}else{
-					doAppInitializedCheck();
+				// The state is stored and given to the container manager before any event is posted.
+				manager.connectionState = state;
+
+				manager.state.getContainerManager().networkStateChanged(state);
+
+				if(state == NetworkConnectionEnum.CONNECTED) {
+
+				    manager.bus.post(new NetworkConnectionEvent("networkConnectedEvent"));
+
+				    // Retry pending commands now that the network is connected again.
+
+				    try {
+
+				        // Runs before redoCommands.
+				        manager.addGetCartCommandForValidation();
+
+				        manager.gateway.redoCommands();
+
+				    } catch(PniApiException apiException) {
+
+				        // API failures take the token-expiry retry path with the posting listener.
+				        manager.retryIfTokenExpiredOrThrow(new PniApiExceptionEvent(apiException), manager.getPostApiEventListener());
+
+				    } catch(IOException e) {
+
+				        manager.notifyIOException(e);
+				    }
+
+				} else {
+
+				    // Every state other than CONNECTED is treated as no Wi-Fi.
+				    manager.notifyNoWiFi();
 				}
+
 			}
 		});
-	}	
+	}
+	
 
 	public ICommand getCommandByClass(Class clazz){
 		return gateway.getCommandByClass(clazz);
 	}
 
 	/**
-	 * Both error kinds post INIT_ERROR carrying the current readyState. The initialized check then
-	 * runs whether the command succeeded or not.
+	 * Either kind of error during this command marks initialization as failed. The initialized
+	 * check then runs whether the command succeeded or not.
 	 */
 	final void execAppInitCommand(ICommand cmd) {
 		executeCommand(cmd, new CommandErrorCallback() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
-			public void onAPIError() {
-				bus.post(new AppInitializingEvent(readyState,AppInitializingEvent.INIT_ERROR));
+			public void onIOError() {
+				manager.readyState = InitState.failed;
+
 			}
 
 			@Override
-			public void onIOError() {
-				bus.post(new AppInitializingEvent(readyState,AppInitializingEvent.INIT_ERROR));
+			public void onAPIError() {
+				manager.readyState = InitState.failed;
+
 			}
 		});
 		
@@ -472,7 +544,8 @@ public class PniRetailManager {
 	/**
 	 * readyState is set to initializing on the caller's thread before the work is queued. A second
 	 * call made while loading is pending therefore does nothing. If the data is already present,
-	 * onAppInitialized runs directly on the caller's thread.
+	 * onAppInitialized runs directly on the caller's thread. The root links come first; their
+	 * command goes on to the retailers and products.
 	 */
 	public void init() {
 		if(isAppInitialized()){
@@ -482,19 +555,16 @@ public class PniRetailManager {
 				readyState == InitState.failed) {
 			readyState = InitState.initializing;
 			
-			executor.execute(new Runnable(){
-				public void run() {
-					// Retailers and products are fetched one after another on the single executor.
-					// Each fetch runs its own initialized check, so whichever finishes last can
-					// move readyState to initialized. The INITIALIZING event below carries
-					// readyState as it stands after both fetches, which may already be
-					// initialized.
-					initRetailers();
-					initProducts();
-					
-					bus.post(new AppInitializingEvent(readyState,AppInitializingEvent.INITIALIZING));
-				}
-			});
+			executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				GetRootLinksCommand command = new GetRootLinksCommand(manager.httpClient, manager.state, manager.bus);
+				// Root links go through the app-init path rather than executeCommand.
+				manager.execAppInitCommand(command);
+
+			}
+		});
 		}
 	}
 
@@ -608,44 +678,37 @@ public class PniRetailManager {
 	}
 	
 	public void getRetailerLocations(double latitude, double longitude, final int miles) {
-
-		final GeoLocation location = new GeoLocation(latitude, longitude);
-		
+		final GeoLocation loc = new GeoLocation(latitude, longitude);
+		final int radius = miles;
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				
+				// Longitude is passed before latitude; the radius is handed to the command unchanged.
+				GetRetailerLocationsCommand command = new GetRetailerLocationsCommand(manager.httpClient, manager.state, manager.bus, manager.getDefaultRetailer(), loc.Lng, loc.Lat, radius);
+				manager.executeCommand(command);
 
-				executeCommand(
-					new GetRetailerLocationsCommand(
-						httpClient,bus,
-						miles,
-						location, 
-						state.getSession(),
-						state.getRootLinks())
-				);
 			}
 		});
-
 	}
 	
 	/**
-	 * The server cart must be non-null. No request is made when the cart has no delivery-options
-	 * link.
+	 * No request is made while there is no server cart.
 	 */
 	public void getDeliveryOptions(){
-		if(this.getServerCart().Links.getLink(LinkEnum.DELIVERY_OPTIONS)!=null) {
-			executor.execute(new Runnable() {
-				@Override
-				public void run() {
-					
-					executeCommand(
-						new GetDeliveryOptionsCommand(
-							httpClient,bus,state.cart))
-					;
+		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// With no server cart this does nothing and posts no event, so listeners get no reply.
+				if (manager.getServerCart() != null)
+				{
+				  GetDeliveryOptionCommand command = new GetDeliveryOptionCommand(manager.httpClient, manager.state, manager.bus, manager.getServerCart().Links, manager.getSession());
+				  manager.executeCommand(command);
 				}
-			});
-		}
+
+			}
+		});
 	}
 
 	/**
@@ -730,48 +793,61 @@ public class PniRetailManager {
 
 	public void createUser(final AccountData accountData){
 		clearLogin();
-
-		executor.execute(new Runnable(){
+		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
 			public void run() {
-				executeCommand(
-						new CreateAccountAndLoginCommand(
-							httpClient,bus,PniRetailManager.this, accountData, getDefaultRetailer()));
+				// Unlike most commands here, no session is passed.
+				CreateUserCommand cmd = new CreateUserCommand(manager.httpClient,
+				        manager.bus,
+				        manager,
+				        accountData);
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 
 	}
 
 	public void updateBillingInfo(final BillingInfo billingInfo) {
-
 		this.executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new UpdateBillingInfoCommand(
-							httpClient,bus,
-							billingInfo,
-							state.session));
+				// The session is read when the task runs, not when it is scheduled.
+				SetBillingInfoCommand cmd = new SetBillingInfoCommand(manager.httpClient,
+				        manager.bus,
+				        manager,
+				        manager.state.session,
+				        billingInfo);
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 	}
 	
 	/**
-	 * A cached config posts success immediately on the caller's thread and ignores configLink.
-	 * Otherwise the fetch is queued.
+	 * A cached config posts success immediately on the caller's thread. Otherwise all
+	 * configurations are fetched and the entry keyed configVersion is used.
 	 */
-	public void fetchRemoteConfig(final String configLink){
+	public void fetchRemoteConfig(final String configVersion){
 		if(remoteConfig==null) {
 			this.executor.execute(new Runnable() {
-				@Override
-				public void run() {
-					executeCommand(
-							new FetchRemoteConfigCommand(
-									httpClient,
-									bus,
-									configLink,
-									state.session));
-				}
-			});
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// Manager comes before bus in this constructor.
+				GetAllConfigurationsCommand cmd = new GetAllConfigurationsCommand(manager.httpClient,
+				        manager,
+				        manager.bus,
+				        configVersion);
+
+				manager.executeCommand(cmd);
+
+			}
+		});
 		}else{
 			bus.post(new RemoteConfigEvent("REMOTE_CONFIG_LOAD_SUCCESS"));
 		}
@@ -799,22 +875,38 @@ public class PniRetailManager {
 
 	public void applyPromoCodeToCart(final String promoCode) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new ApplyPromoCodeCommand(httpClient,
-								bus, state.cart, promoCode));
+				// The raw code is wrapped in a PromoData. The session is taken from getSession() at run
+				// time.
+				SetPromoCodeCommand cmd = new SetPromoCodeCommand(manager.httpClient,
+				        manager.bus,
+				        manager,
+				        manager.getSession(),
+				        new PromoData(promoCode));
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 	}
 
 	public void applyMembershipNumberToCart(final String membershipNumber) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new ApplyMembershipNumberCommand(httpClient,
-								bus, state.cart, membershipNumber));
+				// The raw number is wrapped in a MembershipInfo. The session is read via getSession() at
+				// run time.
+				SetMembershipNumberCommand cmd = new SetMembershipNumberCommand(manager.httpClient,
+				        manager.bus,
+				        manager,
+				        manager.getSession(),
+				        new MembershipInfo(membershipNumber));
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 	}
@@ -878,12 +970,33 @@ public class PniRetailManager {
 
 	public void checkout(final PaymentData paymentData, PniRetailManager.CheckoutResultListener listener) {
 		this.checkoutResultListener = listener;
-
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new CheckoutCommand(httpClient,bus,state, paymentData));
+				CheckoutCommand cmd = null;
+
+				// A null paymentData selects the constructor without payment details. Otherwise the data
+				// is sent together with the gateway's encryption key, fetched at run time.
+				if(paymentData == null) {
+
+				    cmd = new CheckoutCommand(manager.httpClient,
+				            manager.bus,
+				            manager.state.session,
+				            manager);
+
+				} else {
+
+				    cmd = new CheckoutCommand(manager.httpClient,
+				            manager.bus,
+				            manager.state.session,
+				            manager,
+				            paymentData,
+				            manager.gateway.getEncryptionKey());
+				}
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 	}
@@ -893,13 +1006,19 @@ public class PniRetailManager {
 		void onError();
 	}
 
-	public void retrievePassword(final String username) {
+	public void retrievePassword(final String email) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new RetrievePasswordCommand(httpClient, bus, 
-								username, getDefaultRetailer(), state.getSession()));
+				// No session is passed.
+				GetPasswordCommand cmd = new GetPasswordCommand(manager.httpClient,
+				        manager.bus,
+				        manager.getDefaultRetailer(),
+				        email);
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 	}
@@ -990,8 +1109,8 @@ public class PniRetailManager {
 	/**
 	 * Does nothing, and posts no event, when no session exists. The libraries are refetched only
 	 * when forceClear is true or no retailer library is registered yet; otherwise only the success
-	 * event is posted. Only the first library returned is used. The empty fail callback is there
-	 * because success is tracked from the return values instead.
+	 * event is posted. Only the first library returned is used. The fail callback clears the
+	 * loading flag; success is tracked from the return values.
 	 */
 	final void doLoadRetailerMediaLibraries(boolean forceClear) {
 
@@ -1001,13 +1120,16 @@ public class PniRetailManager {
 
 			if(forceClear || retailerLib == null) {
 				CommandErrorCallback fail = new CommandErrorCallback() {
+					final PniRetailManager manager = PniRetailManager.this;
 					@Override
-					public void onAPIError() {
+					public void onIOError() {
+				manager.state.setLoadingMediaLibraries(false);
 
 					}
 
 					@Override
-					public void onIOError() {
+					public void onAPIError() {
+				manager.state.setLoadingMediaLibraries(false);
 
 					}
 				};
@@ -1206,7 +1328,7 @@ public class PniRetailManager {
     }
 
 	public interface ApiEventListener {
-		void onApiEvent(PniEvent event);
+		void onApiEvent(BaseEvent event);
 	}
 
 	public interface CommandErrorCallback {
@@ -1214,13 +1336,13 @@ public class PniRetailManager {
 		void onIOError();
 	}
 
-	static final class ProductPricingPending {
-		final Product product;
-		final int quantity;
+	final class ProductPricingPending {
+		int quantity;
+		ProductFulfillmentDetails details;
 
-		ProductPricingPending(Product product, int quantity) {
-			this.product = product;
+		ProductPricingPending(ProductFulfillmentDetails details, int quantity) {
 			this.quantity = quantity;
+			this.details = details;
 		}
 	}
 
@@ -1251,11 +1373,21 @@ public class PniRetailManager {
 			bus.post(new ProductDetailsReceivedEvent(aProduct, fulfillmentDetailsHashMap.get(aProduct)));
 			details = fulfillmentDetailsHashMap.get(aProduct);
 		}else{			
-			executor.execute(new Runnable(){
-				public void run() {
-					executeCommand(new GetProductSpecificationsCommand(httpClient,bus,PniRetailManager.this, state.getRootLinks(),aProduct));
-				}
-			});
+			executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// The default retailer is looked up when the task runs, not when it is scheduled.
+				GetProductDetailsCommand cmd = new GetProductDetailsCommand(manager.httpClient,
+				        manager,
+				        manager.bus,
+				        aProduct,
+				        manager.getDefaultRetailer());
+
+				manager.executeCommand(cmd);
+
+			}
+		});
 		}
 		
 		return details;
@@ -1268,7 +1400,87 @@ public class PniRetailManager {
 	public void makeContainer(ProductInstance pi, ImageContainerCallback callback) {
 		makeContainerExecutorIfShutdown();
 		
-		this.containerExecutor.execute(new CreateImageContainerRunnable(pi, callback));
+		final ProductInstance prodInstance = pi;
+		final ImageContainerCallback containerCallback = callback;
+		this.containerExecutor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// Containers are keyed by the URI's string form. An existing one is reused with no request
+				// and returned wrapped in a new ProductInstance.
+				ImageContainer container = manager.state.getContainerManager().getContainerFor(prodInstance.uri.toString());
+
+				if(container == null) {
+
+				    // Container not yet created, need to get one
+
+				    // If there is no default album yet, this can't be done
+
+				    Album defaultAlbum = manager.state.getAlbumManager().getDefaultAlbum();
+
+				    if(defaultAlbum == null) {
+
+				        // Thrown on the executing thread. The callback gets neither created nor failed.
+				        throw new IllegalStateException("No Default Album Yet");
+				    }
+
+				    // Locate the local media by URL in the media library...
+
+				    Media localMedia = manager.state.getMedialLibraryManager().getMediaByUrl(prodInstance.uri.toString());
+
+				    // Media missing from the library gets no callback at all.
+				    if(localMedia != null) {
+
+				        // Cloud media keeps its library name. Other media takes the name of the file the
+				        // URI resolves to.
+				        String filename;
+
+				        // Get a filename to use
+
+				        if(PhotoSourceEnum.isCloudMedia(localMedia.getPhotoSource())) {
+
+				            filename = localMedia.getName();
+
+				        } else {
+
+				            filename = manager.resolver.fromUri(prodInstance.uri.toString()).getName();
+				        }
+
+				        UriDetailManager.FileMetadata meta = manager.state.getUriDetailManager().getFileMetadata(prodInstance.uri.toString());
+
+				        // Missing file metadata or a null session reports failure instead of sending a
+				        // request.
+				        if(meta != null && manager.state.session != null) {
+
+				            // Create an image container for a local media
+
+				            CreateImageContainerCommand cmd = new CreateImageContainerCommand(manager.httpClient,
+				                    manager.bus,
+				                    manager,
+				                    manager.state.session,
+				                    prodInstance,
+				                    defaultAlbum,
+				                    meta.Mime,
+				                    PniFileUtility.getSafeFilename(filename, localMedia),
+				                    containerCallback);
+
+				            manager.executeCommand(cmd);
+
+				        } else {
+
+				            containerCallback.imageContainerFailed(prodInstance);
+				        }
+				    }
+
+				} else {
+
+				    // We have a container
+
+				    containerCallback.imageContainerCreated(new ProductInstance(prodInstance, container));
+				}
+
+			}
+		});
 	}
 	
 	public ImageContainer getImageContainer(String containerId){
@@ -1278,7 +1490,70 @@ public class PniRetailManager {
 	public void makeContainer(Album album,String retailerMediaId,ImageContainerCallback callback) {
 		makeContainerExecutorIfShutdown();
 
-		this.containerExecutor.execute(new CreateTableSurferContainerRunnable(album,retailerMediaId,callback));
+		final Album containerAlbum = album;
+		final String mediaUrl = retailerMediaId;
+		final ImageContainerCallback containerCallback = callback;
+		this.containerExecutor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// Album must be non-null. This is checked before any lookup.
+				PniClassUtil.checkNotNull(containerAlbum);
+
+				// An existing container is reported as created at once, with no request.
+				ImageContainer container = manager.state.getContainerManager().getContainerFor(mediaUrl);
+
+				if(container == null) {
+
+				    // Container not yet created, need to get one
+
+				    String filename;
+
+				    // The filename is resolved before the library lookup, even if the media then turns out
+				    // to be unknown.
+				    filename = manager.resolver.fromUri(mediaUrl).getName();
+
+				    // Locate the local media by URL in the media library...
+
+				    Media localMedia = manager.state.getMedialLibraryManager().getMediaByUrl(mediaUrl);
+
+				    // Media missing from the library gets no callback.
+				    if(localMedia != null) {
+
+				        UriDetailManager.FileMetadata meta = manager.state.getUriDetailManager().getFileMetadata(mediaUrl);
+
+				        // Missing file metadata or a null session reports failure with the URL.
+				        if(meta != null && manager.state.session != null) {
+
+				            // Create an image container for a local media
+
+				            CreateImageContainerCommand cmd = new CreateImageContainerCommand(manager.httpClient,
+				                    manager.bus,
+				                    manager,
+				                    manager.state.session,
+				                    URI.create(mediaUrl),
+				                    containerAlbum,
+				                    meta.Mime,
+				                    PniFileUtility.getSafeFilename(filename, localMedia),
+				                    containerCallback);
+
+				            manager.executeCommand(cmd);
+
+				        } else {
+
+				            containerCallback.imageContainerFailed(mediaUrl);
+				        }
+				    }
+
+				} else {
+
+				    // We have a container
+
+				    containerCallback.imageContainerCreated(mediaUrl);
+				}
+
+			}
+		});
 
 	}
 
@@ -1286,7 +1561,60 @@ public class PniRetailManager {
 		PniClassUtil.checkNotNull(album);	
 		makeContainerExecutorIfShutdown();
 
-		containerExecutor.execute(new makeContainerRunnable(media, album, callback));
+		final Media containerMedia = media;
+		final Album containerAlbum = album;
+		final ImageContainerCallback containerCallback = callback;
+		containerExecutor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// Media must be non-null, since its URL is read first. Containers are keyed by that URL.
+				ImageContainer container = manager.state.getContainerManager().getContainerFor(containerMedia.getUrl());
+
+				String url = containerMedia.getUrl();
+
+				if(container == null) {
+
+				    // Container not yet created, need to get one
+
+				    String filename = containerMedia.getName();
+
+				    Media localMedia = containerMedia;
+
+				    if(localMedia != null) {
+
+				        // A null session reports failure with the URL instead of sending a request.
+				        if(manager.state.session != null) {
+
+				            // Create an image container for the media
+
+				            CreateImageContainerCommand cmd = new CreateImageContainerCommand(manager.httpClient,
+				                    manager.bus,
+				                    manager,
+				                    manager.state.session,
+				                    URI.create(url),
+				                    containerAlbum,
+				                    containerMedia.getMimeType(),
+				                    PniFileUtility.getSafeFilename(filename, localMedia),
+				                    containerCallback);
+
+				            manager.executeCommand(cmd);
+
+				        } else {
+
+				            containerCallback.imageContainerFailed(url);
+				        }
+				    }
+
+				} else {
+
+				    // We have a container
+
+				    containerCallback.imageContainerCreated(url);
+				}
+
+			}
+		});
 	}
 
 	public void clearCart() {
@@ -1302,177 +1630,29 @@ public class PniRetailManager {
 		});
 	}
 
-	/**
-	 * Upload job run on the pool of UPLOAD_POOL_SIZE threads. On an API or IO error, the container
-	 * and the overall upload progress are marked UPLOAD_FAILED before the callback is called.
-	 * After a CloudMediaException neither is marked, but the callback still gets onError. The
-	 * callback is optional.
-	 */
-	final class UploadContainerRunnable implements Runnable {
-
-		private final String imagePath;
-		private final ImageContainer container;
-		private final UploadResultCallback callback;
-		private final IPlatformFileUtilities fileUtils;
-
-		public UploadContainerRunnable(String imagePath, ImageContainer container, IPlatformFileUtilities fileUtils, UploadResultCallback callback) {
-			this.imagePath = imagePath; 
-			this.container = container;
-			this.fileUtils = fileUtils;
-			this.callback = callback;
-		}
-
-		@Override
-		public void run() {
-			final PniRetailManager pRetailManager = PniRetailManager.this;
-			CommandErrorCallback fail = new CommandErrorCallback() {
-				@Override
-				public void onAPIError() {
-					container.state = ContainerStateEnum.UPLOAD_FAILED;
-					pRetailManager.state.setUploadProgress(ContainerStateEnum.UPLOAD_FAILED);
-				}
-
-				@Override
-				public void onIOError() {
-					container.state = ContainerStateEnum.UPLOAD_FAILED;
-					pRetailManager.state.setUploadProgress(ContainerStateEnum.UPLOAD_FAILED);
-				}
-
-			};
-
-			UploadImageCommand cmd = new UploadImageCommand(
-					httpClient,bus,imagePath,container,fileUtils, cacheDir);
-			boolean success = executeCommand(cmd,fail);
-
-			if(callback != null) {
-				if(success) {
-					callback.onSuccess(container,cmd.getResult());
-				} else {
-					callback.onError(container);
-				}
-			}
-		}
-
-	}
-
-	/**
-	 * The id joins "TABLE_SURFER_", the current milliseconds, the album id and the media URL, for
-	 * example "TABLE_SURFER_1234" + "a1" + url. The container is registered before the create
-	 * command runs, so lookups find it while it is being created. On the create path the outcome
-	 * is announced on NetInteractor.bus rather than through the callback. A success event carries
-	 * the server's id; a failure event carries the local id.
-	 */
-	final class CreateTableSurferContainerRunnable implements Runnable {
-		final Album album;
-		final String mediaUrlValue;
-		final ImageContainerCallback callback;
-
-		public CreateTableSurferContainerRunnable(Album album,String mediaURL, ImageContainerCallback callback) {
-			this.album = album;
-			this.mediaUrlValue = mediaURL;
-			this.callback = callback;
-		}
-
-		@Override
-		public void run() {
-			String name = PhotoSourceEnum.TABLE_SURFER.name() + "_" + new Date().getTime();
-			String id = name + this.album.id() + mediaUrlValue;			
-			ImageContainer container = state.getContainerManager().getContainerFor(id);
-
-			if(container == null) {
-		
-				container = new ImageContainer(id, album, mediaUrlValue,ContainerStateEnum.LOAD_MEDIA_CONTENT);
-				// A new LinkHolder from the same gateway replaces the default one, and the album's
-				// custom links are attached to it.
-				container.allLinks = new LinkHolder(container.allLinks.getGateway());
-				container.allLinks.getGateway().attachCustomLinks(container.allLinks, album.links);	
-				state.getContainerManager().addContainer(id, container);
-
-
-				final CreateImageContainerCommand createCmd = new CreateImageContainerCommand(
-						httpClient,bus,container);
-
-				executeCommand(createCmd);
-
-				if(createCmd.getResult() != null) {
-					container.state = ContainerStateEnum.LOAD_MEDIA_CONTENT;
-					NetInteractor.bus.post(new ContainerStateEvent(ContainerStateEnum.LOAD_MEDIA_CONTENT, createCmd.getResult().id()));
-
-				}else{
-					container.state = ContainerStateEnum.CREATE_FAILED;
-					NetInteractor.bus.post(new ContainerStateEvent(ContainerStateEnum.CREATE_FAILED, container.id));
-				}
-
-			}else{
-				if(container.isMissingFields()){
-					ImageContainerInteractor.autofillMissingMediaFields(container,executor,callback,PniRetailManager.this);
-					
-				}else{
-					this.callback.onSuccessCreateContainer(container);
-				}
-
-			}
-
-		}
-
-	}
-	/**
-	 * Reuses a container the container manager already holds for this instance. Missing fields are
-	 * filled in, and a complete container goes straight to the callback.
-	 */
-	final class CreateImageContainerRunnable implements Runnable {
-
-		final ImageContainerCallback callback;
-		final ProductInstance instance;
-
-		public CreateImageContainerRunnable(ProductInstance instance, ImageContainerCallback callback) {
-			this.instance = instance;
-			this.callback = callback;
-		}
-
-		@Override
-		public void run() {
-			
-			ImageContainer container = state.getContainerManager().getContainerFromInstance(instance,state.getAlbumManager());
-
-			if(container == null) {
-				// For example, product "p1", option "o2", texture "t3" and media "m4" give name
-				// "p1o2t3" and id "p1o2t3m4".
-				String name = instance.product.id() + instance.option.id() + instance.texture.id();
-				String id = name + instance.media.id();
-				container = new ImageContainer(id, instance);
-
-				state.getContainerManager().addContainer(name, container);
-
-				final CreateImageContainerCommand createCmd = new CreateImageContainerCommand(
-						httpClient,bus,container);
-				executeCommand(createCmd);
-
-				if(createCmd.getResult() != null) {
-					container.state = ContainerStateEnum.LOAD_MEDIA_CONTENT;
-					NetInteractor.bus.post(new ContainerStateEvent(ContainerStateEnum.LOAD_MEDIA_CONTENT, createCmd.getResult().id()));
-
-				}else{
-					container.state = ContainerStateEnum.CREATE_FAILED;
-					NetInteractor.bus.post(new ContainerStateEvent(ContainerStateEnum.CREATE_FAILED, container.id));
-				}
-
-			}else{
-				if(container.isMissingFields()){
-					ImageContainerInteractor.autofillMissingFields(container,executor,callback,PniRetailManager.this);
-				}else{
-					this.callback.onSuccessCreateContainer(container);
-				}
-
-			}
-
-		}
-
-	}
-
 	public void uploadIntoContainer(String imagePath,ImageContainer container, IPlatformFileUtilities fileUtils, UploadResultCallback callback) {
 		makeUploadExecutorIfShutDown();
-		uploadExecutor.execute(new UploadContainerRunnable(imagePath,container,fileUtils, callback));
+		final String uri = imagePath;
+		final ImageContainer imageContainer = container;
+		final IPlatformFileUtilities fileResolver = fileUtils;
+		final UploadResultCallback resultCallback = callback;
+		uploadExecutor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// No bus is passed. The result is reported to resultCallback.
+				UploadIntoContainerCommand cmd = new UploadIntoContainerCommand(manager.httpClient,
+				        manager,
+				        manager.state.session,
+				        uri,
+				        imageContainer,
+				        fileResolver,
+				        resultCallback);
+
+				manager.executeCommand(cmd);
+
+			}
+		});
 	}
 
 	public void startUploads() {
@@ -1488,8 +1668,8 @@ public class PniRetailManager {
 	}
 
 	/**
-	 * Only the supplied command is executed; pi and callback are used only for the log line and
-	 * the quantity check. A quantity of zero or less is rejected by checkArgument before anything
+	 * Only the supplied command is executed; pi is used only for the log line and the quantity
+	 * check. A quantity of zero or less is rejected by checkArgument before anything
 	 * is queued.
 	 */
 	public void addAtomProductToCart(ProductInstance pi,int quantity, ICommand addItemsToCartCmd,ResultCallback callback) {
@@ -1497,13 +1677,20 @@ public class PniRetailManager {
 		PniClassUtil.checkArgument(quantity > 0);
 
 		makeCartItemExecutorIfShutdown();
-		addItemsToCartExecutor.execute(new AddToCartRunnable(addItemsToCartCmd));
+		final ICommand cmd = addItemsToCartCmd;
+		addItemsToCartExecutor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				manager.executeCommand(cmd);
+
+			}
+		});
 	}
 
 	/**
-	 * Atom products are ignored here and go through addAtomProductToCart instead. The batch is
-	 * created in the runnable's constructor, on the caller's thread at submit time, so cart counts
-	 * include it before the job runs.
+	 * Atom products are ignored here and go through addAtomProductToCart instead. The item is sent
+	 * without the gateway's API events; the callback reports the outcome.
 	 */
 	public void addProductToCart(ProductInstance pi,int quantity,CartBatch.ProductAddedToCartCallback callback) {
 
@@ -1512,7 +1699,24 @@ public class PniRetailManager {
 
 			makeCartItemExecutorIfShutdown();
 
-			addItemsToCartExecutor.execute(new makeContainerAndAddItemRunnable(pi, quantity, callback));
+			final ProductInstance productInstance = pi;
+			final int itemQuantity = quantity;
+			final CartBatch.ProductAddedToCartCallback addedCallback = callback;
+			addItemsToCartExecutor.execute(new Runnable() {
+				final PniRetailManager manager = PniRetailManager.this;
+				@Override
+				public void run() {
+					AddItemsToCartCommand addCommand = new AddItemsToCartCommand(manager.httpClient,
+					        manager.state.session,
+					        new CartItem(productInstance, itemQuantity),
+					        addedCallback);
+
+					// Runs without API events, and no bus is passed, leaving the callback to report the
+					// result.
+					manager.executeCommandNoApiEvents(addCommand);
+
+				}
+			});
 		}
 
 	}
@@ -1525,70 +1729,7 @@ public class PniRetailManager {
 		return new CartService(this);
 	}
 
-	private class makeContainerAndAddItemRunnable implements Runnable {
-		private final ProductInstance pi;
-		private final CartBatch batch;
-		private final int quantity;
-
-		public makeContainerAndAddItemRunnable(ProductInstance pi, int quantity,CartBatch.ProductAddedToCartCallback callback) {
-			this.pi = pi;
-			this.quantity = quantity;
-			this.batch = state.createBatch(quantity,pi,callback);
-		}
-
-		@Override
-		public void run() {
-			// If the batch has no container yet for this media, one is created using the batch's
-			// container callback. Otherwise the items are added under the batch's aggregate id.
-			if(!batch.hasContainerWithId(pi.media.id())) {
-				makeContainer(pi, batch.getAddContainerCallback());		
-			}else{
-				boolean success = executeCommand(new AddItemsToCartCommand(
-					httpClient,bus,
-					batch.aggregateProductId(pi.media.id()), 
-					quantity, 
-					pi,
-					state));
-				
-				if( success == false){
-					bus.post(new AddItemsToCartErrorEvent(pi.product, 
-							"Response to Order Command was unsuccessful."));
-				}			
-			}
-		}
-
-	}
 	
-	final class AddToCartRunnable implements Runnable {
-
-		private final ICommand addItemsToCartCmd;
-
-		public AddToCartRunnable(ICommand addItemsToCartCmd) {
-			this.addItemsToCartCmd = addItemsToCartCmd;
-		}
-
-		@Override
-		public void run() {
-			// The manager state is attached to the command before it runs.
-			ICommand cmd = this.addItemsToCartCmd;
-			cmd.setManagerState(state);
-			CommandErrorCallback fail = new CommandErrorCallback() {
-				@Override
-				public void onAPIError() {
-					bus.post(new AddItemsToCartErrorEvent(null, "API Error"));
-				}
-
-				@Override
-				public void onIOError() {
-					bus.post(new AddItemsToCartErrorEvent(null, "IO Error"));
-				}
-			};
-			
-			executeCommand(cmd,fail);
-		}
-
-	}
-
 	public void registerMediaLibrary(IMediaLibrary library) {
 		state.getMedialLibraryManager().registerLibrary(library);
 	}
@@ -1685,42 +1826,60 @@ public class PniRetailManager {
 		}
 	}
 
-	public void updateAccount(final AccountData accountData) {
-
+	public void updateAccount(final AccountData newAccountInfo) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new UpdateAccountCommand(
-							httpClient,bus,accountData, state.getSession()));
+				// The state is passed as well. The session is read via getSession() when the task runs.
+				UpdateAccountCommand cmd = new UpdateAccountCommand(manager.httpClient,
+				        manager.bus,
+				        manager.state,
+				        manager.getSession(),
+				        newAccountInfo);
+
+				manager.executeCommand(cmd);
+
 			}
 		});
-
 	}
 
 
 	public void updateAddress(final Address address) {
-
 		this.executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new UpdateAddressCommand(httpClient, bus,
-								address, state.session));
+				// Links come from the global Pni session, not manager.getSession(). That session must hold
+				// a user address or this throws.
+				UpdateAddressCommand cmd = new UpdateAddressCommand(manager.httpClient,
+				        manager.bus,
+				        manager.state,
+				        manager.getSession(),
+				        Pni.get().getSession().getUserAddress().links,
+				        address);
+
+				manager.executeCommand(cmd);
+
 			}
 		});
-
 	}
 	
 	private void getOrderHistoryHelp() {
 		makeOrderExecutorIfShutDown();
 		
-		orderExecutor.execute(new Runnable(){
+		orderExecutor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
 			public void run() {
-				executeCommand(
-						new GetOrderHistoryCommand(
-							httpClient,bus,
-							state,state.session));
+				// State and session are read when the task runs.
+				GetOrderHistoryCommand cmd = new GetOrderHistoryCommand(manager.httpClient,
+				        manager.state,
+				        manager.state.session,
+				        manager.bus);
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 
@@ -1746,7 +1905,7 @@ public class PniRetailManager {
 	
 	/**
 	 * Returns whatever is stored for the order, which may be null or the placeholder. The result
-	 * of the fetch is announced by an OrderHistoryEvent, not through the return value.
+	 * of the fetch is announced by the command's event, not through the return value.
 	 */
 	public OrderDetails getOrderDetails(final Order order) {
 		OrderDetails details = state.getOrderDetails(order.OrderNumber);
@@ -1757,26 +1916,21 @@ public class PniRetailManager {
 			state.orderDetailsMap.put(order.OrderNumber, ORDER_DETAILS_NOT_READY);
 			
 			makeOrderExecutorIfShutDown();
-			orderExecutor.execute(new Runnable(){
-				public void run(){
-					Link getOrderDetails = new Link("SELF",order.getDetailsURL());
-					OrderDetails details = state.getOrderDetails(order.OrderNumber);
-					boolean success = false;
-					
-					if(details == null) {
-						success = executeCommand(
-								new GetOrderDetailsCommand(httpClient, bus,
-										state, state.session,getOrderDetails));
-					}else{
-						success = true;
-					}
-					if(success) {
-						bus.post(new OrderHistoryEvent(OrderHistoryEvent.GET_ORDER_DETAILS_SUCCESS));
-					}else {
-						bus.post(new OrderHistoryEvent(OrderHistoryEvent.GET_ORDER_DETAILS_ERROR));
-					}
-				}
-			});
+			orderExecutor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// Order comes before session and state in this constructor.
+				GetOrderDetailsCommand cmd = new GetOrderDetailsCommand(manager.httpClient,
+				        order,
+				        manager.state.session,
+				        manager.state,
+				        manager.bus);
+
+				manager.executeCommand(cmd);
+
+			}
+		});
 			
 		}
 		
@@ -1784,32 +1938,20 @@ public class PniRetailManager {
 	}
 
 	/**
-	 * The listener reacts only to TokenEvent instances. The validated id is read from the command
-	 * itself, and a null id is reported as an error on the original token.
+	 * The token is checked with Google; the listener hears whether it is still valid.
 	 */
-	public void validateGoogleToken(final String token, final TokenListener listener) {
-		executor.execute(new Runnable(){
+	public void validateGoogleToken(final String authToken, final TokenListener listener) {
+		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
 			public void run() {
-				final GetGoogleTokenCommand cmd = new GetGoogleTokenCommand(httpClient,
-						bus, token, state);
-				
-				ApiEventListener eventListener = new ApiEventListener() {
-					
-					@Override
-					public void onApiEvent(PniEvent event) {
-						if(event instanceof TokenEvent) {
-							String tokenID = cmd.getResult();
+				// Neither an HTTP client nor a session is passed.
+				ValidateGoogleTokenCommand cmd = new ValidateGoogleTokenCommand(manager.bus,
+				        authToken,
+				        listener);
 
-							if(tokenID != null) {
-								listener.onTokenValidated(tokenID);
-							} else {
-								listener.onTokenError(token);
-							}
-						}
-					}
-				};
-				
-				executeCommandHelp(cmd, eventListener);
+				manager.executeCommand(cmd);
+
 			}
 		});
 	}
@@ -1854,16 +1996,18 @@ public class PniRetailManager {
 	}
 
 	public void getPaymentsRedirectUrl() {
-
 		executor.execute(new Runnable() {
-
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(
-						new GetPaymentsURLCommand(
-							httpClient,bus, 
-							state.session, 
-							state.cart));
+				// The session is resolved when the task runs.
+				GetPaymentsRedirectUrlCommand cmd = new GetPaymentsRedirectUrlCommand(manager.httpClient,
+				        manager.bus,
+				        manager,
+				        manager.getSession());
+
+				manager.executeCommand(cmd);
+
 			}
 		});
 	}
@@ -1880,30 +2024,29 @@ public class PniRetailManager {
 		final Album album = lib.getAlbumById(albumId);
 		if(album != null) {
 			executor.execute(new Runnable() {
-				
-				@Override
-				public void run() {
-					executeCommand(
-							new LoadMediaLibraryMediaCommand(
-									httpClient,
-									bus,
-									album, 
-									PniRetailManager.this, 
-									true));
-				}
-			});
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// The session is read when this runs, not when the task was created.
+				GetAlbumMediaCommand command = new GetAlbumMediaCommand(manager.httpClient, manager.state, manager.bus, manager.getSession(), album);
+				manager.executeCommand(command);
+
+			}
+		});
 		}
 	}
 
-	public void getMedia(final String mediaId) {
-		executor.execute(new Runnable(){
+	public void getMedia(final String mediaLink) {
+		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
 			public void run() {
-				executeCommand(
-						new GetMediaCommand(
-							httpClient,bus,PniRetailManager.this, mediaId));
+				// Fetches one media item by its link, using the session current at run time.
+				GetMediaCommand command = new GetMediaCommand(manager.httpClient, manager.state, manager.bus, manager.getSession(), mediaLink);
+				manager.executeCommand(command);
+
 			}
 		});
-
 	}
 
 	public boolean isCheckingOut() {
@@ -1951,8 +2094,60 @@ public class PniRetailManager {
 		return prices;
 	}
 
-	public void loadMultiProductPricing(List<Product> products, int[] quantities) {
-		this.executor.execute(new LoadMultiProductPricingCommand(products, quantities, this));
+	public void loadMultiProductPricing(final List<Product> products, final int[] quantities) {
+		this.executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// Both lists are reset so results from an earlier pricing request don't mix with this one.
+				manager.loadedpricingList.clear();
+				manager.pricingPendingList.clear();
+				manager.productsToPrice = products;
+				for (int i = 0; i < products.size(); i++)
+				{
+				  // quantities needs an entry for every product, or this index throws.
+				  int quantity = quantities[i];
+				  Product product = (Product)products.get(i);
+				  ProductFulfillmentDetails details = (ProductFulfillmentDetails)manager.fulfillmentDetailsHashMap.get(product);
+				  if ((details != null) && (details.getPricingLink() != null))
+				  {
+				    // priceMap is keyed by pricing link, so products sharing a link share one structure.
+				    ProductPricingStructure structure = (ProductPricingStructure)manager.state.priceMap.get(details.getPricingLink());
+				    if (structure == null)
+				    {
+				      // Registered right away so later products with the same link reuse it.
+				      structure = new ProductPricingStructure(product);
+				      manager.state.priceMap.put(details.getPricingLink(), structure);
+				    }
+				    // Prices not yet loaded for this quantity are fetched; the rest are ready
+				    if ((quantity > 0) && (!structure.isPriceIntervalLoaded(quantity)))
+				      manager.pricingPendingList.add(new ProductPricingPending(details, quantity));
+				    else
+				      manager.loadedpricingList.add(structure);
+				  }
+				  else
+				  {
+				    // This product is neither pending nor loaded; the loop carries on with the rest.
+				    manager.bus.post(new ProductPricingEvent("loadProductPricingFailEvent", "Failed to retrieve pricing info."));
+				  }
+				}
+				if (manager.pricingPendingList.size() > 0)
+				{
+				  Iterator iterator = manager.pricingPendingList.iterator();
+				  while (iterator.hasNext())
+				  {
+				    ProductPricingPending pending = (ProductPricingPending)iterator.next();
+				    manager.loadMultiProductPricingHelp(pending.details, pending.quantity);
+				  }
+				}
+				else
+				{
+				  // Nothing to fetch, including an empty product list, so the check runs at once.
+				  manager.checkAllPricesLoaded();
+				}
+
+			}
+		});
 	}
 	
 	/**
@@ -2030,73 +2225,76 @@ public class PniRetailManager {
 		state.productSet.add(prod);
 	}
 
-	public void validateMedia(final HashSet<String> mediaIdSet) {
+	public void validateMedia(final HashSet<String> mediaUrls) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(new ValidateItemsCommand(
-						httpClient,bus,PniRetailManager.this, mediaIdSet));
+				manager.state.validateMedia(mediaUrls);
+				// Posted after validateMedia returns, so listeners see the validated state.
+				manager.bus.post(new MediaLibraryEvent("mediaLibraryValidationEvent"));
+
 			}
 		});
 	}
 
 	/**
-	 * On success, a forced reload of the retailer libraries is queued behind the current task.
+	 * The album is created in the retailer's library; without one, a failure event is posted.
 	 */
 	public void createAlbum(final String albumName) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				
-				CreateAlbumCommand cmd = new CreateAlbumCommand(
-						httpClient,bus, albumName, 
-						state.getAlbumManager().getDefaultMediaLibrary(),
-						PniRetailManager.this, state.getSession());
-				
-				if(executeCommand(cmd)) {
-					loadRetailerMediaLibraries(true);
+				// Albums are only created in the retailer library.
+				SelneZaLibrary mediaLibrary = (SelneZaLibrary)manager.getMediaLibraryByType(MediaLibraryEnum.RETAILER);
+				if (mediaLibrary != null)
+				{
+				  CreateAlbumCommand command = new CreateAlbumCommand(manager.httpClient, manager.bus, manager, manager.getSession(), mediaLibrary, albumName);
+				  manager.executeCommand(command);
 				}
+				else
+				{
+				  // Without a retailer library a fail event is posted instead, so listeners still get an
+				  // answer.
+				  manager.bus.post(new AlbumEvent("createAlbumFailEvent"));
+				}
+
 			}
 		});
 	}
 
 	/**
-	 * The callback receives whether the command finished without error, not the upload status
-	 * itself.
+	 * The command hands the upload status (or the failure) to the callback.
 	 */
-	public void getUploadStatus(final LinkHolder linkHolder, final IUploadStatusCallback uploadStatusCallback) {
+	public void getUploadStatus(final LinkHolder linkHolder, final IUploadStatusCallback callback) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				uploadStatusCallback.onStatus(
-						executeCommand(
-								new GetUploadStatusCommand(
-									httpClient,bus,linkHolder)));
+				// The result goes only to the supplied callback; unlike most commands here, nothing is posted
+				// on the bus.
+				GetUploadStatusCommand command = new GetUploadStatusCommand(manager.httpClient, manager.getSession(), linkHolder, callback);
+				manager.executeCommand(command);
+
 			}
 		});
 	}
 
 	/**
-	 * The callback is always called. The media passed is null for anything other than a photo, and
-	 * the lookup happens even if the command failed.
+	 * The server pulls the cloud photo at url into the default album; the callback hears the
+	 * result.
 	 */
-	public void pullAlbumMedia(final String albumId, final ICloudMedia media, final IPullMediaCallback pullCallback) {
+	public void pullAlbumMedia(final String url, final ICloudMedia media, final IPullMediaCallback callback) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				LoadMediaLibraryMediaCommand cmd = new LoadMediaLibraryMediaCommand(
-						httpClient,bus,
-						state.getAlbumManager().getMediaLibraryForAlbum(albumId).getAlbum(albumId),PniRetailManager.this, 
-						false);
-				
-				executeCommand(cmd);
-				BaseMedia pulledMedia = null;
-				
-				if(media.getMediaType().equals(MediaTypeEnum.PHOTO)) {
-					pulledMedia = getMediaLibraryByType(MediaLibraryEnum.RETAILER).getAlbumById(albumId).getMediaById(media.id());
-				}
-				
-				pullCallback.onPullMedia(pulledMedia);
+				// Requires a default album: media is pulled into its links, and a null album would throw on
+				// getLinks().
+				PullAlbumMediaCommand command = new PullAlbumMediaCommand(manager.httpClient, manager, manager.getSession(), manager.state.getAlbumManager().getDefaultAlbum().getLinks(), url, media, callback);
+				manager.executeCommand(command);
+
 			}
 		});
 	}
@@ -2109,12 +2307,57 @@ public class PniRetailManager {
 		return state.getValidMediaUrls();
 	}
 	
-	public void deleteInvalidCartItems(final HashSet<String> idsToSkip) {
+	public void deleteInvalidCartItems(final HashSet<String> invalidMediaUrls) {
 		executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
 			@Override
 			public void run() {
-				executeCommand(new DeleteInvalidCartItemsCommand(
-						httpClient,bus,  state, idsToSkip));
+				// Without a server cart nothing is deleted and no cart event is posted.
+				if (manager.getServerCart() != null)
+				{
+				  boolean success = true;
+				  Iterator iterator = invalidMediaUrls.iterator();
+				  // Remove the cart items that use invalid media; stop at the first failure
+				  while (iterator.hasNext())
+				  {
+				    String mediaUrl = (String)iterator.next();
+				    // URLs with no container or no matching cart item are skipped and don't count as failures.
+				    ImageContainer container = manager.state.getContainerManager().getContainerFor(mediaUrl);
+				    if (container == null)
+				      continue;
+				    CartItem cartItem = manager.getServerCart().getCartItemFromMediaUrl(container.links.getLink(LinkEnum.SELF));
+				    if (cartItem == null)
+				      continue;
+				    try
+				    {
+				      DeleteCartItemCommand command = new DeleteCartItemCommand(manager.httpClient, manager.bus, manager.getSession(), cartItem);
+				      // This variant throws instead of handling errors, so failures are caught here and end
+				      // the loop.
+				      manager.executeCommandNoErrorHandling(command);
+				    }
+				    catch (PniApiException exception)
+				    {
+				      PniApiExceptionEvent exceptionEvent = new PniApiExceptionEvent(exception);
+				      manager.retryIfTokenExpiredOrThrow(exceptionEvent, manager.getPostApiEventListener());
+				      success = false;
+				      break;
+				    }
+				    catch (IOException exception)
+				    {
+				      manager.notifyIOException(exception);
+				      success = false;
+				      break;
+				    }
+				  }
+				  // Success means every matching item was deleted; an empty set also counts as success.
+				  if (success)
+				    manager.bus.post(new CartEvent("deleteInvalidItemsSuccessEvent"));
+				  else
+				    manager.bus.post(new CartEvent("deleteInvalidItemsFailEvent"));
+				}
+				// Runs whether or not the cart deletion succeeded, and even without a server cart.
+				manager.deleteInvalidMedia();
+
 			}
 		});
 	}
@@ -2156,39 +2399,41 @@ public class PniRetailManager {
 	}
 	
 	/**
-	 * Scheduled ping used while the server is unreachable. It runs only while connectionState is
-	 * CONNECTED. If the device is offline, no further ping is scheduled until another failure
-	 * calls notifyServerUnreachable. Each reachability failure schedules the next ping, so pinging
-	 * continues until one succeeds and posts networkConnectedEvent. Catch blocks follow Java's
-	 * rule that a subclass is caught before its parent, with the same 15 and 4 second delays as
-	 * notifyIOException.
+	 * Scheduled ping used while the server is unreachable. A reply marks the network connected
+	 * (which replays failed commands) and cancels the pending ping; no reply schedules the next
+	 * ping in 25 seconds.
 	 */
 	private Runnable testServerReachable = new Runnable() {
+		final PniRetailManager manager = PniRetailManager.this;
 		@Override
 		public void run() {
-			if(connectionState.equals(NetworkConnectionEnum.CONNECTED)){
-				try {
-					executeCommandNoErrorHandling(new ServerReachableCommand(httpClient,bus,PniRetailManager.this));
-					bus.post(new NetworkConnectionEvent("networkConnectedEvent"));
-				} catch (UnknownHostException e) {
-					notifyServerUnreachable(15);
-				} catch (NoRouteToHostException e) {
-					notifyServerUnreachable(15);
-				} catch (SocketException e) {
-					if(e.getMessage().contains("ETIMEDOUT") || 
-					   e.getMessage().contains("ENETUNREACH")){
-						notifyServerUnreachable(4);
-					}
-				} catch (SSLException e) {
-					if(e.getMessage().contains("Connection timed out")) {
-						notifyServerUnreachable(4);
-					}
-				} catch (IOException e) {
-					bus.post(new IOExceptionEvent(e));
-				} catch (PniApiException e) {
-					bus.post(new PniApiExceptionEvent(e));
-				} 
+			// Ping the API; when it is unreachable, try again later
+			try
+			{
+			  TestApiReachableCommand command = new TestApiReachableCommand(manager.httpClient);
+			  manager.executeCommandNoErrorHandling(command);
+			  // Reported connected only after the ping returned without throwing.
+			  manager.networkStateChanged(NetworkConnectionEnum.CONNECTED);
+			  manager.scheduler.schedule(new Runnable() {
+				@Override
+				public void run() {
+			// Stops pingServer once the API has answered, 100 ms after the successful ping.
+			pingServer.cancel(true);
+
+				}
+			}, 100L, TimeUnit.MILLISECONDS);
 			}
+			catch (PniApiException exception)
+			{
+			  // Reschedules itself every 25 seconds, with no retry limit, until a ping succeeds.
+			  manager.scheduler.schedule(this, 25L, TimeUnit.SECONDS);
+			}
+			catch (IOException exception)
+			{
+			  // An I/O failure is retried the same way as an API error.
+			  manager.scheduler.schedule(this, 25L, TimeUnit.SECONDS);
+			}
+
 		}
 	};
 	
@@ -2199,13 +2444,18 @@ public class PniRetailManager {
 		List<Product> products = state.retailerProductMap.get(aLoc.getLinks().getLink(LinkEnum.SELF));
 		
 		if( products == null){
-			executor.execute(new Runnable(){
-				public void run() {
-					executeCommand(
-							new LoadRetailerProductsCommand(httpClient, bus, 
-									PniRetailManager.this, aLoc));
-				}
-			});
+			final RetailerLocation location = aLoc;
+			executor.execute(new Runnable() {
+			final PniRetailManager manager = PniRetailManager.this;
+			@Override
+			public void run() {
+				// Loads the products offered at this location; unlike most commands here, no session is
+				// passed.
+				GetRetailerProductsCommand command = new GetRetailerProductsCommand(manager.httpClient, manager.state, location, manager.bus);
+				manager.executeCommand(command);
+
+			}
+		});
 		}else{
 			bus.post(new RetailerProductsEvent(
 					aLoc.getLinks().getLink(LinkEnum.SELF),
@@ -2313,80 +2563,69 @@ public class PniRetailManager {
 	}
 
 	/**
-	 * Clears the loading flag for both outcomes, success and failure, before posting the matching
-	 * event.
+	 * Clears the loading flag for every outcome before posting the matching event. While offline,
+	 * a failed load is queued for replay on reconnection.
 	 */
-	final class MediaLibraryListener implements com.selneza.interfaces.MediaLibraryListener {
-		@Override
-		public void onLibraryChange(IMediaLibrary mediaLibrary,
-				LibraryEvent event) {
-			if(event.equals(LibraryEvent.ON_ALBUM_MEDIA_LOADED)) {
-				state.setLoadingMediaLibraries(false);
-				bus.post(new MediaLibraryEvent(state.EVENT_LOAD_ALBUM_MEDIA_SUCCESS, mediaLibrary.getType()));
-			}
-
-			if(event.equals(LibraryEvent.ON_ALBUM_MEDIA_LOAD_FAILED)) {
-				state.setLoadingMediaLibraries(false);
-				bus.post(new MediaLibraryEvent(state.EVENT_LOAD_ALBUM_MEDIA_FAIL, mediaLibrary.getType()));
-			}
-
-		}
-
+	final class MediaLibraryListener implements IMediaLibraryListener {
+		final PniRetailManager manager = PniRetailManager.this;
+  
+  public void onAlbumCoverLoaded(String coverUrl)
+  {
+    AlbumEvent event = new AlbumEvent("albumCoverLoadedEvent");
+    event.coverUrl = coverUrl;
+    manager.bus.post(event);
+  }
+  
+  public void onAlbumMediaLoadFail(IMediaLibrary library, String albumId)
+  {
+    boolean isFacebook = false;
+    // Cleared before posting so listeners reacting to the event see loading as finished.
+    manager.state.setLoadingMediaLibraries(false);
+    // While offline, queue the load to be retried once the connection returns
+    if (manager.connectionState == NetworkConnectionEnum.DISCONNECTED)
+    {
+      // Tells the queued command whether it reloads from the Facebook library.
+      if (library.getType() == MediaLibraryEnum.FACEBOOK)
+        isFacebook = true;
+      LoadMediaLibraryPhotosCommand command = new LoadMediaLibraryPhotosCommand(library, albumId, manager.bus, isFacebook);
+      // Queued only while disconnected; when online the failure is reported but not retried.
+      manager.gateway.queueCommand(command);
+    }
+    // The fail event is posted whether or not a retry was queued.
+    manager.bus.post(new MediaLibraryEvent("albumMediaLoadFailEvent", library.getType()));
+  }
+  
+  public void onAlbumMediaLoadSuccess(IMediaLibrary library)
+  {
+    manager.state.setLoadingMediaLibraries(false);
+    manager.bus.post(new AlbumEvent("loadAlbumPhotosEvent"));
+  }
+  
+  public void onAlbumsLoadFail(MediaLibraryEnum libraryType)
+  {
+    boolean isFacebook = false;
+    manager.state.setLoadingMediaLibraries(false);
+    // While offline, queue the load to be retried once the connection returns
+    if (manager.connectionState == NetworkConnectionEnum.DISCONNECTED)
+    {
+      IMediaLibrary mediaLibrary = manager.getMediaLibraryByType(libraryType);
+      if (libraryType == MediaLibraryEnum.FACEBOOK)
+        isFacebook = true;
+      // Same rule as album media loads: a retry is queued only while offline.
+      LoadMediaLibraryAlbumsCommand command = new LoadMediaLibraryAlbumsCommand(mediaLibrary, manager.bus, isFacebook);
+      manager.gateway.queueCommand(command);
+    }
+    // Posted in every case, carrying the library type that failed.
+    manager.bus.post(new MediaLibraryEvent("albumLoadLoadFailEvent", libraryType));
+  }
+  
+  public void onAlbumsLoadSuccess(MediaLibraryEnum libraryType)
+  {
+    manager.state.setLoadingMediaLibraries(false);
+    manager.bus.post(new MediaLibraryEvent("albumLoadedSuccessEvent", libraryType));
+  }
 	}
 
-	/**
-	 * Same flow as CreateTableSurferContainerRunnable, with an "ONLINE_STORE_" prefix and the
-	 * media id in place of the URL. A complete existing container is passed to onSuccess rather
-	 * than onSuccessCreateContainer.
-	 */
-	class makeContainerRunnable implements Runnable {
-		private final Media media;
-		private final Album album;
-		private final ImageContainerCallback callback;
-
-		public makeContainerRunnable(Media media, Album album, ImageContainerCallback callback) {
-			this.media = media;
-			this.album = album;
-			this.callback = callback;
-		}
-
-		@Override
-		public void run() {
-			String name = PhotoSourceEnum.ONLINE_STORE.name() + "_" + new Date().getTime();
-			String id = name + this.album.id() + this.media.id();
-			ImageContainer container = state.getContainerManager().getContainerFor(id);
-
-			if(container == null) {
-				container = ImageContainer.getOnlineContainer(id, album, media);
-				state.getContainerManager().addContainer(id, container);
-
-
-				final CreateImageContainerCommand createCmd = new CreateImageContainerCommand(
-						httpClient,bus,container);
-
-				executeCommand(createCmd);
-
-				if(createCmd.getResult() != null) {
-					container.state = ContainerStateEnum.LOAD_MEDIA_CONTENT;
-					NetInteractor.bus.post(new ContainerStateEvent(ContainerStateEnum.LOAD_MEDIA_CONTENT, createCmd.getResult().id()));
-
-				}else{
-					container.state = ContainerStateEnum.CREATE_FAILED;
-					NetInteractor.bus.post(new ContainerStateEvent(ContainerStateEnum.CREATE_FAILED, container.id));
-				}
-
-			}else{
-				if(container.isMissingFields()){
-					ImageContainerInteractor.autofillMissingMediaFields(container,executor,callback, PniRetailManager.this);
-				}else{
-					this.callback.onSuccess(container);
-				}
-
-			}
-
-		}
-
-	}
 	
 
 	public Album getUploadDeviceAlbum() {

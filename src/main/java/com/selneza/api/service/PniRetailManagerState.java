@@ -515,7 +515,7 @@ public class PniRetailManagerState {
     public int getTotalProductQuantity(String url) {
         int retQty = 0;
         
-        Pni pni = Pni.get();
+        PniRetailManager pni = Pni.get();
         HashMap<Product, Integer> pMap = pni.state.getProductMap(url);
         if(pMap != null) {
             Set<Product> prodSet = pMap.keySet();

@@ -182,7 +182,7 @@ public class CartBatch implements Serializable {
             case ONLINE:
                 //add directly to cart, the media library download will happen on the client side
                 final ProductInstance onlineContainer = new ProductInstance(productInstance, media.getLinks().getLink(LinkEnum.SELF));
-                final ResultCallback callback = new ProductAddedToCartCallback(cartBatch, onlineContainer);
+                final ProductAddedToCartCallback callback = new ProductAddedToCartCallback(cartBatch, onlineContainer);
                 manager.addProductToCart(onlineContainer, quantityMap.get(onlineContainer), callback);
                 return;
             case GOOGLE_DRIVE:
@@ -216,7 +216,7 @@ public class CartBatch implements Serializable {
                         pendingPullRequests.add(new PendingPullRequest(originalUrl, productInstance));
                     }else{
                         final ProductInstance pullContainer = new ProductInstance(productInstance, mediaPull.links.getLink(LinkEnum.SELF));
-                        final ResultCallback callback = new ProductAddedToCartCallback(cartBatch, pullContainer);
+                        final ProductAddedToCartCallback callback = new ProductAddedToCartCallback(cartBatch, pullContainer);
                         manager.addProductToCart(pullContainer, quantityMap.get(productInstance), callback);
                     }
                 }else{
@@ -285,7 +285,7 @@ public class CartBatch implements Serializable {
                 if(mediaPullMap.get(pullRequest.getUrl()) != MediaPull.PENDING){
                     final MediaPull mediaPull = mediaPullMap.get(pullRequest.getUrl());
                     final ProductInstance pullContainer = new ProductInstance(pullRequest.getProductInstance(), mediaPull.links.getLink(LinkEnum.SELF));
-                    final ResultCallback callback = new ProductAddedToCartCallback(this, pullContainer);
+                    final ProductAddedToCartCallback callback = new ProductAddedToCartCallback(this, pullContainer);
                     manager.addProductToCart(pullContainer, quantityMap.get(pullRequest.getProductInstance()), callback);
                     // Only served requests are removed. Those whose pull is still PENDING stay
                     // queued for the next call.
@@ -396,7 +396,7 @@ public class CartBatch implements Serializable {
                     // With a quantity of 0, the container is marked ready but never sent to the
                     // cart.
                     if(batch.quantityMap.get(containerProductInstance) > 0){
-                        final ResultCallback callback = new ProductAddedToCartCallback(batch, containerProductInstance);
+                        final ProductAddedToCartCallback callback = new ProductAddedToCartCallback(batch, containerProductInstance);
                         batch.manager.addProductToCart(containerProductInstance, batch.quantityMap.get(containerProductInstance), callback);
                     }
                 }
@@ -516,7 +516,7 @@ public class CartBatch implements Serializable {
         public void success(UploadStatus uploadStatus) {
             switch (uploadStatus.Status) {
                 case COMPLETED:
-                    ResultCallback callback = new ProductAddedToCartCallback(batch, productInstance);
+                    ProductAddedToCartCallback callback = new ProductAddedToCartCallback(batch, productInstance);
                     batch.manager.addProductToCart(productInstance, batch.quantityMap.get(productInstance), callback);
                     // After an upload completes, queued requests whose pull is no longer PENDING
                     // are sent to the cart.
