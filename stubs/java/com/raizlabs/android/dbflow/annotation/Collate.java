@@ -1,0 +1,7 @@
+/* Stand-in for the DBFlow 3.1 runtime (com.raizlabs.android.dbflow), not served by any registry: only the members this app and its generated adapters call, storing in SQLite through android.database.sqlite. */
+package com.raizlabs.android.dbflow.annotation;
+
+/** SQLite's collating sequences. */
+public enum Collate {
+    NONE, BINARY, NOCASE, RTRIM
+}
