@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.shoppinglist.model.Offer;
@@ -20,6 +23,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import com.raizlabs.universaladapter.ListBasedAdapter;
+import com.raizlabs.universaladapter.ViewHolder;
 import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
@@ -32,14 +36,14 @@ import java.util.TreeMap;
  * DBFlow. It also handles drag-and-drop reordering. Pending items are kept above completed ones,
  * and the first completed row shows the "delete checked" header.
  */
-public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, ShoppingListAdapter$ShoppingListItemHolder> implements DragSortListView.DropListener {
+public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, ShoppingListAdapter.ShoppingListItemHolder> implements DragSortListView.DropListener {
 
-    ShoppingListAdapter$OnSavingsClickListener onSavingsClickListener;
+    ShoppingListAdapter.OnSavingsClickListener onSavingsClickListener;
     /**
      * Row click handlers call this wrapper rather than the public listener, so a listener set
      * after binding is still reached. When none is set, the click does nothing.
      */
-    final ShoppingListAdapter$OnSavingsClickListener mInternalSavingsClickListener = new ShoppingListAdapter$OnSavingsClickListener() {
+    final ShoppingListAdapter.OnSavingsClickListener mInternalSavingsClickListener = new ShoppingListAdapter.OnSavingsClickListener() {
         @Override
         public void onSavingsClicked(ShoppingListItem shoppingListItem) {
             if(onSavingsClickListener != null)
@@ -47,16 +51,16 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
         }
     };
 
-    public void setOnSavingsClickListener(ShoppingListAdapter$OnSavingsClickListener listener)
+    public void setOnSavingsClickListener(ShoppingListAdapter.OnSavingsClickListener listener)
     {
         onSavingsClickListener = listener;
     }
 
-    ShoppingListAdapter$OnDeleteCheckedItemsListener onDeleteCheckedItemsListener;
+    ShoppingListAdapter.OnDeleteCheckedItemsListener onDeleteCheckedItemsListener;
     /**
      * Same forwarding as the savings wrapper. A null outer listener turns the click into a no-op.
      */
-    final ShoppingListAdapter$OnDeleteCheckedItemsListener mInternalDeleteCheckedClickListener = new ShoppingListAdapter$OnDeleteCheckedItemsListener(){
+    final ShoppingListAdapter.OnDeleteCheckedItemsListener mInternalDeleteCheckedClickListener = new ShoppingListAdapter.OnDeleteCheckedItemsListener(){
         @Override
         public void onDeleteCheckedItemsClicked() {
             if(onDeleteCheckedItemsListener != null)
@@ -64,19 +68,19 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
         }
     };
 
-    public void setOnDeleteCheckedItemsListener(ShoppingListAdapter$OnDeleteCheckedItemsListener listener)
+    public void setOnDeleteCheckedItemsListener(ShoppingListAdapter.OnDeleteCheckedItemsListener listener)
     {
         onDeleteCheckedItemsListener = listener;
     }
 
     @Override
-    protected ShoppingListAdapter$ShoppingListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected ShoppingListAdapter.ShoppingListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflateView(parent,R.layout.list_item_shopping_list);
-        return new ShoppingListAdapter$ShoppingListItemHolder(v);
+        return new ShoppingListAdapter.ShoppingListItemHolder(v);
     }
 
     @Override
-    protected void onBindViewHolder(ShoppingListAdapter$ShoppingListItemHolder holder, final ShoppingListItem item, final int position) {
+    protected void onBindViewHolder(ShoppingListAdapter.ShoppingListItemHolder holder, final ShoppingListItem item, final int position) {
 
         final Context context = holder.itemView.getContext();
 
@@ -94,7 +98,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                     item.save();
                     // Re-sorting moves the toggled item into or out of the completed section at
                     // the bottom.
-                    sortList(ShoppingListAdapter$SortTypes.DEFAULT);
+                    sortList(ShoppingListAdapter.SortTypes.DEFAULT);
                     ShoppingListAnalyticsHelper.trackCheckItem(b, item);
                 }
             }
@@ -343,7 +347,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                 .success(new Transaction.Success() {
                     @Override
                     public void onSuccess(Transaction transaction) {
-                        sortList(ShoppingListAdapter$SortTypes.DEFAULT);
+                        sortList(ShoppingListAdapter.SortTypes.DEFAULT);
                     }
                 }).build().execute();
     }
@@ -374,7 +378,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                     }
                 });
 
-        sortList(ShoppingListAdapter$SortTypes.DEFAULT);
+        sortList(ShoppingListAdapter.SortTypes.DEFAULT);
 
         return CheckedItemsMap;
     }
@@ -388,7 +392,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
         Comparator<ShoppingListItem> comparator;
 
         switch (sortType) {
-            case ShoppingListAdapter$SortTypes.ASCENDING:
+            case ShoppingListAdapter.SortTypes.ASCENDING:
                 comparator = new Comparator<ShoppingListItem>() {
                     @Override
                     public int compare(ShoppingListItem lhs, ShoppingListItem rhs) {
@@ -396,7 +400,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                     }
                 };
                 break;
-            case ShoppingListAdapter$SortTypes.DESCENDING:
+            case ShoppingListAdapter.SortTypes.DESCENDING:
                 comparator = new Comparator<ShoppingListItem>() {
                     @Override
                     public int compare(ShoppingListItem lhs, ShoppingListItem rhs) {
@@ -405,7 +409,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                 };
                 break;
             // Newest timestamp first.
-            case ShoppingListAdapter$SortTypes.RECENTLY_ADDED:
+            case ShoppingListAdapter.SortTypes.RECENTLY_ADDED:
                 comparator = new Comparator<ShoppingListItem>() {
                     @Override
                     public int compare(ShoppingListItem lhs, ShoppingListItem rhs) {
@@ -472,5 +476,71 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
             }
         }
         return false;
+    }
+
+    /**
+     * Holds the views of one list_item_shopping_list row, looked up once at inflation. Rebinding a
+     * recycled row then needs no further findViewById calls. Every field is reassigned or re-shown in
+     * onBindViewHolder, because recycled rows keep the state of the previous item.
+     */
+    static class ShoppingListItemHolder extends ViewHolder {
+       View deleteCheckedItemsHeader;
+       TextView title;
+       View checkedItemsContainer;
+       View itemDragger;
+       View checkedItemsHeader;
+       TextView offerExpiresText;
+       CheckBox completionCheckBox;
+       TextView rightText;
+       TextView offerDollarsOffText;
+       TextView offerTitle;
+       View rightDivider;
+       ImageView offerImage;
+
+       public ShoppingListItemHolder(View itemView) {
+          super(itemView);
+          this.itemDragger = itemView.findViewById(R.id.list_item_shopping_list_dragger);
+          this.title = (TextView)itemView.findViewById(R.id.list_item_shopping_list_title);
+          this.completionCheckBox = (CheckBox)itemView.findViewById(R.id.list_item_shopping_list_completionCheckBox);
+          this.offerTitle = (TextView)itemView.findViewById(R.id.list_item_shopping_list_offerTitle);
+          this.offerImage = (ImageView)itemView.findViewById(R.id.list_item_shopping_list_offerImage);
+          this.offerExpiresText = (TextView)itemView.findViewById(R.id.list_item_shopping_list_offerExpires);
+          this.rightText = (TextView)itemView.findViewById(R.id.list_item_shopping_list_RightText);
+          this.rightDivider = itemView.findViewById(R.id.list_item_shopping_list_RightDivider);
+          this.checkedItemsHeader = itemView.findViewById(R.id.list_item_shopping_list_checkedItemsHeader);
+          this.deleteCheckedItemsHeader = itemView.findViewById(R.id.list_item_shopping_list_deleteCheckedItemsHeader);
+          this.checkedItemsContainer = itemView.findViewById(R.id.list_item_shopping_list_checkedItemsContainer);
+          this.offerDollarsOffText = (TextView)itemView.findViewById(R.id.list_item_shopping_list_dollars_off);
+       }
+    }
+
+    /**
+     * Sort keys for sortList. Any other string falls through to the stored order.
+     */
+    public static class SortTypes {
+       static final String ASCENDING = "ascending";
+       static final String DEFAULT = "default";
+       static final String RECENTLY_ADDED = "recently_added";
+       static final String DESCENDING = "descending";
+
+       /**
+        * Only package members and subclasses can instantiate this constants holder.
+        */
+       protected SortTypes() {}
+    }
+
+    /**
+     * Fired when a row's savings label is tapped, with that row's item.
+     */
+    public interface OnSavingsClickListener {
+        public void onSavingsClicked(ShoppingListItem shoppingListItem);
+    }
+
+    /**
+     * Fired when the delete button in the checked-items header is tapped.
+     */
+    public interface OnDeleteCheckedItemsListener
+    {
+        void onDeleteCheckedItemsClicked();
     }
 }

@@ -292,7 +292,7 @@ public class ShoppingListFragment extends BaseFragment<ShoppingListFragment.View
                         } else if (shoppingListItem.hasValidAssociatedOffer()) {
                             startActivity(WarehouseOfferDetailActivity.newInstance(getActivity(),
                                     shoppingListItem.getAssociatedOffer().getId(),
-                                    shoppingListItem.getShoppingListId()));
+                                    shoppingListItem.getId()));
                         }
                     }
                 }
