@@ -215,6 +215,7 @@ public class EditorActivity extends BasePniDialogActivity {
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(ENABLE_MENU_KEY, enableMenuItems);
         outState.putInt(PRODUCT_MENU_ITEM_KEY, productMenuItemId);
         outState.putSerializable(SELECTED_PRODUCT_KEY, selectedProduct);

@@ -36,6 +36,7 @@ import com.selneza.android.photo.ui.views.ProductQuantityCell.QuantityRowListene
 import com.selneza.android.photo.ui.views.VectorImageView;
 import com.selneza.android.photo.util.CroutonStyleUtil;
 import com.selneza.api.helpers.Pni;
+import com.selneza.api.service.PniRetailManager;
 import com.selneza.model.Product;
 import com.selneza.utility.PniClassUtil;
 import com.wefika.horizontalpicker.HorizontalPicker;
@@ -429,7 +430,7 @@ public abstract class QuantityRow extends FrameLayout implements QuantityRowList
         // Requires a uri. With no saved map for the uri, or no entry for a product, the cell shows
         // 0.
         PniClassUtil.checkNotNull(uri);
-        Pni pni = Pni.get();
+        PniRetailManager pni = Pni.get();
         Map<Product, Integer> quantityMap = pni.getProductQuantityMap().get(uri);
         for (int i = 0; i < products.getChildCount(); i++) {
             if (products.getChildAt(i) instanceof ProductQuantityCell) {
