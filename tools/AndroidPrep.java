@@ -55,6 +55,14 @@ public class AndroidPrep {
             if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
             Files.write(stampFile, newStamp.getBytes("UTF-8"));
         }
+        // The pom's exclude of the hand-kept product_editor/R.java matches this generated R at the
+        // same path too, so it moves one folder down (javac goes by its package line).
+        Path peR = gen.resolve("com/selneza/android/product_editor/R.java");
+        if (Files.exists(peR)) {
+            Path moved = gen.resolve("com/selneza/android/product_editor/generated/R.java");
+            Files.createDirectories(moved.getParent());
+            Files.move(peR, moved, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Properties props = new Properties();
