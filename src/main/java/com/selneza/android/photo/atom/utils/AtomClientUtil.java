@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.selneza.android.atom.AtomApiEngine;
 import com.selneza.android.atom.AtomApiSearchProduct;
 import com.selneza.android.atom.AtomApiSearchProductAttributeValue;
-import com.selneza.android.atom.AtomBuilderView$ElementTypeEnum;
+import com.selneza.android.atom.AtomBuilderView;
 import com.selneza.android.atom.AtomProjectEngine;
 import com.selneza.android.photo.PniApp;
-import com.selneza.android.photo.R$string;
+import com.selneza.android.photo.R;
 import com.selneza.android.photo.atom.enums.AtomLinkType;
 import com.selneza.android.photo.atom.enums.AtomProductAttributeEnum;
 import com.selneza.android.photo.atom.model.AtomProductAttributeVo;
@@ -20,7 +20,7 @@ import com.selneza.android.photo.ui.gifts.enums.OrientationFilter;
 import com.selneza.android.photo.ui.gifts.enums.TemplateElementEnum;
 import com.selneza.android.photo.util.LocalizationUtil;
 import com.selneza.api.helpers.Pni;
-import com.selneza.api.service.UriDetailManager$FileMetadata;
+import com.selneza.api.service.UriDetailManager;
 import com.selneza.enums.ProductTypeEnum;
 import com.selneza.model.ApiAccessToken;
 
@@ -39,7 +39,7 @@ public class AtomClientUtil {
 		if (elementKey != null) {
 			String elementType = AtomProjectEngine.getElementType(elementKey);
 			if (!TextUtils.isEmpty(elementType)) {
-				if (elementType.equalsIgnoreCase(AtomBuilderView$ElementTypeEnum.Image.toString())) {
+				if (elementType.equalsIgnoreCase(AtomBuilderView.ElementTypeEnum.Image.toString())) {
 					isImageElement = true;
 				}
 			}
@@ -64,7 +64,7 @@ public class AtomClientUtil {
 	 * element, this returns true, so a photo is treated as too small. imageMetadata is
 	 * dereferenced only once an image element is found.
 	 */
-	public static boolean isImageTooSmall(UriDetailManager$FileMetadata imageMetadata) {
+	public static boolean isImageTooSmall(UriDetailManager.FileMetadata imageMetadata) {
 
 		boolean isTooSmall = true;
 
@@ -103,7 +103,7 @@ public class AtomClientUtil {
 	 * markup and its placeholder must take an integer.
 	 */
 	public static Spanned getSetSizeLabel(Context context, int defaultSetSize) {
-		String sizeLabel = String.format(context.getString(R$string.pni_set_quantity), defaultSetSize);
+		String sizeLabel = String.format(context.getString(R.string.pni_set_quantity), defaultSetSize);
 		return Html.fromHtml(sizeLabel);
 	}
 
@@ -312,7 +312,7 @@ public class AtomClientUtil {
 	 * regex, e.g. "8inx10in" gives "8x10".
 	 */
 	public static String getProductSizeWithUOM(String sizeWithoutUOM, Context context) {
-		String uom = context.getResources().getString(R$string.pni_product_uom);
+		String uom = context.getResources().getString(R.string.pni_product_uom);
 		if (PniApp.getInstance().getRetailerConfig().showProductUOM()) {
 			String[] dimensions = sizeWithoutUOM.toLowerCase().split("x");
 			if (dimensions.length > 1) {

@@ -278,7 +278,7 @@ public abstract class BasePniGiftActivity extends BasePniDialogActivity {
 		{
 			// priceFormat receives the localized start price and then the minimum quantity, in
 			// that order.
-			priceStr = String.format(priceFormat, LocalizationUtil.toLocalCurrency(product.StartPrice), product.MinimumQuantity);
+			priceStr = String.format(priceFormat, LocalizationUtil.toLocalCurrency(Double.valueOf(product.StartPrice)), product.MinimumQuantity);
 		}
 		else
 		{

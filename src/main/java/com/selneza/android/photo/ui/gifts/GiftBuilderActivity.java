@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -19,10 +20,13 @@ import com.selneza.android.atom.AtomApiSearchProduct;
 import com.selneza.android.atom.AtomApiSearchProductAttributeValue;
 import com.selneza.android.atom.AtomBuilderEngine;
 import com.selneza.android.atom.AtomBuilderView;
+import com.selneza.android.atom.AtomCallbacks;
+import com.selneza.android.atom.AtomApiSearchProductResult;
 import com.selneza.android.atom.AtomProjectEngine;
 import com.selneza.android.atom.AtomThumbnail;
 import com.selneza.android.photo.PniApp;
 import com.selneza.android.photo.R;
+import com.selneza.android.photo.atom.commands.AtomCommand;
 import com.selneza.android.photo.atom.commands.AtomCommandCallback;
 import com.selneza.android.photo.atom.commands.AtomError;
 import com.selneza.android.photo.atom.enums.AtomProductAttributeEnum;
@@ -39,12 +43,14 @@ import com.selneza.android.photo.model.ButtonData;
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.ui.AtomTutorialActivity;
 import com.selneza.android.photo.ui.LoginActivity;
+import com.selneza.android.photo.ui.PhotoSourceActivity;
 import com.selneza.android.photo.ui.dialogs.BasePniDialog;
 import com.selneza.android.photo.ui.gifts.enums.OrientationFilter;
 import com.selneza.android.photo.ui.gifts.enums.TemplateElementEnum;
 import com.selneza.android.photo.ui.gifts.model.BuilderModel;
 import com.selneza.android.photo.ui.gifts.views.ApproveProjectView;
 import com.selneza.android.photo.ui.gifts.views.ButtonPanelContainerView;
+import com.selneza.android.photo.ui.gifts.views.ButtonPanelContainerView$ButtonPanelContainerViewListener;
 import com.selneza.android.photo.ui.gifts.views.GiftBuilderTopPanel;
 import com.selneza.android.photo.ui.gifts.views.GiftBuilderView;
 import com.selneza.android.photo.ui.gifts.views.builder_panels.BuilderColorThemePanel;
@@ -54,6 +60,7 @@ import com.selneza.android.photo.util.CroutonStyleUtil;
 import com.selneza.android.photo.util.PniDownloadManager;
 import com.selneza.android.photo.util.TutorialUtil;
 import com.selneza.api.helpers.Pni;
+import com.selneza.utility.Log;
 import com.selneza.api.service.Managers.ImagePuller;
 import com.selneza.api.service.Managers.UploadCompleteEvent;
 import com.selneza.api.service.UriDetailManager.FileMetadata;
@@ -65,18 +72,21 @@ import com.selneza.events.GetMediaEvent;
 import com.selneza.events.ImagePullerEvent;
 import com.selneza.interfaces.IMediaLibrary;
 import com.selneza.model.AtomProduct;
+import com.selneza.model.ImageContainer;
 import com.selneza.model.Media;
 import com.selneza.model.ProductOption;
 import com.squareup.otto.Subscribe;
 
 import de.keyboardsurfer.android.widget.crouton.Style;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Full screen editor activity for editing AtomBuilder project elements.
@@ -84,7 +94,7 @@ import java.util.Timer;
 public class GiftBuilderActivity extends BasePniGiftActivity implements
         CanvasNavigator.ICanvasNavigatorListener,
         ApproveProjectView.IApproveProjectViewListener,
-        ButtonPanelContainerView.ButtonPanelContainerViewListener,
+        ButtonPanelContainerView$ButtonPanelContainerViewListener,
         GiftBuilderTopPanel.IGiftBuilderTopPanelListener,
         GiftBuilderView.IBuilderViewListener,
         PniDownloadManager.IDownloadManagerListener,
@@ -272,12 +282,12 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     private void saveAndGotoPreviewMode() {
         saveProject(true, new AtomCommandCallback() {
             @Override
-            public void onSuccess() {
-                AtomBuilderEngine.setPreviewMode(true);
+            public void success(AtomCommand command, Object result) {
+                setBuilderState(BuilderState.PREVIEW);
             }
 
             @Override
-            public void onFail(String message) {
+            public void failure(AtomError error) {
                 onSaveProjectFail();
             }
         });
@@ -286,13 +296,13 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     final void gotoApprove() {
         saveProject(true, new AtomCommandCallback() {
             @Override
-            public void onSuccess() {
-                setBuilderState(BuilderState.APPROVE);
+            public void success(AtomCommand command, Object result) {
+                runOnUiThread(() -> setBuilderState(BuilderState.APPROVE));
             }
 
             @Override
-            public void onFail(String message) {
-                onSaveProjectFail();
+            public void failure(AtomError error) {
+                runOnUiThread(() -> onFail(error != null ? error.getErrorMessage() : getString(R.string.pni_error_load_preview)));
             }
         });
     }
@@ -438,8 +448,22 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
      * reaches this point.
      */
     private void setMenuListeners() {
-        vectorButton.setOnClickListener(v -> showProjectReviewDialog());
-        nextButton.setOnClickListener(v -> gotoNextCanvas());
+        vectorButton.setOnClickListener(v -> startActivity(new Intent(this, AtomTutorialActivity.class)));
+        nextButton.setOnClickListener(v -> {
+            // Unseen canvases block progress; otherwise a project without problems goes to
+            // approval and one with problems opens the validation screen with warnings on.
+            if (canvasNavigator.hasUnseenCanvas()) {
+                showUserAlert(R.string.pni_next_button_disabled_warning);
+                return;
+            }
+            if (AtomProjectEngine.validateElements().isEmpty()) {
+                gotoApprove();
+            } else {
+                showProjectReviewDialog();
+                AtomBuilderEngine.setShowWarnings(true);
+            }
+            hideCrouton();
+        });
     }
 
     final String getSelectedPhotoUrl() {
@@ -482,11 +506,18 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
 
                         if (mediaLibrary instanceof DropboxMediaLibrary) {
                             DropboxMediaLibrary cloudMediaLibrary = (DropboxMediaLibrary) mediaLibrary;
-                            cloudMediaLibrary.setDownloadListener(downloadListenerState -> {
-                                if (downloadListenerState) {
-                                    showLoadingDialog();
-                                } else {
-                                    hideProgressDialog();
+                            cloudMediaLibrary.setDownloadListener(new PniDownloadManager.IDownloadManagerListener() {
+                                @Override
+                                public void onDownloadSuccess(Media downloaded, String localFilePath) {
+                                    Log.w("BUILDER", "success: " + localFilePath);
+                                    BuilderModel.getInstance().setSelectedPhotoUrl(Uri.fromFile(new File(localFilePath)).toString());
+                                    downloaded.setUrl(localFilePath);
+                                    makeImageContainers(downloaded);
+                                }
+
+                                @Override
+                                public void onDownloadError(int errorCode) {
+                                    Log.e("BUILDER", "failed");
                                 }
                             });
                             cloudMediaLibrary.downloadFile(media);
@@ -548,19 +579,28 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
                     return;
                 }
 
-                // Both outcomes hide the progress dialog. Failure also shows the load error and
-                // logs the original image URL.
-                AtomCommandCallback callback = new AtomCommandCallback() {
+                // Both outcomes hide the progress dialog on the UI thread. Success clears the chosen
+                // element and photo and rebuilds the scene; failure shows the load error and logs
+                // the original image URL.
+                AtomCallbacks.SetElementImageUrlCallback callback = new AtomCallbacks.SetElementImageUrlCallback() {
                     @Override
                     public void onSuccess() {
-                        hideProgressDialog();
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            BuilderModel.getInstance().setSelectedElementId(null);
+                            BuilderModel.getInstance().setSelectedPhotoUrl(null);
+                            AtomBuilderEngine.createScene();
+                        });
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        hideProgressDialog();
-                        showLoadPhotoError();
-                        Crashlytics.log(s + imageUrl);
+                    public void onFailure(int code, String s) {
+                        runOnUiThread(() -> {
+                            hideProgressDialog();
+                            showLoadPhotoError();
+                            Crashlytics.log(s + imageUrl);
+                            Log.w(TAG, "setElementImageUrlWithImageSize failed: " + code + s);
+                        });
                     }
                 };
 
@@ -803,27 +843,35 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
         showUserAlert(error.getErrorMessage());
     }
 
-    private AtomCommandCallback getMakeProjectCallback() {
+    /**
+     * The new project's id comes as the command's result. A failed create still counts the
+     * project as loaded; a failed swap keeps the current project.
+     */
+    private AtomCommandCallback getMakeProjectCallback(final boolean loadOnFail) {
         return new AtomCommandCallback() {
             @Override
-            public void onSuccess() {
-                // The new project's id is read from the engine's project collection key.
-                onProjectCreateSuccess(AtomProjectEngine.getProjectCollectionKey());
+            public void success(AtomCommand command, Object result) {
+                runOnUiThread(() -> onProjectCreateSuccess((String) result));
             }
 
             @Override
-            public void onFail(String message) {
-                onProjectCreateFail(new AtomError(message));
+            public void failure(AtomError error) {
+                runOnUiThread(() -> {
+                    onProjectCreateFail(error);
+                    if (loadOnFail) {
+                        onProjectLoaded();
+                    }
+                });
             }
         };
     }
 
     final void createProject(String id) {
-        AtomGateway.getInstance().createProjectCollection(id, "My Project", getMakeProjectCallback());
+        AtomGateway.getInstance().createProjectCollection(id, "My Project", getMakeProjectCallback(true));
     }
 
     final void swapProject(String id) {
-        AtomCommandCallback callback = getMakeProjectCallback();
+        AtomCommandCallback callback = getMakeProjectCallback(false);
         AtomGateway.getInstance().swapProjectCollection(id, "My Project", "", callback);
     }
 
@@ -843,15 +891,22 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
             // Cleared so that a response for an earlier product is not kept; it stays null until
             // this response arrives.
             productDetails = null;
-            GetProductDetailCallback callback = new GetProductDetailCallback() {
+            AtomCommandCallback callback = new AtomCommandCallback() {
                 @Override
-                public void onSuccess(AtomApiProduct result) {
-                    productDetails = result;
+                public void success(AtomCommand command, Object result) {
+                    productDetails = (AtomApiProduct) result;
+                    if (gotoCartPending) {
+                        gotoCartPending = false;
+                        handleGotoCart();
+                    }
                 }
 
                 @Override
-                public void onFail(String message) {
-                    showUserAlert(message);
+                public void failure(AtomError error) {
+                    // Cleared so a later success does not open the cart unrequested.
+                    gotoCartPending = false;
+                    showUserAlert(R.string.pni_err_save_project);
+                    Log.w(TAG, "failed to get atom product: " + error.getSimpleErrorMessage());
                 }
             };
             AtomGateway.getInstance().getProduct(
@@ -876,25 +931,34 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
 
             AtomCommandCallback o = new AtomCommandCallback() {
                 @Override
-                public void onSuccess() {
-                    if (showLoading) {
-                        hideProgressDialog();
-                    }
+                public void success(AtomCommand command, Object result) {
+                    runOnUiThread(() -> {
+                        // A save on the way to the cart fetches the product details next.
+                        if (gotoCartPending) {
+                            getProductDetails();
+                        }
+                        if (showLoading) {
+                            hideProgressDialog();
+                        }
 
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
+                        if (callback != null) {
+                            callback.success(command, result);
+                        }
+                    });
                 }
 
                 @Override
-                public void onFail(String message) {
-                    if (showLoading) {
-                        hideProgressDialog();
-                    }
+                public void failure(AtomError error) {
+                    runOnUiThread(() -> {
+                        gotoCartPending = false;
+                        if (showLoading) {
+                            hideProgressDialog();
+                        }
 
-                    if (callback != null) {
-                        callback.onFail(message);
-                    }
+                        if (callback != null) {
+                            callback.failure(error);
+                        }
+                    });
                 }
             };
 
@@ -945,11 +1009,35 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
 
     @Override
     public void swapProjectBySize(String sizeName) {
-        SwapProjectAfterSearchCallback searchCallback = new SwapProjectAfterSearchCallback(this);
+        AtomCommandCallback searchCallback = new AtomCommandCallback() {
+            @Override
+            public void success(AtomCommand command, Object result) {
+                runOnUiThread(() -> {
+                    // Only the first product of the same design is used.
+                    ArrayList<AtomApiSearchProduct> products = (ArrayList<AtomApiSearchProduct>) result;
+                    if (products.size() > 0) {
+                        AtomApiSearchProduct product = products.get(0);
+                        BuilderModel.getInstance().setSelectedProduct(product);
+                        setSelectedElementId(null);
+                        swapProject(product.Key);
+                        return;
+                    }
+                    showUserAlert(getString(R.string.pni_error_no_matching_products));
+                });
+            }
+
+            @Override
+            public void failure(AtomError error) {
+                runOnUiThread(() -> {
+                    showUserAlert(R.string.pni_atom_error_swap_project_fail);
+                    onProjectLoaded();
+                });
+            }
+        };
         String productCollectionId = AtomProjectEngine.getProjectProductDesignCode(0);
         String productVariationId = AtomProjectEngine.getProjectProductType(0);
 
-        List<AtomProductAttributeVo> searchAttributes = new ArrayList<>();
+        ArrayList<AtomProductAttributeVo> searchAttributes = new ArrayList<>();
 
         // The orientation attribute is added only when a filter is set. Without a size attribute
         // on the product, no search is made.
@@ -978,7 +1066,40 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
         if (BuilderModel.getInstance().getSelectedCategoryId() == null) {
             showUserAlert(R.string.pni_atom_error_product_category_not_found);
         } else {
-            SwapProjectAfterSearchCallback callback = new SwapProjectAfterSearchCallback(this, sameDesign);
+            AtomCommandCallback callback = new AtomCommandCallback() {
+                @Override
+                public void success(AtomCommand command, Object result) {
+                    runOnUiThread(() -> {
+                        // The first product's card orientation becomes the filter; sameDesign
+                        // creates a new project for it, otherwise the current one is swapped.
+                        AtomApiSearchProductResult searchResult = (AtomApiSearchProductResult) result;
+                        if (searchResult.Products.size() > 0) {
+                            AtomApiSearchProduct product = searchResult.Products.get(0);
+                            OrientationFilter orientation = OrientationFilter.getOrientation(AtomClientUtil.getProductAttributeValue(
+                                    product, AtomProductAttributeEnum.CARD_ORIENTATION.getName()));
+                            if (orientation != null) {
+                                BuilderModel.getInstance().setOrientationFilter(orientation);
+                                setSelectedElementId(null);
+                                if (sameDesign) {
+                                    createProject(product.Key);
+                                } else {
+                                    swapProject(product.Key);
+                                }
+                            }
+                            return;
+                        }
+                        showUserAlert(getString(R.string.pni_error_no_matching_products));
+                    });
+                }
+
+                @Override
+                public void failure(AtomError error) {
+                    runOnUiThread(() -> {
+                        showUserAlert(R.string.pni_atom_error_swap_project_fail);
+                        onProjectLoaded();
+                    });
+                }
+            };
             String productFilter = getProductFilter(BuilderModel.getInstance().getSelectedProduct(), orientationFilter);
             AtomGateway.getInstance().searchProducts(BuilderModel.getInstance().getSelectedCategoryId(),
                     "*", productFilter, null, 1, 1, callback);
@@ -999,19 +1120,23 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
 
     @Override
     public void onBusyChanged(final boolean value) {
-        // Visibility is changed on the UI thread, whichever thread reports the change.
+        // Changed on the UI thread, whichever thread reports the change: a pending hide is
+        // dropped, then the loading dialog is shown or (after the timer's delay) hidden.
         runOnUiThread(() -> {
-            if (value) {
-                progress.setVisibility(View.VISIBLE);
-            } else {
-                progress.setVisibility(View.GONE);
-            }
+            cancelProgressTimer();
+            setProgressVisibility(value);
         });
     }
 
     @Override
     public void onImageResWarningChanged(final String elementId) {
-        runOnUiThread(() -> showImageResWarningCrouton());
+        // Warnings are gathered for 500 ms, and only one timer is pending at a time.
+        runOnUiThread(() -> {
+            if (resWarnTimer == null) {
+                resWarnTimer = new Timer();
+                resWarnTimer.schedule(new ResWarnTimerTask(this), 500L);
+            }
+        });
     }
 
     private void loginUser() {
@@ -1031,15 +1156,15 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
         // Saved without a loading dialog; photo selection opens only after a successful save.
         saveProject(false, new AtomCommandCallback() {
             @Override
-            public void onSuccess() {
+            public void success(AtomCommand command, Object result) {
                 // Read and cleared again by restoreState when the builder is next created, so the
                 // photo chosen there is placed into the selected element.
                 BuilderModel.getInstance().setAutoSelectPhoto(true);
-                ChooseImageActivity.startForResult(GiftBuilderActivity.this, false);
+                startActivity(new Intent(GiftBuilderActivity.this, PhotoSourceActivity.class));
             }
 
             @Override
-            public void onFail(String errorMessage) {
+            public void failure(AtomError error) {
                 onSaveProjectFail();
             }
         });
@@ -1368,19 +1493,17 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     @Override
     public void onApproveProjectsNext() {
         if (approveProjectView.isApproved()) {
-            // Set before saving and cleared on success, just before the cart opens.
-            // onAllContainersReady also checks this flag.
+            // Set before saving: the save then fetches the product details, which open the cart and
+            // clear the flag. onAllContainersReady also checks this flag.
             gotoCartPending = true;
             saveProject(true, new AtomCommandCallback() {
 
                 @Override
-                public void onSuccess() {
-                    gotoCartPending = false;
-                    handleGotoCart();
+                public void success(AtomCommand command, Object result) {
                 }
 
                 @Override
-                public void onFail(String message) {
+                public void failure(AtomError error) {
                     onSaveProjectFail();
                 }
             });
@@ -1397,33 +1520,11 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     @Override
     public void onAllContainersReady()
     {
-        // Container callbacks are handled on the UI thread. This marks the project as loaded and
-        // rebuilds the canvas data before loading the current canvas, then applies the stored
-        // state.
+        // The device photo is uploaded first; uploadComplete then fetches its media, whose
+        // original image link goes to the engine.
         runOnUiThread(() -> {
-            Media media = Pni.get().state.getMedialLibraryManager().getMediaByUrl(getSelectedPhotoUrl(), MediaEnum.PHOTO);
-            if (media == null) {
-                showLoadPhotoError();
-            } else {
-                loadPhoto(media);
-            }
-
-            isProjectLoaded = true;
-            canvasNavigator.setCanvasData();
-            canvasNavigator.loadCanvas(canvasId);
-
-            setVerticalMargin(topPanel.getHeight());
-            setBuilderState();
-            showImageResWarningCrouton();
-            setProgressVisibility(false);
-
-            // This completes a cart request from onApproveProjectsNext that was still waiting when
-            // the containers became ready. The flag is cleared before handleGotoCart runs, so the
-            // cart opens only once.
-            if (gotoCartPending) {
-                gotoCartPending = false;
-                handleGotoCart();
-            }
+            Pni.get().startUploads();
+            Log.w(TAG, "starting upload....");
         });
     }
 
@@ -1441,26 +1542,9 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     @Subscribe()
     public void onMetadataDownloaded(final MetadataDownloadedEvent event) {
         runOnUiThread(() -> {
-            hideProgressDialog();
-            String mediaUrl = event.getMetaUrl();
-
-            // Only acts on metadata for the currently selected photo, with URLs compared
-            // case-insensitively. Media with an error, or still missing metadata, gets an alert
-            // instead of a pull.
-            if (safeToLoadPhoto() && getSelectedPhotoUrl().equalsIgnoreCase(mediaUrl)) {
-                Media media = Pni.get().state.getMedialLibraryManager().getMediaByUrl(mediaUrl, MediaEnum.PHOTO);
-
-                if (media != null) {
-                    if (media.hasError()) {
-                        showUserAlert(getString(R.string.pni_error_metadata_download_error),
-                                CroutonStyleUtil.PniAlert);
-                    } else if (MetadataDownloadUtil.isMetadataDownloadRequired(media)) {
-                        showUserAlert(getString(R.string.pni_error_missing_metadata), CroutonStyleUtil.PniAlert);
-                    } else {
-                        pullMedia(media);
-                    }
-
-                }
+            // The event's state info is the media whose metadata was asked for.
+            if (event.getsStateInfo() instanceof Media) {
+                pullMedia((Media) event.getsStateInfo());
             }
         });
     }
@@ -1468,29 +1552,25 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     @SuppressWarnings("unused")
     @Subscribe()
     public void uploadComplete(final UploadCompleteEvent event) {
-        runOnUiThread(() -> loadSelectedPhoto());
+        runOnUiThread(() -> {
+            mediaContainerBatch = null;
+            // The uploaded photo's container gives the media's own link, which is fetched.
+            if (getSelectedPhotoUrl() != null) {
+                ImageContainer imageContainer = Pni.get().getImageContainer(getSelectedPhotoUrl());
+                if (imageContainer != null) {
+                    Pni.get().getMedia(imageContainer.links.getLink(LinkEnum.SELF));
+                }
+            }
+        });
     }
 
     @SuppressWarnings("unused")
     @Subscribe
     public void getMediaInfo(final GetMediaEvent event) {
         runOnUiThread(() -> {
-            hideProgressDialog();
-
-            if (event.hasErrorCode() || event.getImageInfo() == null) {
-                showUserAlert(
-                        getString(event.getErrorCode(), ("Please try again")), CroutonStyleUtil.PniAlert);
-            } else {
-                Media media = event.getImageInfo();
-
-                if (media.hasError()) {
-                    showUserAlert(getString(R.string.pni_error_metadata_download_error),
-                            CroutonStyleUtil.PniAlert);
-                } else if (MetadataDownloadUtil.isMetadataDownloadRequired(media)) {
-                    showUserAlert(getString(R.string.pni_error_missing_metadata), CroutonStyleUtil.PniAlert);
-                } else {
-                    pullMedia(media);
-                }
+            // Only a fetch without an exception loads the photo.
+            if (event.getException() == null) {
+                loadPhoto(event.getMedia());
             }
         });
     }
@@ -1499,17 +1579,10 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     @Subscribe
     public void imagePullListener(final ImagePullerEvent event) {
         runOnUiThread(() -> {
-            if (event.hasError()) {
-                showUserAlert(getString(event.getErrorCode(), ("Please try again")), CroutonStyleUtil.PniAlert);
-            } else if (event.getBroadcast() != null) {
-                String url = event.getBroadcast().AssignedUrl;
-                // The pulled media is looked up by its assigned URL and turned into image
-                // containers, which end in onAllContainersReady.
-                makeImageContainers(Pni.get().state.getMedialLibraryManager().getMediaByUrl(url, MediaEnum.PHOTO));
+            // A finished pull fetches the media by its link.
+            if (event.getException() == null) {
+                Pni.get().getMedia(event.getMediaLink());
             }
-
-            // Runs on both the error and success paths.
-            hideProgressDialog();
         });
     }
 
@@ -1656,5 +1729,110 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     private void setInfoButton() {
         vectorButton.setVisibility(View.VISIBLE);
         vectorButton.colorize(R.raw.pni_info_icon, ContextCompat.getColor(this, R.color.pni_button_primary));
+    }
+
+    /**
+     * Hides the loading dialog on the UI thread once the delay has passed.
+     */
+    static class HideProgressTimerTask extends TimerTask {
+        final GiftBuilderActivity activity;
+
+        HideProgressTimerTask(GiftBuilderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(() -> {
+                activity.progressTimer = null;
+                activity.hideProgressDialog();
+                activity.showImageResWarningCrouton();
+            });
+        }
+    }
+
+    /**
+     * Shows the low-resolution warning on the UI thread once the delay has passed.
+     */
+    static class ResWarnTimerTask extends TimerTask {
+        final GiftBuilderActivity activity;
+
+        ResWarnTimerTask(GiftBuilderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(() -> {
+                activity.resWarnTimer = null;
+                activity.showImageResWarningCrouton();
+            });
+        }
+    }
+
+    /**
+     * Reads the builder's element, canvas, state and approval from the saved state when there is
+     * one, otherwise from the intent (which carries only the state).
+     */
+    abstract static class TagExtractor {
+        static TagExtractor instance(Intent intent, Bundle bundle) {
+            return bundle != null ? new BundleExtractor(bundle) : new IntentExtractor(intent);
+        }
+
+        abstract String extractElementId();
+
+        abstract String extractCanvasId();
+
+        abstract BuilderState extractBuilderState();
+
+        abstract Boolean extractIsProjectApproved();
+    }
+
+    static class BundleExtractor extends TagExtractor {
+        private final Bundle savedInstanceState;
+
+        BundleExtractor(Bundle bundle) {
+            this.savedInstanceState = bundle;
+        }
+
+        String extractElementId() {
+            return savedInstanceState.getString(ELEMENT_ID_KEY);
+        }
+
+        String extractCanvasId() {
+            return savedInstanceState.getString(CANVAS_ID_KEY);
+        }
+
+        BuilderState extractBuilderState() {
+            return (BuilderState) savedInstanceState.getSerializable(STATE_KEY);
+        }
+
+        Boolean extractIsProjectApproved() {
+            return savedInstanceState.getBoolean(IS_PROJECT_APPROVED_KEY);
+        }
+    }
+
+    static class IntentExtractor extends TagExtractor {
+        private final Intent intent;
+
+        IntentExtractor(Intent intent) {
+            this.intent = intent;
+        }
+
+        String extractElementId() {
+            return null;
+        }
+
+        String extractCanvasId() {
+            return null;
+        }
+
+        BuilderState extractBuilderState() {
+            return (BuilderState) intent.getSerializableExtra(STATE_KEY);
+        }
+
+        Boolean extractIsProjectApproved() {
+            return null;
+        }
     }
 }

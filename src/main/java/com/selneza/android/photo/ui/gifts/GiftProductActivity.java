@@ -147,7 +147,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
     /////////////////////////////////////////////////////////////////////////
 
     @Override
-    protected void setTitle() {
+    public void setTitle() {
         if (productCategory != null) {
             if (isRootCategory(productCategory))
                 setTitle(getRootCategoryTitle());

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import com.selneza.android.photo.PniApp;
-import com.selneza.android.photo.R$id;
-import com.selneza.android.photo.R$layout;
-import com.selneza.android.photo.R$string;
+import com.selneza.android.photo.R;
 import com.selneza.android.photo.model.GiftSize;
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.ui.BasePniActivity;
@@ -33,7 +31,7 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.gift_size_activity);
+		setContentView(R.layout.gift_size_activity);
 
 		findViews();
 		// Sizes must be filled in before the adapter is created, since the adapter reads
@@ -43,7 +41,7 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 		adapter = new GiftSizeActivity$GiftSizeAdapter(this);
 		sizeGrid.setAdapter(adapter);
 
-		setTitle(R$string.pni_page_title_choose_gift_size);
+		setTitle(R.string.pni_page_title_choose_gift_size);
 	}
 
 	@Override
@@ -51,7 +49,7 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 	}
 
 	private void findViews() {
-		sizeGrid = (GridView) findViewAndThrowIfNull(R$id.pniGiftSizeGrid);
+		sizeGrid = (GridView) findViewAndThrowIfNull(R.id.pniGiftSizeGrid);
 	}
 
 	public static Intent getStartGiftsFlowIntent(BasePniActivity activity) {

@@ -12,9 +12,7 @@ import com.selneza.android.atom.AtomBuilderEngine;
 import com.selneza.android.atom.AtomProductOption;
 import com.selneza.android.atom.AtomProjectEngine;
 import com.selneza.android.photo.PniApp;
-import com.selneza.android.photo.R$id;
-import com.selneza.android.photo.R$layout;
-import com.selneza.android.photo.R$string;
+import com.selneza.android.photo.R;
 import com.selneza.android.photo.atom.enums.AtomProductAttributeEnum;
 import com.selneza.android.photo.atom.gateway.AtomGateway;
 import com.selneza.android.photo.atom.utils.AtomClientUtil;
@@ -27,10 +25,10 @@ import com.selneza.android.photo.ui.gifts.enums.OrientationFilter;
 import com.selneza.android.photo.ui.gifts.enums.TemplateElementEnum;
 import com.selneza.android.photo.ui.gifts.interfaces.IBuilderCommand;
 import com.selneza.android.photo.ui.gifts.interfaces.IBuilderPanel;
-import com.selneza.android.photo.ui.gifts.managers.BuilderPanelAnimator$IPanelAnimationListener;
+import com.selneza.android.photo.ui.gifts.managers.BuilderPanelAnimator;
 import com.selneza.android.photo.ui.gifts.model.BuilderCommandInput;
 import com.selneza.android.photo.ui.gifts.model.BuilderModel;
-import com.selneza.android.photo.ui.gifts.views.builder_panels.BuilderPanel$IBuilderPanelListener;
+import com.selneza.android.photo.ui.gifts.views.builder_panels.BuilderPanel;
 import com.selneza.android.photo.util.PniViewUtil;
 import com.selneza.android.photo.util.StringUtil;
 import com.selneza.api.helpers.Pni;
@@ -44,7 +42,7 @@ import java.util.List;
  * Buttons are built once per instance; a filtered subset is shown depending on whether a template
  * element is selected.
  */
-public class ButtonPanelContainerView extends FrameLayout implements BuilderPanelAnimator$IPanelAnimationListener, ButtonPanelView$IButtonPanelListener, BuilderPanel$IBuilderPanelListener {
+public class ButtonPanelContainerView extends FrameLayout implements BuilderPanelAnimator.IPanelAnimationListener, ButtonPanelView.IButtonPanelListener, BuilderPanel.IBuilderPanelListener {
 
     //Overview: Container for ButtonPanelView & BuilderPanelContainer (button panel with possible appending panel)
     //Responsibility: Relays taps between the child button panel and its listener, and manages available button data & hiding/showing of panels
@@ -85,10 +83,10 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root the layout's own root params are ignored, so addView applies
         // FrameLayout defaults.
-        View view = inflater.inflate(R$layout.pni_button_panel_container, null);
+        View view = inflater.inflate(R.layout.pni_button_panel_container, null);
         addView(view);
-        buttonPanelBottom = (ButtonPanelView) view.findViewById(R$id.pniBuilderButtonPanelBottom);
-        builderPanelContainer = (BuilderPanelContainer) view.findViewById(R$id.pniBuilderPanelContainer);
+        buttonPanelBottom = (ButtonPanelView) view.findViewById(R.id.pniBuilderButtonPanelBottom);
+        builderPanelContainer = (BuilderPanelContainer) view.findViewById(R.id.pniBuilderPanelContainer);
         buttonPanelBottom.setListener(this);
     }
 
@@ -203,7 +201,6 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
         }
     }
 
-
     public void hideButtonPanel() {
         showButtonPanel(BuilderPanelEnum.NONE);
     }
@@ -282,6 +279,8 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
                 break;
             case WRITE:
                 builderPanelContainer.makePanel(BuilderPanelEnum.NONE, this);
+                showButtonPanel(buttonData.getPanelType());
+                break;
             case PREVIEW:
                 boolean enterPreviewMode = !AtomBuilderEngine.getPreviewMode();
                 if (listener != null) {
@@ -311,7 +310,6 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
     public void clickBuilderPanelButton(IBuilderCommand builderCommand) {
         String key = AtomProjectEngine.getCurrentElementKey();
         switch (builderCommand.getType()) {
-
 
             // The dialog variant hands the theme to the listener. COLOR_THEME below applies it
             // directly through the gateway.
@@ -421,9 +419,9 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
         // more than one variation to switch between.
         if ((AtomProjectEngine.getDesignVariationUsageType().equals("ColorThemeMode") || AtomProjectEngine.getDesignVariationUsageType().equals("CanvasWrapMode")) && variations.size() > 1) {
             if (AtomProjectEngine.getDesignVariationUsageType().equals("ColorThemeMode")) {
-                addButton(BuilderButtonEnum.COLOR_THEME, TemplateElementEnum.NONE, getResources().getString(R$string.pni_color), "pni_color_icon", BuilderPanelEnum.COLOR_THEME, 1);
+                addButton(BuilderButtonEnum.COLOR_THEME, TemplateElementEnum.NONE, getResources().getString(R.string.pni_color), "pni_color_icon", BuilderPanelEnum.COLOR_THEME, 1);
             } else {
-                addButton(BuilderButtonEnum.WRAP, TemplateElementEnum.NONE, getResources().getString(R$string.pni_wrap), "pni_wrap_icon", BuilderPanelEnum.WRAP_STYLE, 1);
+                addButton(BuilderButtonEnum.WRAP, TemplateElementEnum.NONE, getResources().getString(R.string.pni_wrap), "pni_wrap_icon", BuilderPanelEnum.WRAP_STYLE, 1);
             }
         }
         for (AtomProductOption option : options) {
@@ -433,33 +431,33 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
         }
         String icon = AtomProjectEngine.getHas3dPreview() ? "pni_canvas_preview_icon" : "pni_2d_preview_icon";
         // Order 5 places preview after the other buttons in the list, which use orders 1 to 4.
-        addButton(BuilderButtonEnum.PREVIEW, TemplateElementEnum.NONE, getResources().getString(R$string.pni_preview), icon, BuilderPanelEnum.NONE, 5);
+        addButton(BuilderButtonEnum.PREVIEW, TemplateElementEnum.NONE, getResources().getString(R.string.pni_preview), icon, BuilderPanelEnum.NONE, 5);
     }
 
     private void setCommonElementButtonData() {
-        addButton(BuilderButtonEnum.REPLACE_IMAGE, TemplateElementEnum.IMAGE, getResources().getString(R$string.pni_builder_replace), "pni_replace_icon", BuilderPanelEnum.NONE, 1);
-        addButton(BuilderButtonEnum.ROTATE, TemplateElementEnum.IMAGE, getResources().getString(R$string.pni_builder_rotate), "pni_rotate_icon", BuilderPanelEnum.NONE, 2);
+        addButton(BuilderButtonEnum.REPLACE_IMAGE, TemplateElementEnum.IMAGE, getResources().getString(R.string.pni_builder_replace), "pni_replace_icon", BuilderPanelEnum.NONE, 1);
+        addButton(BuilderButtonEnum.ROTATE, TemplateElementEnum.IMAGE, getResources().getString(R.string.pni_builder_rotate), "pni_rotate_icon", BuilderPanelEnum.NONE, 2);
     }
 
     private void setCardButtonData() {
-        addButton(BuilderButtonEnum.WRITE, TemplateElementEnum.TEXT, getContext().getString(R$string.builder_write_button_label), "pni_write_icon", BuilderPanelEnum.TEXT_WRITE, 2);
-        addButton(BuilderButtonEnum.TEXT_SIZE, TemplateElementEnum.TEXT, getContext().getString(R$string.builder_text_size_button_label), "pni_size_icon", BuilderPanelEnum.TEXT_SIZE, 3);
+        addButton(BuilderButtonEnum.WRITE, TemplateElementEnum.TEXT, getContext().getString(R.string.builder_write_button_label), "pni_write_icon", BuilderPanelEnum.TEXT_WRITE, 2);
+        addButton(BuilderButtonEnum.TEXT_SIZE, TemplateElementEnum.TEXT, getContext().getString(R.string.builder_text_size_button_label), "pni_size_icon", BuilderPanelEnum.TEXT_SIZE, 3);
     }
 
     private void setSimpleGiftButtonData() {
         // Size is offered unless the category is known to hold a single product. A null category
         // still shows it.
         if (Pni.get().getSelectedProductCategory() == null || !Pni.get().getSelectedProductCategory().isSingleProductCategory()) {
-            addButton(BuilderButtonEnum.SIZE, TemplateElementEnum.NONE, getResources().getString(R$string.pni_builder_size), "pni_canvas_size_icon", BuilderPanelEnum.SIZE, 2);
+            addButton(BuilderButtonEnum.SIZE, TemplateElementEnum.NONE, getResources().getString(R.string.pni_builder_size), "pni_canvas_size_icon", BuilderPanelEnum.SIZE, 2);
         }
         if (BuilderModel.getInstance().getSelectedProduct() != null && AtomClientUtil.canChangeProductOrientation(BuilderModel.getInstance().getSelectedProduct())) {
-            addButton(BuilderButtonEnum.ORIENTATION, TemplateElementEnum.NONE, getResources().getString(R$string.pni_builder_orientation), "pni_orientation_icon", BuilderPanelEnum.ORIENTATION, 3);
+            addButton(BuilderButtonEnum.ORIENTATION, TemplateElementEnum.NONE, getResources().getString(R.string.pni_builder_orientation), "pni_orientation_icon", BuilderPanelEnum.ORIENTATION, 3);
         }
     }
 
     private void setMugButtonData() {
         // Order 4 places this after the simple-gift size and orientation buttons.
-        addButton(BuilderButtonEnum.COLOR_THEME, TemplateElementEnum.NONE, getResources().getString(R$string.pni_color), "pni_color_icon", BuilderPanelEnum.COLOR, 4);
+        addButton(BuilderButtonEnum.COLOR_THEME, TemplateElementEnum.NONE, getResources().getString(R.string.pni_color), "pni_color_icon", BuilderPanelEnum.COLOR, 4);
     }
 
     private boolean showOrientationPanel() {

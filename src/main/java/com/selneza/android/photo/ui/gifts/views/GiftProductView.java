@@ -128,7 +128,7 @@ public abstract class GiftProductView extends AnimatedGiftView {
         String thumbUrl = getThumbUrl();
         String typeName = AtomClientUtil.getProductSize(product, this.getContext());
         label.setText(typeName);
-        price.setText(LocalizationUtil.toLocalCurrency(product.StartPrice));
+        price.setText(LocalizationUtil.toLocalCurrency(Double.valueOf(product.StartPrice)));
         setElVisibility(false);
 
         // With an empty URL the thumbnail stays hidden.
