@@ -173,11 +173,15 @@ public class PniApp extends MultiDexApplication {
         );
     }
 
-    public void initializePniService(String email, String password, Activity activity) {
+    /**
+     * supportedProducts is "name:type;…" and supportedProductOptions "categoryId:value:type;…"
+     * (the retailer's pni_supported_product_names / pni_supported_product_options).
+     */
+    public void initializePniService(String supportedProducts, String supportedProductOptions, Activity activity) {
         PniRetailManager pniRetailManager;
 
-        // Setup runs only once per process. Later calls do nothing, even with a different email or
-        // password, and media libraries and bus subscribers are not registered again.
+        // Setup runs only once per process. Later calls do nothing, and media libraries and bus
+        // subscribers are not registered again.
         if (Pni.get() == null) {
             String languageDefault = getResources().getConfiguration().locale.getLanguage();
             OkHttpClientWrapper okHttpClientWrapper = new OkHttpClientWrapper(
@@ -190,7 +194,7 @@ public class PniApp extends MultiDexApplication {
             pniRetailManager = new PniRetailManager(pniApiGateway,
                     getString(R.string.pni_retailer_code),
                     new AndroidPlatformFileUtilities(),
-                    getCacheDir(), okHttpClientWrapper, connectivityMonitor.getNetworkState(), email, password, getAtomProducts());
+                    getCacheDir(), okHttpClientWrapper, connectivityMonitor.getNetworkState(), supportedProducts, supportedProductOptions, getAtomProducts());
 
             pniRetailManager.setLoginType(LoginTypeEnum.fromType(getResources().getString(R.string.pni_login_type)));
 

@@ -1,12 +1,9 @@
 package com.selneza.android.photo.config;
 
+import com.selneza.android.photo.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.selneza.android.photo.R$array;
-import com.selneza.android.photo.R$bool;
-import com.selneza.android.photo.R$integer;
-import com.selneza.android.photo.R$string;
 import com.selneza.api.helpers.Pni;
 import com.selneza.model.Product;
 import com.selneza.model.ProductOption;
@@ -39,71 +36,71 @@ public class RetailerConfig {
     }
 
     public boolean promoCodeEnabled() {
-        return context.getResources().getBoolean(R$bool.pni_show_promo_code);
+        return context.getResources().getBoolean(R.bool.pni_show_promo_code);
     }
 
     public boolean editAccountEnabled() {
-        return context.getResources().getBoolean(R$bool.pni_enable_edit_account);
+        return context.getResources().getBoolean(R.bool.pni_enable_edit_account);
     }
 
     public boolean showStoreHours() {
-        return context.getResources().getBoolean(R$bool.pni_show_store_hours);
+        return context.getResources().getBoolean(R.bool.pni_show_store_hours);
     }
 
     public boolean showPhoneNumber() {
-        return context.getResources().getBoolean(R$bool.pni_show_phone_number);
+        return context.getResources().getBoolean(R.bool.pni_show_phone_number);
     }
 
     public boolean showProductPricing() {
-        return context.getResources().getBoolean(R$bool.pni_show_product_pricing);
+        return context.getResources().getBoolean(R.bool.pni_show_product_pricing);
     }
 
     public boolean optIntoNewsletter() {
-        return context.getResources().getBoolean(R$bool.pni_opt_into_newsletter);
+        return context.getResources().getBoolean(R.bool.pni_opt_into_newsletter);
     }
 
     public boolean enableGuestAccounts() {
-        return context.getResources().getBoolean(R$bool.pni_enable_guest_account);
+        return context.getResources().getBoolean(R.bool.pni_enable_guest_account);
     }
 
     public boolean showClubcard() {
-        return context.getResources().getBoolean(R$bool.pni_show_clubcard);
+        return context.getResources().getBoolean(R.bool.pni_show_clubcard);
     }
 
     public boolean enableShipToHome() {
-        return context.getResources().getBoolean(R$bool.pni_enable_ship_to_home);
+        return context.getResources().getBoolean(R.bool.pni_enable_ship_to_home);
     }
 
     public boolean payInApp() {
-        return context.getResources().getBoolean(R$bool.pni_pay_in_app);
+        return context.getResources().getBoolean(R.bool.pni_pay_in_app);
     }
 
     public boolean showTaxes() {
-        return context.getResources().getBoolean(R$bool.pni_show_taxes);
+        return context.getResources().getBoolean(R.bool.pni_show_taxes);
     }
 
     public boolean showHardcodedPromiseTime() {
-        return context.getResources().getBoolean(R$bool.pni_show_hardcoded_promise_time);
+        return context.getResources().getBoolean(R.bool.pni_show_hardcoded_promise_time);
     }
 
     public boolean keepSignedInDefault() {
-        return context.getResources().getBoolean(R$bool.pni_keep_signed_in_default);
+        return context.getResources().getBoolean(R.bool.pni_keep_signed_in_default);
     }
 
     public boolean enableServiceTimes() {
-        return context.getResources().getBoolean(R$bool.pni_enable_service_times);
+        return context.getResources().getBoolean(R.bool.pni_enable_service_times);
     }
 
     public String getDefaultServiceTime() {
-        return context.getResources().getString(R$string.pni_default_service_time);
+        return context.getResources().getString(R.string.pni_default_service_time);
     }
 
     public String getApiClientKey() {
-        return context.getResources().getString(R$string.pni_api_client_key);
+        return context.getResources().getString(R.string.pni_api_client_key);
     }
 
     public boolean enableDarkTheme() {
-        return context.getResources().getBoolean(R$bool.pni_use_dark_theme);
+        return context.getResources().getBoolean(R.bool.pni_use_dark_theme);
     }
 
     public int getProgressDialogTheme() {
@@ -111,44 +108,44 @@ public class RetailerConfig {
     }
 
     public String getRetailerCode() {
-       return context.getResources().getString(R$string.pni_retailer_code);
+       return context.getResources().getString(R.string.pni_retailer_code);
     }
 
     public String getCountryCode() {
-        return context.getResources().getString(R$string.country_code);
+        return context.getResources().getString(R.string.country_code);
     }
 
     public boolean getShowProjectApprovalCheckbox() {
-        return context.getResources().getBoolean(R$bool.pni_show_project_approval_checkbox);
+        return context.getResources().getBoolean(R.bool.pni_show_project_approval_checkbox);
     }
 
-    public boolean enableQuantityRowScrolling() { return  context.getResources().getBoolean(R$bool.pni_enable_quantity_row_scrolling); }
+    public boolean enableQuantityRowScrolling() { return  context.getResources().getBoolean(R.bool.pni_enable_quantity_row_scrolling); }
     
-    public boolean isAtomEnabled() { return context.getResources().getBoolean(R$bool.pni_is_atom_enabled); }
+    public boolean isAtomEnabled() { return context.getResources().getBoolean(R.bool.pni_is_atom_enabled); }
     
     public boolean getShowSplashScreen() {
-        return context.getResources().getBoolean(R$bool.pni_show_splashscreen);
+        return context.getResources().getBoolean(R.bool.pni_show_splashscreen);
     }
 
     public int getSplashScreenDuration() {
-        return context.getResources().getInteger(R$integer.pni_splashscreen_duration);
+        return context.getResources().getInteger(R.integer.pni_splashscreen_duration);
     }
 
 
     public boolean showHardcodedRetailerLink() {
-        return context.getResources().getBoolean(R$bool.pni_show_hardcoded_retailer_link);
+        return context.getResources().getBoolean(R.bool.pni_show_hardcoded_retailer_link);
     }
     
     public boolean linkToRetailerWebsite() {
-        return context.getResources().getBoolean(R$bool.pni_link_to_retailer_website);
+        return context.getResources().getBoolean(R.bool.pni_link_to_retailer_website);
     }
 
     public boolean payInBrowser() {
-        return context.getResources().getBoolean(R$bool.pni_pay_in_browser);
+        return context.getResources().getBoolean(R.bool.pni_pay_in_browser);
     }
 
     public boolean hideEnvelopeInCart() {
-    	return context.getResources().getBoolean(R$bool.pni_hide_envelope_in_cart);
+    	return context.getResources().getBoolean(R.bool.pni_hide_envelope_in_cart);
     }
     
     /**
@@ -156,31 +153,31 @@ public class RetailerConfig {
      * NumberFormatException.
      */
     public int getProductQuantityMax() {
-        return Integer.valueOf(context.getString(R$string.pni_product_quantity_max));
+        return Integer.valueOf(context.getString(R.string.pni_product_quantity_max));
     }
 
     public boolean showNewsletterOptIn() {
-        return context.getResources().getBoolean(R$bool.pni_show_newsletter_opt_in);
+        return context.getResources().getBoolean(R.bool.pni_show_newsletter_opt_in);
     }
 
     public boolean showAppReviewDialog() {
-        return context.getResources().getBoolean(R$bool.pni_show_app_review_dialog);
+        return context.getResources().getBoolean(R.bool.pni_show_app_review_dialog);
     }
 
     public boolean setActionbarToUppercase() {
-        return context.getResources().getBoolean(R$bool.pni_actionbar_to_uppercase);
+        return context.getResources().getBoolean(R.bool.pni_actionbar_to_uppercase);
     }
 
     public boolean showTermsInLogin() {
-        return context.getResources().getBoolean(R$bool.pni_show_terms_in_login);
+        return context.getResources().getBoolean(R.bool.pni_show_terms_in_login);
     }
 
     public String getLoginType() {
-        return context.getResources().getString(R$string.pni_login_type);
+        return context.getResources().getString(R.string.pni_login_type);
     }
 
     public boolean showProductUOM() {
-        return context.getResources().getBoolean(R$bool.pni_show_product_uom);
+        return context.getResources().getBoolean(R.bool.pni_show_product_uom);
     }
     // returns a product option from the configured defaults
     // if the defaults are not configured or the option key doesn't exist, then null is returned
@@ -228,7 +225,7 @@ public class RetailerConfig {
      */
     private List<ProductOption> getDefaultProductOptions() {
 
-        String[] optionStrings = context.getResources().getStringArray(R$array.product_options);
+        String[] optionStrings = context.getResources().getStringArray(R.array.product_options);
 
         List<ProductOption> optionsList = new ArrayList<ProductOption>();
 
@@ -243,14 +240,14 @@ public class RetailerConfig {
     }
 
     public List<String> getSupportedLanguages() {
-        String[] languages = context.getResources().getStringArray(R$array.pni_supported_languages);
+        String[] languages = context.getResources().getStringArray(R.array.pni_supported_languages);
         // Copied into a new ArrayList so callers get a resizable list rather than the fixed-size
         // Arrays.asList view.
         return new ArrayList<String>(Arrays.asList(languages));
     }
 
     public List<String> getSpokeLocationIds() {
-        String[] spokeLocationIds = context.getResources().getStringArray(R$array.pni_spoke_location_ids);
+        String[] spokeLocationIds = context.getResources().getStringArray(R.array.pni_spoke_location_ids);
         return new ArrayList<String>(Arrays.asList(spokeLocationIds));
     }
 
@@ -260,7 +257,7 @@ public class RetailerConfig {
      */
     public List<Product> getPremiumProducts() {
 
-        String[] premiumProductInfo = context.getResources().getString(R$string.pni_premium_product_names).split(";");
+        String[] premiumProductInfo = context.getResources().getString(R.string.pni_premium_product_names).split(";");
 
         List<Product> premiumProducts = new ArrayList<Product>();
 

@@ -10,6 +10,7 @@ import com.selneza.android.photo.R;
 import com.selneza.api.helpers.Pni;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -77,7 +78,7 @@ public class LocalizationUtil {
 
 	private static void setLocalizationFlag() {
 		String deviceLang = Locale.getDefault().getLanguage();
-		String[] supportedLangCodes = PniApp.getInstance().getRetailerConfig().getSupportedLanguages();
+		List<String> supportedLangCodes = PniApp.getInstance().getRetailerConfig().getSupportedLanguages();
 		// Compared case-insensitively. The flag is only ever set to true here, never back to
 		// false.
 		for (String langCode : supportedLangCodes) {

@@ -1,0 +1,103 @@
+package com.selneza.android.photo.util;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.selneza.android.photo.media_libraries.DropboxMediaLibrary;
+import com.selneza.api.helpers.Pni;
+import com.selneza.interfaces.IMediaLibrary;
+import com.selneza.model.Media;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Downloads cloud photos that must be on the device before they can be used (Dropbox), and
+ * remembers which URLs are downloaded.
+ */
+public class PniDownloadManager {
+
+    public interface IDownloadManagerListener {
+        void onDownloadSuccess(Media media, String localPath);
+
+        void onDownloadError(int errorCode);
+    }
+
+    /** The URL is not a photo of any library. */
+    public static final int ERROR_UNKNOWN_MEDIA = 900;
+    /** The photo's library does not download. */
+    public static final int ERROR_NOT_DOWNLOADABLE = 901;
+
+    private static final String DOWNLOADED_KEY = PniDownloadManager.class.getSimpleName() + ".DOWNLOADED";
+
+    private final Context context;
+    private final Set<String> downloaded = new HashSet<>();
+    private IDownloadManagerListener listener;
+
+    public PniDownloadManager(Context context) {
+        this.context = context;
+    }
+
+    public void setListener(IDownloadManagerListener listener) {
+        this.listener = listener;
+    }
+
+    public void unregister() {
+        this.listener = null;
+    }
+
+    public void downloadFile(String url) {
+        Media media = Pni.get().state.getMedialLibraryManager().getMediaByUrl(url);
+        if (media == null) {
+            reportError(ERROR_UNKNOWN_MEDIA);
+            return;
+        }
+        IMediaLibrary library = Pni.get().getMediaLibraryByPhotoSource(media.getPhotoSource());
+        if (!(library instanceof DropboxMediaLibrary)) {
+            reportError(ERROR_NOT_DOWNLOADABLE);
+            return;
+        }
+        DropboxMediaLibrary dropbox = (DropboxMediaLibrary) library;
+        dropbox.setDownloadListener(new IDownloadManagerListener() {
+            @Override
+            public void onDownloadSuccess(Media media, String localPath) {
+                setDownloadSuccess(media.getUrl());
+                if (listener != null) {
+                    listener.onDownloadSuccess(media, localPath);
+                }
+            }
+
+            @Override
+            public void onDownloadError(int errorCode) {
+                reportError(errorCode);
+            }
+        });
+        dropbox.downloadFile(media);
+    }
+
+    private void reportError(int code) {
+        if (listener != null) {
+            listener.onDownloadError(code);
+        }
+    }
+
+    public void setDownloadSuccess(String url) {
+        downloaded.add(url);
+    }
+
+    public boolean allFilesDownloaded(List<String> urls) {
+        return downloaded.containsAll(urls);
+    }
+
+    public void saveState(Bundle outState) {
+        outState.putStringArrayList(DOWNLOADED_KEY, new ArrayList<>(downloaded));
+    }
+
+    public void restoreState(Bundle savedState) {
+        if (savedState != null && savedState.getStringArrayList(DOWNLOADED_KEY) != null) {
+            downloaded.addAll(savedState.getStringArrayList(DOWNLOADED_KEY));
+        }
+    }
+}
