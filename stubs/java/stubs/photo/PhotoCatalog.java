@@ -73,7 +73,9 @@ final class PhotoCatalog {
     JsonObject retailerJson() {
         JsonObject r = retailer.deepCopy();
         String self = API + "/retailers/" + code;
-        r.add("Links", obj("self", self, "accounts", self + "/accounts", "products", self + "/products", "locations", self + "/locations"));
+        r.add("Links", obj("self", self, "accounts", self + "/accounts", "products", self + "/products", "locations", self + "/locations",
+                // the builder engine's catalogue (its stand-in is stubs.atom.AtomStandIn, in process) and render server
+                "apollo-root", PhotoApiServer.BASE + "/apollo", "render3d-server", PhotoApiServer.BASE + "/render"));
         return r;
     }
 
