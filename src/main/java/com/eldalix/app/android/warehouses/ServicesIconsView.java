@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.eldalix.app.android.R;
+import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.warehouses.ServicesUtils.ServiceIconsType;
 import com.raizlabs.universaladapter.converter.UniversalConverterFactory;
 

@@ -692,7 +692,7 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
                                             }
                                             Warehouse nearestWarehouse = results.get(0);
                                             LatLng finalCameraLatLng = new LatLng(finalCameraLocation.getLatitude(), finalCameraLocation.getLongitude());
-                                            if (LocationUtils.distanceBetween(finalCameraLatLng, nearestWarehouse.getLocation()) < (float) PAN_THRESHOLD_MILES) {
+                                            if (LocationUtils.distanceBetween(finalCameraLatLng, nearestWarehouse.getLocation()) < LocationUtils.metersFromMiles(PAN_THRESHOLD_MILES)) {
                                                 panToLocation(nearestWarehouse, finalCameraLocation);
                                             } else {
                                                 Location myShakyLocation = new Location("");
@@ -824,10 +824,9 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
         }
 
         if (mMapView != null) {
-            Bundle mapViewBundle = (outState == null ? null : outState.getBundle(MAPVIEW_BUNDLE_KEY));
-            if (mapViewBundle != null) {
-                mMapView.onSaveInstanceState(mapViewBundle);
-            }
+            Bundle mapViewBundle = new Bundle();
+            mMapView.onSaveInstanceState(mapViewBundle);
+            outState.putBundle(MAPVIEW_BUNDLE_KEY, mapViewBundle);
         }
 
         super.onSaveInstanceState(outState);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Maps OnMapReadyCallback (com.google.android.gms.maps).
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
