@@ -89,11 +89,14 @@ public class LoginCommand extends HttpGetCommand implements ICommand
         }
         catch (PniApiException e)
         {
+            PniApiException failure = e;
             if(e.getCode().equals(ApiErrorCodeEnum.UNAUTHORIZED_ERROR_CODE.toString()))
             {
-                throw new PniApiException.Builder().Code(UNAUTHORIZED_CODE).Message(e.getMessage()).Status(e.getStatus()).build();
+                failure = new PniApiException.Builder().Code(UNAUTHORIZED_CODE).Message(e.getMessage()).Status(e.getStatus()).build();
             }
-            throw e;
+            // The sign-in screens listen for LoginResultEvent, so a failure is reported there too.
+            bus.post(new LoginResultEvent(failure));
+            throw failure;
         }
     }
 
