@@ -127,6 +127,9 @@ public final class PhotoApiServer {
         if (!p.isEmpty() && p.get(0).equals("pay")) {
             return orders.payPage(r);
         }
+        if (!p.isEmpty() && p.get(0).equals("terms")) {
+            return Reply.html(200, "<h1>Terms and Conditions</h1><p>" + str(catalog.settings, "Terms") + "</p>");
+        }
         if (p.isEmpty() || !p.get(0).equals("api")) {
             throw notFound();
         }

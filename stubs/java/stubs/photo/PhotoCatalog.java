@@ -75,7 +75,9 @@ final class PhotoCatalog {
         String self = API + "/retailers/" + code;
         r.add("Links", obj("self", self, "accounts", self + "/accounts", "products", self + "/products", "locations", self + "/locations",
                 // the builder engine's catalogue (its stand-in is stubs.atom.AtomStandIn, in process) and render server
-                "apollo-root", PhotoApiServer.BASE + "/apollo", "render3d-server", PhotoApiServer.BASE + "/render"));
+                "apollo-root", PhotoApiServer.BASE + "/apollo", "render3d-server", PhotoApiServer.BASE + "/render",
+                // the retailer's terms page (PhotoApiServer serves it)
+                "terms-conditions", PhotoApiServer.BASE + "/terms"));
         return r;
     }
 

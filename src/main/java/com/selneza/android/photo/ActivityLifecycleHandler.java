@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.selneza.android.photo.ui.InterstitialActivity;
+
 /**
  * Counts the app's started and resumed activities, so the app knows whether it is visible or in
  * the foreground, and tells PniApp which activity is current.
@@ -12,6 +14,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 
     private int started;
     private int resumed;
+    private InterstitialManager interstitialManager;
 
     public boolean isApplicationVisible() {
         return started > 0;
@@ -23,6 +26,13 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // The layouts that res/xml/interstitial.xml names for this activity, each shown once.
+        if (interstitialManager == null) {
+            interstitialManager = new InterstitialManager(activity.getApplicationContext());
+        }
+        for (int layout : interstitialManager.getInterstitialLayoutIds(activity)) {
+            InterstitialActivity.startActivity(activity, layout);
+        }
     }
 
     @Override
