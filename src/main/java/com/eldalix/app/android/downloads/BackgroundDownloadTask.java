@@ -67,9 +67,9 @@ public class BackgroundDownloadTask<Result> {
                 // The download begins only once binding succeeds. BIND_AUTO_CREATE creates the
                 // service if it is not running.
                 if (mDownloadTo != null) {
-                    downloadService.doDownload(mUrl, mDownloadTo, mListener);
+                    downloadService.doDownload(mUrl, mDownloadTo, (DownloadProgressListener) mListener);
                 } else {
-                    downloadService.doDownload(mUrl, mListener);
+                    downloadService.doDownload(mUrl, (DownloadProgressListener) mListener);
                 }
             }
         };
