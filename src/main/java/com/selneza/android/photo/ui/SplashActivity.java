@@ -53,7 +53,7 @@ public class SplashActivity extends BasePniDialogActivity {
     }
 
     private static final DrawerItemVo[] DRAWER_ITEMS = {DrawerItemVo.RETAILER_BANNER, DrawerItemVo.HOME,
-            DrawerItemVo.UPLOAD, DrawerItemVo.ORDER_HISTORY, DrawerItemVo.USER_SETTINGS};
+            DrawerItemVo.UPLOAD, DrawerItemVo.ORDER_HISTORY, DrawerItemVo.USER_SETTINGS, DrawerItemVo.TEST};
 
     private DrawerLayout drawerLayout;
     private TextView cartCounter;
@@ -248,6 +248,9 @@ public class SplashActivity extends BasePniDialogActivity {
                 break;
             case USER_SETTINGS:
                 startActivity(new Intent(this, SettingsActivity.class));
+                break;
+            case TEST:
+                startActivity(new Intent(this, SvgTestActivity.class));
                 break;
             default:
                 break;
