@@ -12,13 +12,13 @@ import java.util.List;
 public class SkinFontVo {
     String id;
     String name;
-    float size;
+    int size;
 
     public SkinFontVo(JsonObject jobject) {
         id = jobject.has("fontId") ? jobject.get("fontId").getAsString()
                 : jobject.has("id") ? jobject.get("id").getAsString() : null;
         name = jobject.has("name") ? jobject.get("name").getAsString() : null;
-        size = jobject.has("size") ? jobject.get("size").getAsFloat() : 0f;
+        size = jobject.has("size") ? jobject.get("size").getAsInt() : 0;
     }
 
     public String getId() {
@@ -29,7 +29,7 @@ public class SkinFontVo {
         return name;
     }
 
-    public float getSize() {
+    public int getSize() {
         return size;
     }
 
