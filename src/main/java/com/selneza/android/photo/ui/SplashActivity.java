@@ -172,20 +172,24 @@ public class SplashActivity extends BasePniDialogActivity {
                 startActivity(PhotoSourceActivity.getStartPhotoFlowIntent(this));
                 break;
             case GIFTS:
-                state.gotoGiftsWorkflow(this);
+                state.setGiftsWorkflow();
                 break;
             case CANVAS:
-                state.gotoCanvasWorkflow(this);
+                state.setCanvasWorkflow();
                 break;
             case MUGS:
-                state.gotoMugWorkflow(this);
+                state.setMugWorkflow();
                 break;
             case PLAQUES:
-                state.gotoPlaqueWorkflow(this);
+                state.setPlaqueWorkflow();
                 break;
             case METAL_PRINTS:
-                state.gotoMetalPrintsWorkflow(this);
+                state.setMetalPrintsWorkflow();
                 break;
+        }
+        // The product workflows open on their landing page, whose button starts the workflow.
+        if (state.isAtomWorkflow()) {
+            startActivity(new Intent(this, ProductLandingActivity.class));
         }
     }
 
