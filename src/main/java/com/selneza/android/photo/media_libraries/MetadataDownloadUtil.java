@@ -6,7 +6,7 @@ import com.selneza.android.photo.interfaces.IMetadataDownloader;
 import com.selneza.api.helpers.Pni;
 import com.selneza.api.service.Managers.MedialLibraryManager;
 import com.selneza.api.service.UriDetailManager;
-import com.selneza.api.service.UriDetailManager$FileMetadata;
+import com.selneza.api.service.UriDetailManager.FileMetadata;
 import com.selneza.enums.PhotoSourceEnum;
 import com.selneza.interfaces.IMediaLibrary;
 import com.selneza.model.Media;
@@ -33,8 +33,8 @@ public class MetadataDownloadUtil {
         Set<String> selectedMediaUrls = Pni.get().state.getSelectedPhotoUrls();
         List<Media> mediaList = new ArrayList<>();
         for (String selectedMediaUrl : selectedMediaUrls) {
-            UriDetailManager$FileMetadata metadata = uriDetailManager.getFileMetadata(selectedMediaUrl);
-            if (metadata != null && metadata.equals(UriDetailManager$FileMetadata.REQUIRES_DOWNLOAD)) {
+            UriDetailManager.FileMetadata metadata = uriDetailManager.getFileMetadata(selectedMediaUrl);
+            if (metadata != null && metadata.equals(UriDetailManager.FileMetadata.REQUIRES_DOWNLOAD)) {
                 mediaList.add(medialLibraryManager.getMediaByUrl(selectedMediaUrl));
             }
         }
@@ -88,9 +88,9 @@ public class MetadataDownloadUtil {
         }
 
         UriDetailManager uriDetailManager = Pni.get().state.getUriDetailManager();
-        UriDetailManager$FileMetadata metadata = uriDetailManager.getFileMetadata(media.getUrl());
+        UriDetailManager.FileMetadata metadata = uriDetailManager.getFileMetadata(media.getUrl());
 
-        return metadata.equals(UriDetailManager$FileMetadata.REQUIRES_DOWNLOAD);
+        return metadata.equals(UriDetailManager.FileMetadata.REQUIRES_DOWNLOAD);
 
     }
 
@@ -103,7 +103,7 @@ public class MetadataDownloadUtil {
         // The media must be non-null. Marking its url makes both
         // getSelectedMediaRequiringMetadataDownload and isMetadataDownloadRequired report it.
         UriDetailManager uriDetailManager = Pni.get().state.getUriDetailManager();
-        uriDetailManager.addMetadata(media.getUrl(), UriDetailManager$FileMetadata.REQUIRES_DOWNLOAD);
+        uriDetailManager.addMetadata(media.getUrl(), UriDetailManager.FileMetadata.REQUIRES_DOWNLOAD);
     }
 
     /**
