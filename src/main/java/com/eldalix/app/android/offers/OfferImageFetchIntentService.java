@@ -10,7 +10,6 @@ import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.shoppinglist.model.Offer;
 import com.eldalix.app.android.shoppinglist.model.Offer$Table;
 import com.eldalix.app.android.shoppinglist.model.OfferBook;
-import com.eldalix.app.android.shoppinglist.model.OfferBook$Table;
 import com.eldalix.app.android.shoppinglist.model.OfferBookCover;
 import com.raizlabs.android.coreutils.logging.Logger;
 import com.raizlabs.android.dbflow.StringUtils;
@@ -51,7 +50,7 @@ public class OfferImageFetchIntentService extends IntentService {
         int foregroundCoverImageHeight = (int) getResources().getDimension(R.dimen.WarehouseOffer_ForegroundCover_ImageHeight);
 
         // Fetch cover art images
-        OfferBookCover offerCover = SQLite.select(OfferBook$Table.foregroundImageName, OfferBook$Table
+        OfferBookCover offerCover = SQLite.select(OfferBook.Table.foregroundImageName, OfferBook.Table
                 .backgroundImageName)
                 .from(OfferBookCover.class)
                 .querySingle();
@@ -81,7 +80,7 @@ public class OfferImageFetchIntentService extends IntentService {
         }
 
         // Fetch offer book images
-        List<OfferBook> couponBookList = SQLite.select(OfferBook$Table.backgroundImageName, OfferBook$Table.foregroundImageName)
+        List<OfferBook> couponBookList = SQLite.select(OfferBook.Table.backgroundImageName, OfferBook.Table.foregroundImageName)
                 .from(OfferBook.class)
                 .queryList();
         // Uses the same sizes as the cover: backgrounds at screen size, foregrounds at the fixed

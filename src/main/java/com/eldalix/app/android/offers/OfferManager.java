@@ -26,7 +26,6 @@ import com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation$Table
 import com.eldalix.app.android.shoppinglist.model.Offer;
 import com.eldalix.app.android.shoppinglist.model.Offer$Table;
 import com.eldalix.app.android.shoppinglist.model.OfferBook;
-import com.eldalix.app.android.shoppinglist.model.OfferBook$Table;
 import com.eldalix.app.android.shoppinglist.model.OfferBookCover;
 import com.eldalix.app.android.shoppinglist.model.OfferDepartment;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListDatabase;
@@ -311,7 +310,7 @@ public class OfferManager {
         // A book ending today is still valid. The comparison is against the string from
         // DateUtils.todayToString().
         return SQLite.select().from(OfferBook.class)
-                .where(OfferBook$Table.endDate.greaterThanOrEq(DateUtils.todayToString()));
+                .where(OfferBook.Table.endDate.greaterThanOrEq(DateUtils.todayToString()));
     }
 
     private Where<OfferBook> getValidOfferBookByCoverId(String offerBookId) {
@@ -319,7 +318,7 @@ public class OfferManager {
         // A null or empty id adds no filter, so querySingle returns the first valid book of any
         // id.
         if (!StringUtils.isNullOrEmpty(offerBookId)) {
-            query.and(OfferBook$Table.id.is(offerBookId));
+            query.and(OfferBook.Table.id.is(offerBookId));
         }
         return query;
     }
@@ -967,7 +966,7 @@ public class OfferManager {
                                         if (offer.hasAssociatedOffer()) {
                                             String couponBookId = offer.getAssociatedOffer().getCouponBookID();
                                             if (offerBookIds != null && !offerBookIds.contains(couponBookId)) {
-                                                offer.setOfferState(ShoppingListItem.State.NONE);
+                                                offer.setOfferState(ShoppingListItem$State.NONE);
                                             }
                                         }
                                     }

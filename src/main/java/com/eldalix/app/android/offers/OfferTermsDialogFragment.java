@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.eldalix.app.android.base.BaseDialogFragment;
 import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.shoppinglist.model.OfferBook;
-import com.eldalix.app.android.shoppinglist.model.OfferBook$Table;
 import com.eldalix.app.android.shoppinglist.model.OfferBookCover;
 import com.eldalix.app.android.utils.StringUtils;
 import com.raizlabs.android.coreutils.functions.Delegate;
@@ -77,7 +76,7 @@ public class OfferTermsDialogFragment extends BaseDialogFragment {
             // An offer book with this id must already exist in the database.
             OfferBook offerBook = SQLite.select()
                                         .from(OfferBook.class)
-                                        .where(OfferBook$Table.id.is(getCouponBookId()))
+                                        .where(OfferBook.Table.id.is(getCouponBookId()))
                                         .querySingle();
 
             viewHolder.contentTextView.setText(offerBook.getTermsAndConditions());

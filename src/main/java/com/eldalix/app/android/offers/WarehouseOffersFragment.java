@@ -32,7 +32,6 @@ import com.eldalix.app.android.offers.images.PaletteToolbarTransformation;
 import com.eldalix.app.android.shoppinglist.ShoppingListManager;
 import com.eldalix.app.android.shoppinglist.ShoppingListMenuItem;
 import com.eldalix.app.android.shoppinglist.model.OfferBook;
-import com.eldalix.app.android.shoppinglist.model.OfferBook$Table;
 import com.eldalix.app.android.shoppinglist.model.OfferBookCover;
 import com.eldalix.app.android.utils.GeneralPreferences;
 import com.eldalix.app.android.utils.StringUtils;
@@ -132,7 +131,7 @@ public class WarehouseOffersFragment extends BaseOffersFragment<WarehouseOffersF
 
 		String uri = null;
 		if (isSingleBook()) {
-			OfferBook offerBook = SQLite.select().from(OfferBook.class).where(OfferBook$Table.id.is(getCouponBookId())).querySingle();
+			OfferBook offerBook = SQLite.select().from(OfferBook.class).where(OfferBook.Table.id.is(getCouponBookId())).querySingle();
 			uri = (offerBook != null) ? offerBook.getBackgroundImageUrl() : null;
 		} else {
 			List<OfferBook> offerBooks = OfferManager.getInstance().getValidCouponBooks();
@@ -282,7 +281,7 @@ public class WarehouseOffersFragment extends BaseOffersFragment<WarehouseOffersF
 				// With a single book, this screen already shows that book, so the specific-book
 				// screen opens only for several books or forced multi-book display.
 				if (offerBooks.size() > 1 || AppOptionsProvider.getProvider().shouldForceMultipleBooksDisplay()) {
-					startActivity(WarehouseAllOffersActivity.getSpecificBookLaunchIntent(getBaseActivity(), SQLite.select().from(OfferBook.class).where(OfferBook$Table.id.eq(offerBookId)).querySingle()));
+					startActivity(WarehouseAllOffersActivity.getSpecificBookLaunchIntent(getBaseActivity(), SQLite.select().from(OfferBook.class).where(OfferBook.Table.id.eq(offerBookId)).querySingle()));
 				}
 			}
 		}
@@ -327,7 +326,7 @@ public class WarehouseOffersFragment extends BaseOffersFragment<WarehouseOffersF
 		if (isSingleBook()) {
 			OfferBook offerBook = new Select()
 				.from(OfferBook.class)
-				.where(OfferBook$Table.id.eq(getCouponBookId()))
+				.where(OfferBook.Table.id.eq(getCouponBookId()))
 				.querySingle();
 
 			populateSingleBook(offerBook);

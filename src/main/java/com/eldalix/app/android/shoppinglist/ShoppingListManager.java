@@ -125,7 +125,7 @@ public class ShoppingListManager
 						// Still exists, restore
 						for (String legacyId : clippedCoupons)
 						{
-							Offer offer = SQLite.select().from(Offer.class).where(Offer.Table.id.is(legacyId)).querySingle();
+							Offer offer = SQLite.select().from(Offer.class).where(Offer$Table.id.is(legacyId)).querySingle();
 							if (offer != null)
 							{
 								ShoppingListManager.getInstance().addClippedOffer(offer);
@@ -166,8 +166,8 @@ public class ShoppingListManager
 	{
 		// The callback receives the list's items asynchronously, in ascending itemOrder.
 		SQLite.select().from(ShoppingListItem.class)
-				.where(ShoppingListItem.Table.shoppingListId.is(shoppingListId))
-				.orderBy(ShoppingListItem.Table.itemOrder, true)
+				.where(ShoppingListItem$Table.shoppingListId.is(shoppingListId))
+				.orderBy(ShoppingListItem$Table.itemOrder, true)
 				.async()
 				.queryListResultCallback(listener).execute();
 	}
@@ -176,8 +176,8 @@ public class ShoppingListManager
 	{
 		// A null offer counts as not clipped. Only the default list is checked.
 		return offer != null && SQLite.selectCountOf().from(ShoppingListItem.class)
-				.where(ShoppingListItem.Table.associatedOffer.is(offer.getId()))
-				.and(ShoppingListItem.Table.shoppingListId.is(DEFAULT_SHOPPING_LIST_ID))
+				.where(ShoppingListItem$Table.associatedOffer.is(offer.getId()))
+				.and(ShoppingListItem$Table.shoppingListId.is(DEFAULT_SHOPPING_LIST_ID))
 				.count() > 0;
 	}
 
@@ -191,7 +191,7 @@ public class ShoppingListManager
 		if (item != null)
 		{
 			item.setAssociatedOffer(null);
-			item.setOfferState(ShoppingListItem.State.NONE);
+			item.setOfferState(ShoppingListItem$State.NONE);
 			item.save();
 		}
 		// Raised even when item is null, so listeners refresh either way.
@@ -218,9 +218,9 @@ public class ShoppingListManager
 	{
 		// Check for duplicates by name and that the associatedOffer is still null
 		ShoppingListItem duplicate = SQLite.select().from(ShoppingListItem.class)
-				.where(ShoppingListItem.Table.name.is(offer.getShoppingListName())
+				.where(ShoppingListItem$Table.name.is(offer.getShoppingListName())
 						.collate(Collate.NOCASE))
-				.and(ShoppingListItem.Table.associatedOffer.isNull())
+				.and(ShoppingListItem$Table.associatedOffer.isNull())
 				.querySingle();
 
 		if (duplicate == null)
@@ -229,7 +229,7 @@ public class ShoppingListManager
 			duplicate = new ShoppingListItem();
 			duplicate.setName(offer.getShoppingListName());
 			duplicate.setShoppingListId(ShoppingListManager.DEFAULT_SHOPPING_LIST_ID);
-			SQLite.update(ShoppingListItem.class).set(ShoppingListItem.Table.itemOrder.concatenate(1)).execute();
+			SQLite.update(ShoppingListItem.class).set(ShoppingListItem$Table.itemOrder.concatenate(1)).execute();
 		}
 
 		addClippedOffer(offer, duplicate);
@@ -238,7 +238,7 @@ public class ShoppingListManager
 	public ShoppingListItem getAssociatedShoppingListItem(final Offer offer)
 	{
 		return SQLite.select().from(ShoppingListItem.class)
-				.where(ShoppingListItem.Table.associatedOffer.is(offer.getId()).collate(Collate.NOCASE))
+				.where(ShoppingListItem$Table.associatedOffer.is(offer.getId()).collate(Collate.NOCASE))
 				.querySingle();
 	}
 
@@ -252,7 +252,7 @@ public class ShoppingListManager
 
 	public List<ShoppingListItem> getClippedOffers()
 	{
-		return SQLite.select().from(ShoppingListItem.class).where(ShoppingListItem.Table.associatedOffer.isNotNull()).queryList();
+		return SQLite.select().from(ShoppingListItem.class).where(ShoppingListItem$Table.associatedOffer.isNotNull()).queryList();
 	}
 
 	/**
@@ -300,15 +300,15 @@ public class ShoppingListManager
 				currentPhrase = currentPhrase.replaceAll("[^a-zA-Z ]", "");
 				if (currentPhrase.length() >= MINIMUM_CHARACTER_COMPARISON && !isShoppingListItemOnBlackList(currentPhrase))
 				{
-					group = group.or(Offer.Table.productName.like("% " + currentPhrase + " %"))
+					group = group.or(Offer$Table.productName.like("% " + currentPhrase + " %"))
 							// Matches the word in the middle
-							.or(Offer.Table.productName.like(currentPhrase + " %")) // Matches any word starting
-							.or(Offer.Table.productName.like("% " + currentPhrase)) // Matches any word ending
-							.or(Offer.Table.productName.eq(currentPhrase).collate(Collate.NOCASE)) // Matches any word exact
-							.or(Offer.Table.shoppingListName.like("% " + currentPhrase + " %"))
-							.or(Offer.Table.shoppingListName.like(currentPhrase + " %"))
-							.or(Offer.Table.shoppingListName.like("% " + currentPhrase))
-							.or(Offer.Table.shoppingListName.eq(currentPhrase).collate(Collate.NOCASE));
+							.or(Offer$Table.productName.like(currentPhrase + " %")) // Matches any word starting
+							.or(Offer$Table.productName.like("% " + currentPhrase)) // Matches any word ending
+							.or(Offer$Table.productName.eq(currentPhrase).collate(Collate.NOCASE)) // Matches any word exact
+							.or(Offer$Table.shoppingListName.like("% " + currentPhrase + " %"))
+							.or(Offer$Table.shoppingListName.like(currentPhrase + " %"))
+							.or(Offer$Table.shoppingListName.like("% " + currentPhrase))
+							.or(Offer$Table.shoppingListName.eq(currentPhrase).collate(Collate.NOCASE));
 				}
 			}
 		}
@@ -363,7 +363,7 @@ public class ShoppingListManager
 	public List<Offer> getValidRelatedOffersFromDepartment(final OfferDepartment department, final ShoppingListItem shoppingListItem)
 	{
 		// Restricts to the department first, then adds the word conditions.
-		Where<Offer> where = SQLite.select().from(Offer.class).where(Offer.Table.department_id.is(department.getId()));
+		Where<Offer> where = SQLite.select().from(Offer.class).where(Offer$Table.department_id.is(department.getId()));
 
 		where = getRelatedOfferQuery(shoppingListItem, where);
 
@@ -395,11 +395,11 @@ public class ShoppingListManager
 		Where<CouponDepartmentRelation> couponDepartmentRelationQuery = SQLite.select().from(CouponDepartmentRelation.class).where();
 		if (!StringUtils.isNullOrEmpty(coverId))
 		{
-			couponDepartmentRelationQuery.and(CouponDepartmentRelation.Table.coupon_book_id.is(coverId));
+			couponDepartmentRelationQuery.and(CouponDepartmentRelation$Table.coupon_book_id.is(coverId));
 		}
 		List<CouponDepartmentRelation> departments = couponDepartmentRelationQuery
-				.groupBy(CouponDepartmentRelation.Table.department_id)
-				.orderBy(CouponDepartmentRelation.Table.orderIndex, true)
+				.groupBy(CouponDepartmentRelation$Table.department_id)
+				.orderBy(CouponDepartmentRelation$Table.orderIndex, true)
 				.queryList();
 		Collections.sort(departments, new Comparator<CouponDepartmentRelation>()
 		{
@@ -413,7 +413,7 @@ public class ShoppingListManager
 		List<CouponDepartmentRelation> relations = new ArrayList<>();
 		if (shoppingListItemId != NO_SHOPPING_LIST_ITEM_ID)
 		{
-			ShoppingListItem shoppingListItem = SQLite.select().from(ShoppingListItem.class).where(ShoppingListItem.Table.mId.eq(shoppingListItemId)).querySingle();
+			ShoppingListItem shoppingListItem = SQLite.select().from(ShoppingListItem.class).where(ShoppingListItem$Table.mId.eq(shoppingListItemId)).querySingle();
 			for (CouponDepartmentRelation relation : departments)
 			{
 				List<Offer> offers = getValidRelatedOffersFromDepartment(relation.getDepartment(), shoppingListItem);
@@ -454,7 +454,7 @@ public class ShoppingListManager
 
 	public void clearAllOffers()
 	{
-		SQLite.update(ShoppingListItem.class).set(ShoppingListItem.Table.associatedOffer.is("")).execute();
+		SQLite.update(ShoppingListItem.class).set(ShoppingListItem$Table.associatedOffer.is((String) null)).execute();
 	}
 
 	public void clearExpiredOffers()
@@ -466,7 +466,7 @@ public class ShoppingListManager
 			public void execute(DatabaseWrapper databaseWrapper) {
 				for (ShoppingListItem item : getClippedOffers())
 				{
-					if (item.getOfferState().equals(ShoppingListItem.State.EXPIRED_OFFER))
+					if (item.getOfferState().equals(ShoppingListItem$State.EXPIRED_OFFER))
 					{
 						removeExpiredOffer(item);
 					}
@@ -480,7 +480,7 @@ public class ShoppingListManager
 	{
 		// Counts items not marked completed across all lists.
 		long count = SQLite.selectCountOf().from(ShoppingListItem.class)
-				.where(ShoppingListItem.Table.completed.isNot(true))
+				.where(ShoppingListItem$Table.completed.isNot(true))
 				.count();
 
 		return count > 0;

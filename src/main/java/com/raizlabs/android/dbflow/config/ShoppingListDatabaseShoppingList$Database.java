@@ -40,7 +40,7 @@ public final class ShoppingListDatabaseShoppingList$Database extends com.raizlab
     // The table name string is the lookup key back to the model class, and here it equals the
     // class's simple name for every model.
     modelTableNames.put("OfferBook", com.eldalix.app.android.shoppinglist.model.OfferBook.class);
-    modelAdapters.put(com.eldalix.app.android.shoppinglist.model.OfferBook.class, new com.eldalix.app.android.shoppinglist.model.OfferBook$Adapter(holder, this));
+    modelAdapters.put(com.eldalix.app.android.shoppinglist.model.OfferBook.class, new com.eldalix.app.android.shoppinglist.model.OfferBook.Adapter(holder, this));
 
     models.add(com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation.class);
     modelTableNames.put("CouponDepartmentRelation", com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation.class);

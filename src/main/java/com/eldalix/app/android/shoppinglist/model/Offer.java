@@ -183,9 +183,9 @@ public class Offer extends BaseModel implements ParseListener {
      */
     public String getBuyOnlineImageName() {
         // Offer Book Level
-        OfferBook offerBook = SQLite.select(OfferBook$Table.buyOnlineImageName)
+        OfferBook offerBook = SQLite.select(OfferBook.Table.buyOnlineImageName)
                 .from(OfferBook.class)
-                .where(OfferBook$Table.id.eq(couponBookID))
+                .where(OfferBook.Table.id.eq(couponBookID))
                 .querySingle();
         if (offerBook != null && !StringUtils.isNullOrEmpty(offerBook.getBuyOnlineImageName())) {
             return offerBook.getBuyOnlineImageName();
@@ -205,9 +205,9 @@ public class Offer extends BaseModel implements ParseListener {
      */
     public String getProofRequiredImageName() {
         // Offer Book Level
-        OfferBook offerBook = SQLite.select(OfferBook$Table.proofRequiredImageName)
+        OfferBook offerBook = SQLite.select(OfferBook.Table.proofRequiredImageName)
                 .from(OfferBook.class)
-                .where(OfferBook$Table.id.eq(couponBookID))
+                .where(OfferBook.Table.id.eq(couponBookID))
                 .querySingle();
         if (offerBook != null && !StringUtils.isNullOrEmpty(offerBook.getProofRequiredImageName())) {
             return offerBook.getProofRequiredImageName();

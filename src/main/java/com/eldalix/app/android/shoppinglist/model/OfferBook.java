@@ -719,7 +719,7 @@ public class OfferBook extends BaseModel implements ParseListener {
             departments = new ArrayList<>();
 
             List<CouponDepartmentRelation> couponDepartments = SQLite.select().from(CouponDepartmentRelation.class)
-                    .where(CouponDepartmentRelation.Table.coupon_book_id.is(id)).queryList();
+                    .where(CouponDepartmentRelation$Table.coupon_book_id.is(id)).queryList();
             for (CouponDepartmentRelation couponDepartmentRelation: couponDepartments) {
                 departments.add(couponDepartmentRelation.getDepartment());
             }
