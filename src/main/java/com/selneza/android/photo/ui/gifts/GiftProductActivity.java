@@ -549,7 +549,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
                 // falls back to height only when the widths are equal.
                 String[] lhsSizeComponents = lhsSize.toLowerCase().split("x");
                 String[] rhsSizeComponents = rhsSize.toLowerCase().split("x");
-                if ((lhsSizeComponents.length != 0) && (rhsSizeComponents.length != 0)) {
+                if ((lhsSizeComponents.length > 1) && (rhsSizeComponents.length > 1)) {
                     String lhsWidth = lhsSizeComponents[0], rhsWidth = rhsSizeComponents[0];
                     String lhsHeight = lhsSizeComponents[1], rhsHeight = rhsSizeComponents[1];
 
