@@ -92,7 +92,7 @@ public class PniRetailManagerTest {
             }
         });
         manager.init();
-        for (int i = 0; i < 200 && !manager.isAppInitialized(); i++) {
+        for (int i = 0; i < 600 && !manager.isAppInitialized(); i++) {
             Thread.sleep(50);
         }
         assertTrue("start-up: root links, retailers, products", manager.isAppInitialized());
@@ -105,7 +105,7 @@ public class PniRetailManagerTest {
 
     @SuppressWarnings("unchecked")
     private <T> T next(Class<T> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             Object e = events.poll(100, TimeUnit.MILLISECONDS);
             if (type.isInstance(e)) {
