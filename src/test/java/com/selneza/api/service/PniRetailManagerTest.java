@@ -87,14 +87,17 @@ public class PniRetailManagerTest {
             }
 
             @Subscribe
+            public void initialized(InitializationCompleteEvent e) {
+                events.add(e);
+            }
+
+            @Subscribe
             public void history(OrderHistoryUpdatedEvent e) {
                 events.add(e);
             }
         });
         manager.init();
-        for (int i = 0; i < 600 && !manager.isAppInitialized(); i++) {
-            Thread.sleep(50);
-        }
+        next(InitializationCompleteEvent.class);
         assertTrue("start-up: root links, retailers, products", manager.isAppInitialized());
     }
 
