@@ -1,5 +1,6 @@
 package com.eldalix.app.android.webservices.requests;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -43,7 +44,7 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Null headers fall back to Request's default header set.
         if (headers != null) {
             return headers;
