@@ -50,6 +50,8 @@ public class LoginActivity extends BasePniDialogActivity
     PniUnderlineEditText username;
     ObfuscatedPasswordView password;
     boolean isGuest = false;
+    // The terms dialog this screen raised; OK and View act on that dialog only.
+    private String tocDialogId;
 
     public static void startAuthentication(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, LoginActivity.class);
@@ -237,12 +239,15 @@ public class LoginActivity extends BasePniDialogActivity
 
     /**
      * Accepting the terms dialog ticks the checkbox, so a later attempt skips the dialog. isGuest
-     * tells which login the dialog was raised for.
+     * tells which login the dialog was raised for. Other dialogs (network loss, promo) do not sign in.
      */
     @Override
     public void onOk(View view, String dialogId)
     {
         super.onOk(view, dialogId);
+        if (dialogId == null || !dialogId.equals(tocDialogId)) {
+            return;
+        }
         mTermsCheckbox.setChecked(true);
         if(isGuest)
         {
@@ -258,7 +263,9 @@ public class LoginActivity extends BasePniDialogActivity
     public void onAuxiliary(View view, String dialogId)
     {
         super.onAuxiliary(view, dialogId);
-        startActivity(PniWebViewActivity.getIntent(this, getTermsUrl()));
+        if (dialogId != null && dialogId.equals(tocDialogId)) {
+            startActivity(PniWebViewActivity.getIntent(this, getTermsUrl()));
+        }
     }
 
     final void loginGuest()
@@ -288,7 +295,7 @@ public class LoginActivity extends BasePniDialogActivity
                     // for terms here.
                     if(PniApp.getInstance().getRetailerConfig().showTermsInLogin() && (mTermsCheckbox.isChecked() == false))
                     {
-                     showTOCDialog();
+                     tocDialogId = showTOCDialog();
                      // Setting isGuest after the dialog call is fine, because onOk runs only
                      // later, when the user taps.
                      isGuest = false;
@@ -310,7 +317,7 @@ public class LoginActivity extends BasePniDialogActivity
                 { loginGuest();}
 
                 else
-                { showTOCDialog();
+                { tocDialogId = showTOCDialog();
                   isGuest = true; }
 
             }

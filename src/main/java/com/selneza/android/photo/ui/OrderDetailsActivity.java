@@ -403,9 +403,9 @@ public class OrderDetailsActivity extends BasePniDialogActivity implements Store
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Any successful, non-empty history update replaces order with entry 0. This
-                // happens even when the screen was opened with a specific order.
-                if (event.getException() == null && Pni.get().getOrderHistory() != Collections.EMPTY_LIST && Pni
+                // Opened without an order (after payment), the newest order of a successful,
+                // non-empty history is shown; a screen opened with an order keeps it.
+                if (order == null && event.getException() == null && Pni.get().getOrderHistory() != Collections.EMPTY_LIST && Pni
                         .get().getOrderHistory().size() > 0) {
                     order = (Order) Pni.get().getOrderHistory().get(0);
                     OrderDetails orderDetails = PniProxy.getLocalized().getOrderDetails(order);
