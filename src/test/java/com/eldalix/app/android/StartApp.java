@@ -34,6 +34,10 @@ public class StartApp {
     public void start() throws Exception {
         stubs.retail.RetailServer.ensureStarted();
         stubs.photo.PhotoApiServer.ensureStarted();
+        // the device's gallery: the sample images, and the user allows the app to read them
+        Robolectric.setupContentProvider(stubs.media.SampleMediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String url = System.getProperty("start.url");
