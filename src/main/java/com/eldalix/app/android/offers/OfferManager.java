@@ -22,6 +22,7 @@ import com.eldalix.app.android.offers.config.OfferConfig;
 import com.eldalix.app.android.offers.config.OfferPayloadDefinition;
 import com.eldalix.app.android.shoppinglist.ShoppingListManager;
 import com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation;
+import com.eldalix.app.android.shoppinglist.model.ShoppingListItem$State;
 import com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation$Table;
 import com.eldalix.app.android.shoppinglist.model.Offer;
 import com.eldalix.app.android.shoppinglist.model.Offer$Table;

@@ -43,7 +43,7 @@ public class WarehouseOffersListView extends OffersListView {
     private OnItemSwipeBehaviorDelegate onItemSwipeDelegate = new WarehouseOffersSwipeBehavior(this);
     private OnItemSwipeActionListener onSwipeActionListener = new WarehouseOffersSwipeActionListener(this);
 
-    public void init(String couponBookId, long shoppingListItemId, WarehouseOffersFragment.WarehouseOffersCoverImageHolder imageHolder) {
+    public void init(String couponBookId, long shoppingListItemId, WarehouseOffersCoverImageHolder imageHolder) {
         this.shoppingListItemId = shoppingListItemId;
         this.couponBookId = couponBookId;
 

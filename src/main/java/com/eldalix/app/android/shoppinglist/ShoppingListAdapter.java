@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.shoppinglist.model.Offer;
+import com.eldalix.app.android.shoppinglist.model.ShoppingListItem$State;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListDatabase;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListItem;
 import com.eldalix.app.android.utils.GeneralPreferences;
