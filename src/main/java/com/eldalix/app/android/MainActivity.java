@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private WebView webView;
     private View progressBar;
     private SearchView searchView;
-    private SimpleCursorAdapter suggestionsAdapter;
+    SimpleCursorAdapter suggestionsAdapter;
     AlertDialog updateDialog;
 
     private final Delegate<AppConfig> configLoadedListener = new Delegate<AppConfig>() {
@@ -122,6 +122,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
         });
+        suggestionsAdapter = new SimpleCursorAdapter(this, R.layout.list_item_search_suggestion, null,
+                new String[]{SUGGESTION_COLUMN}, new int[]{R.id.list_item_search_suggestion_value},
+                CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         LocaleUtils.updateLanguageCookie();
 
         if (savedInstanceState != null) {
@@ -276,9 +279,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
         searchView.setQueryHint(getString(R.string.SearchView_Title));
-        suggestionsAdapter = new SimpleCursorAdapter(this, R.layout.list_item_search_suggestion, null,
-                new String[]{SUGGESTION_COLUMN}, new int[]{R.id.list_item_search_suggestion_value},
-                CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         searchView.setSuggestionsAdapter(suggestionsAdapter);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -332,9 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         for (int i = 0; predictions != null && i < predictions.length; i++) {
             cursor.addRow(new Object[]{i, predictions[i].getValue()});
         }
-        if (suggestionsAdapter != null) {
-            suggestionsAdapter.changeCursor(cursor);
-        }
+        suggestionsAdapter.changeCursor(cursor);
     }
 
     /**
