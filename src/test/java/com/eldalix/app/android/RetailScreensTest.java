@@ -164,10 +164,12 @@ public class RetailScreensTest {
         assertEquals(!wasOn, GeneralPreferences.getInstance().receiveOfferBookStartNotifications());
 
         Spinner region = activity.findViewById(R.id.fragment_settings_regionSelector);
-        String other = "CA".equals(LocaleManager.get().getUserLocale().getCountry()) ? "US" : "CA";
-        region.setSelection(other.equals("US") ? 0 : 1);
-        ShadowLooper.idleMainLooper();
+        String country = LocaleManager.get().getUserLocale().getCountry();
+        String other = "CA".equals(country) ? "US" : "CA";
+        int position = "US".equals(other) ? 0 : 1;
+        region.getOnItemSelectedListener().onItemSelected(region, null, position, position);
         assertEquals(other, LocaleManager.get().getUserLocale().getCountry());
+        LocaleManager.get().setLocaleCountry(country);
 
         activity.findViewById(R.id.fragment_settings_termsConditionsButton).performClick();
         Intent browse = shadowOf(activity).getNextStartedActivity();
