@@ -422,7 +422,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
-        if (updateDialog != null && updateDialog.isShowing() && updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+        if (updateDialog != null && updateDialog.isShowing()
+                && updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE) {
             updateDialog.dismiss();
         }
     }

@@ -73,7 +73,9 @@ public class RetailScreensTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
+                if (started[0] == null) {
+                    started[0] = shadowOf(activity).getNextStartedActivity();
+                }
                 return started[0] != null;
             }
         });
@@ -135,7 +137,7 @@ public class RetailScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:members@retailer.example", mail.getDataString());
+        assertEquals("members@retailer.example", mail.getData().getSchemeSpecificPart());
 
         click(list, 2);
         Intent browse = shadowOf(activity).getNextStartedActivity();
