@@ -52,6 +52,12 @@ import com.eldalix.app.android.settings.SettingsActivity;
 import com.eldalix.app.android.utils.GeneralPreferences;
 import com.eldalix.app.android.utils.VersionUtils;
 import com.eldalix.app.android.webservices.VolleyManager;
+import com.eldalix.app.android.findastore.FindAStoreActivity;
+import com.eldalix.app.android.warehousedetails.WarehouseDetailsActivity;
+import com.eldalix.app.android.warehouses.Warehouse;
+import com.eldalix.app.android.warehouses.WarehouseManager;
+import com.eldalix.app.android.warehouses.hours.CurrentHours;
+import com.eldalix.app.android.widget.CurrentHoursView;
 import com.raizlabs.android.coreutils.functions.Delegate;
 
 /**
@@ -67,6 +73,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private static final String SUGGESTION_COLUMN = "suggestion";
 
     private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+    private boolean showingWarehouseMenu;
     private WebView webView;
     private View progressBar;
     private SearchView searchView;
@@ -109,8 +117,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        // The header's home warehouse switches the drawer between the app's items and the
+        // warehouse items.
+        navigationView.getHeaderView(0).findViewById(R.id.nav_header_whsContainer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showWarehouseMenu(!showingWarehouseMenu);
+            }
+        });
+        ((CurrentHoursView) navigationView.getHeaderView(0).findViewById(R.id.nav_current_hours))
+                .overrideTextColor(android.R.color.white);
+        WarehouseManager.getSharedInstance().addHomeWarehouseEventListener(homeWarehouseListener);
+        showWarehouseMenu(false);
 
         progressBar = findViewById(R.id.view_progress_webview_progressBar);
         webView = (WebView) findViewById(R.id.view_progress_webview_webView);
@@ -131,6 +151,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             webView.restoreState(savedInstanceState);
         } else {
             loadIntentUrl(getIntent(), true);
+            // A home warehouse that the locator no longer knows brings the relocation prompt.
+            WarehouseManager.getSharedInstance().showRelocationPromptIfNecessary(this);
         }
 
         ConfigManager.getInstance().getConfigLoadedEvent().addListener(configLoadedListener);
@@ -146,7 +168,57 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         ConfigManager.getInstance().getConfigLoadedEvent().removeListener(configLoadedListener);
+        WarehouseManager.getSharedInstance().removeHomeWarehouseEventListener(homeWarehouseListener);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateDrawerHeader();
+    }
+
+    private final Delegate<Warehouse> homeWarehouseListener = new Delegate<Warehouse>() {
+        @Override
+        public void execute(Warehouse warehouse) {
+            updateDrawerHeader();
+        }
+    };
+
+    /**
+     * The header shows the home warehouse with its current hours; the warehouse items offer its
+     * details and a change, or finding one when none is set.
+     */
+    private void updateDrawerHeader() {
+        Warehouse home = WarehouseManager.getSharedInstance().getHomeWarehouse();
+        View header = navigationView.getHeaderView(0);
+        TextView caption = (TextView) header.findViewById(R.id.nav_header_whsPrimaryCaption);
+        CurrentHoursView hours = (CurrentHoursView) header.findViewById(R.id.nav_current_hours);
+        if (home != null) {
+            caption.setText(home.getName());
+            hours.load(home, CurrentHours.WAREHOUSE);
+            hours.setVisibility(View.VISIBLE);
+        } else {
+            caption.setText(R.string.NoWarehouseSet);
+            hours.setVisibility(View.GONE);
+        }
+        Menu menu = navigationView.getMenu();
+        if (showingWarehouseMenu) {
+            menu.findItem(R.id.nav_find_warehouse).setVisible(home == null);
+            menu.findItem(R.id.nav_warehouse_details).setVisible(home != null);
+            menu.findItem(R.id.nav_change_warehouse).setVisible(home != null);
+        }
+    }
+
+    private void showWarehouseMenu(boolean show) {
+        showingWarehouseMenu = show;
+        Menu menu = navigationView.getMenu();
+        menu.setGroupVisible(R.id.main_drawer_group, !show);
+        menu.setGroupVisible(R.id.main_drawer_select, show);
+        View arrow = navigationView.getHeaderView(0).findViewById(R.id.nav_header_arrow);
+        arrow.setRotation(show ? 180 : 0);
+        arrow.setContentDescription(getString(show ? R.string.NavMenu_HomeWarehouseButton_Up : R.string.NavMenu_HomeWarehouseButton_Down));
+        updateDrawerHeader();
     }
 
     @Override
@@ -213,6 +285,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return true;
             case R.id.nav_settings:
                 startActivity(new Intent(this, SettingsActivity.class));
+                return true;
+            case R.id.nav_locator:
+            case R.id.nav_find_warehouse:
+            case R.id.nav_change_warehouse:
+                showWarehouseMenu(false);
+                startActivity(FindAStoreActivity.getMapActivityIntent(this));
+                return true;
+            case R.id.nav_warehouse_details:
+                showWarehouseMenu(false);
+                Warehouse home = WarehouseManager.getSharedInstance().getHomeWarehouse();
+                if (home != null) {
+                    startActivity(WarehouseDetailsActivity.getIntentForWarehouse(this, home, null));
+                }
                 return true;
             default:
                 return false;
