@@ -6,8 +6,12 @@ import com.eldalix.app.android.analytics.AnalyticsManager;
 import com.eldalix.app.android.config.ConfigManager;
 import com.eldalix.app.android.customerservice.CompanyReferenceManager;
 import com.eldalix.app.android.locale.LocaleManager;
+import com.eldalix.app.android.offers.ClippedOffersManager;
+import com.eldalix.app.android.offers.OfferManager;
 import com.eldalix.app.android.time.TimeManager;
 import com.eldalix.app.android.utils.GeneralPreferences;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * The app's Application: keeps the instance that the app's singletons use as their Context and
@@ -29,6 +33,11 @@ public class CostcoApplication extends MultiDexApplication {
         AnalyticsManager.getInstance().configure(this);
         TimeManager.getInstance().init(this);
         LocaleManager.get();
+        FlowManager.init(new FlowConfig.Builder(this).build());
+        ClippedOffersManager.getInstance().init(this);
+        // The stored offers, and their alarms; the app config then hands on the offer config.
+        OfferManager.getInstance().init(this);
+        OfferManager.getInstance().loadPayload();
         // The company reference first: the app config hands its payload on to it.
         CompanyReferenceManager.getInstance().init(this);
         ConfigManager.getInstance().init(this);

@@ -47,6 +47,7 @@ import com.eldalix.app.android.deptlist.model.DeptList;
 import com.eldalix.app.android.deptlist.model.DeptListObject;
 import com.eldalix.app.android.locale.LocaleManager;
 import com.eldalix.app.android.locale.LocaleUtils;
+import com.eldalix.app.android.offers.WarehouseOffersActivity;
 import com.eldalix.app.android.searchautopredict.SearchPrediction;
 import com.eldalix.app.android.settings.SettingsActivity;
 import com.eldalix.app.android.utils.GeneralPreferences;
@@ -277,6 +278,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return openFeature(AppFeatureControl.KeyNames.BUSINESS_CENTER);
             case R.id.nav_services:
                 return openFeature(AppFeatureControl.KeyNames.SERVICES);
+            case R.id.nav_coupons:
+                startActivity(new Intent(this, WarehouseOffersActivity.class));
+                return true;
             case R.id.nav_customer_service:
                 startActivity(new Intent(this, CustomerServiceActivity.class));
                 return true;

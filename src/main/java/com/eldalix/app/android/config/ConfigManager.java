@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.customerservice.CompanyReferenceManager;
+import com.eldalix.app.android.offers.OfferManager;
 import com.raizlabs.android.coreutils.events.Event;
 import com.raizlabs.android.coreutils.io.IOUtils;
 import com.raizlabs.android.coreutils.logging.Logger;
@@ -17,7 +18,7 @@ import java.io.InputStream;
 /**
  * Downloads the app config (settings string Endpoint_AppConfig) on each start, keeps the last one
  * that parsed for the next start, and hands its parts on: the company reference payload to
- * {@link CompanyReferenceManager}.
+ * {@link CompanyReferenceManager}, the offer config to {@link OfferManager}.
  */
 public class ConfigManager extends PayloadManager {
 
@@ -99,6 +100,7 @@ public class ConfigManager extends PayloadManager {
         if (config.getCompanyReferencePayloadInfo() != null) {
             CompanyReferenceManager.getInstance().loadPayload(config.getCompanyReferencePayloadInfo(), context);
         }
+        OfferManager.getInstance().loadOfferConfig(config.getOfferConfig());
         ThreadingUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {

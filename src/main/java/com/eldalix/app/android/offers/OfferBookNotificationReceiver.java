@@ -1,11 +1,13 @@
 package com.eldalix.app.android.offers;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
@@ -22,6 +24,7 @@ public class OfferBookNotificationReceiver extends BroadcastReceiver {
     public static final String OFFER_BOOK_NOTIFICATION_RECEIVER_MESSAGE_KEY = "OFFER_BOOK_NOTIFICATION_RECEIVER_MESSAGE_KEY";
     public static final String OFFER_BOOK_NOTIFICATION_RECEIVER_START = "OFFER_BOOK_NOTIFICATION_RECEIVER_START";
     public static final String INTENT_OFFER_BOOK_ID = "OfferBookId";
+    static final String CHANNEL_ID = "offers";
 
     /**
      * The notification should have the title and message in its intent
@@ -40,6 +43,10 @@ public class OfferBookNotificationReceiver extends BroadcastReceiver {
         boolean isStart = intent.getBooleanExtra(OFFER_BOOK_NOTIFICATION_RECEIVER_START, false);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.ActionBar_WarehouseOffers), NotificationManager.IMPORTANCE_HIGH));
+        }
 
         //Open the app when the notification is tapped
         String offerType = isStart ? "new offers" : "expiring offers";
@@ -59,10 +66,10 @@ public class OfferBookNotificationReceiver extends BroadcastReceiver {
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(intent.getStringExtra(OFFER_BOOK_NOTIFICATION_RECEIVER_TITLE_KEY))
                 .setContentText(intent.getStringExtra(OFFER_BOOK_NOTIFICATION_RECEIVER_MESSAGE_KEY))

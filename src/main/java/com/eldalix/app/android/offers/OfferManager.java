@@ -625,7 +625,7 @@ public class OfferManager {
 
             for (int i = 0; i < notificationCount; i++) {
 
-                PendingIntent alarmIntent = PendingIntent.getBroadcast(context, context.getResources().getInteger(R.integer.PendingIntent_OfferBookNotification_Start) + i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent alarmIntent = PendingIntent.getBroadcast(context, context.getResources().getInteger(R.integer.PendingIntent_OfferBookNotification_Start) + i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.cancel(alarmIntent);
             }
         }
@@ -636,7 +636,7 @@ public class OfferManager {
 
             for (int i = 0; i < notificationCount; i++) {
 
-                PendingIntent alarmIntent = PendingIntent.getBroadcast(context, context.getResources().getInteger(R.integer.PendingIntent_OfferBookNotification_End) + i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent alarmIntent = PendingIntent.getBroadcast(context, context.getResources().getInteger(R.integer.PendingIntent_OfferBookNotification_End) + i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.cancel(alarmIntent);
 
             }
@@ -720,7 +720,7 @@ public class OfferManager {
 
             cookie = context.getResources().getInteger(R.integer.PendingIntent_OfferBookNotification_Start) + i;
 
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, cookie , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, cookie , intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // RTC does not wake the device; a due alarm is delivered at the next wake-up.
             am.set(AlarmManager.RTC, 	// Create an alarm that doesn't wake up the device.
@@ -742,7 +742,7 @@ public class OfferManager {
 
             cookie = context.getResources().getInteger(R.integer.PendingIntent_OfferBookNotification_End) + i;
 
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, cookie , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, cookie , intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             am.set(AlarmManager.RTC, 	// Create an alarm that doesn't wake up the device.
                     endDate.getKey().getTimeInMillis(),	// Create an alarm for the specified Date.

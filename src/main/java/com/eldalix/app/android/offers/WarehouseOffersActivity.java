@@ -228,7 +228,7 @@ public class WarehouseOffersActivity extends BaseActivity
         if (scheme != null) {
             if (scheme.equals(getResources().getString(R.string.DeepLink_Scheme_US))
                     || scheme.equals(getResources().getString(R.string.DeepLink_Scheme_CA))) {
-                startActivity(new MainActivity().getIntent());
+                startActivity(MainActivity.bringToFront(this));
             }
         }
     }
