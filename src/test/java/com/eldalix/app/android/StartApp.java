@@ -24,7 +24,8 @@ import java.io.PrintWriter;
 /**
  * The app's start on this machine: boots the manifest's Application and launcher activity under
  * Robolectric and writes a screenshot and a view-tree dump under target/.
- * Run: mvn -B -ntp test -Dtest=StartApp  (optional -Dstart.url=... opens that url in the app's browser)
+ * Run: mvn -B -ntp test -Dtest=StartApp  (optional -Dstart.url=... opens that url in the app's browser;
+ * -Dstart.steps="tap:Text;tap:#id;type:Text;pick:SpinnerItem;menu:Title;back" walks on as a user does, one screenshot per step)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowDialog.reset();
         stubs.retail.RetailServer.ensureStarted();
         stubs.photo.PhotoApiServer.ensureStarted();
         // the device's gallery: the sample images, and the user allows the app to read them
@@ -54,7 +56,163 @@ public class StartApp {
                     .openDrawer(android.support.v4.view.GravityCompat.START, false);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
-        write(activity, "start");
+        String steps = System.getProperty("start.steps");
+        java.util.List<Activity> stack = new java.util.ArrayList<>();
+        stack.add(activity);
+        int n = 0;
+        for (String step : steps == null || steps.isEmpty() ? new String[0] : steps.split(";")) {
+            Activity top = stack.get(stack.size() - 1);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+            String arg = step.substring(step.indexOf(':') + 1);
+            if (step.startsWith("tap:")) {
+                View view = find(window, arg);
+                if (view == null) view = find(window = top.getWindow().getDecorView(), arg);
+                for (int i = 0; view == null && i < 10 && scroll(window); i++) {
+                    settle();
+                    view = find(window, arg);
+                }
+                if (view == null) throw new AssertionError("no view shows \"" + arg + "\" on " + top.getClass().getSimpleName());
+                tap(view);
+            } else if (step.startsWith("pick:")) {
+                if (!pick(top.getWindow().getDecorView(), arg)) throw new AssertionError("no spinner offers \"" + arg + "\"");
+            } else if (step.startsWith("type:")) {
+                View focus = top.getCurrentFocus();
+                if (!(focus instanceof android.widget.EditText)) focus = find(window, null);
+                if (focus == null) focus = find(top.getWindow().getDecorView(), null);
+                ((TextView) focus).setText(arg);
+            } else if (step.startsWith("menu:")) {
+                android.view.Menu menu = org.robolectric.Shadows.shadowOf(top).getOptionsMenu();
+                android.view.MenuItem found = null;
+                for (int i = 0; menu != null && i < menu.size(); i++) {
+                    if (arg.contentEquals(String.valueOf(menu.getItem(i).getTitle()))) found = menu.getItem(i);
+                }
+                if (found == null) throw new AssertionError("no menu item \"" + arg + "\"");
+                top.onOptionsItemSelected(found);
+            } else if (step.equals("back")) {
+                top.onBackPressed();
+            }
+            settle();
+            follow(stack);
+            write(stack.get(stack.size() - 1), "start-" + (++n));
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog shown:");
+                dumpView(dialog.getWindow().getDecorView(), "  ", new PrintWriter(System.out, true));
+            }
+        }
+        write(stack.get(stack.size() - 1), "start");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the app's own activities that the last step asked for, ends finished ones with their results. */
+    private static void follow(java.util.List<Activity> stack) throws Exception {
+        Activity top = stack.get(stack.size() - 1);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(top);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadow.getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("started: " + intent + " " + intent.getDataString() + (inner == null ? "" : " with " + inner + " " + inner.getDataString()));
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(top.getPackageName())) continue;
+            Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            started.getIntent().putExtra("start.requestCode", next.requestCode);
+            stack.add(started);
+            settle();
+            follow(stack);
+            return;
+        }
+        while (stack.size() > 1 && stack.get(stack.size() - 1).isFinishing()) {
+            Activity done = stack.remove(stack.size() - 1);
+            org.robolectric.shadows.ShadowActivity doneShadow = org.robolectric.Shadows.shadowOf(done);
+            int code = done.getIntent().getIntExtra("start.requestCode", -1);
+            if (code >= 0) {
+                java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                result.setAccessible(true);
+                result.invoke(stack.get(stack.size() - 1), code, doneShadow.getResultCode(), doneShadow.getResultIntent());
+            }
+            settle();
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The first shown view whose text (or "#" and id name) is the given one (or, for null, the first edit text). */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (text != null && text.startsWith("#") && view.getId() != View.NO_ID && text.substring(1).equals(name(view))) return view;
+        if (view instanceof TextView && (text == null ? view instanceof android.widget.EditText : text.contentEquals(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls each shown list that can go further down by half its height; false when none can. */
+    private static boolean scroll(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        boolean moved = false;
+        if (view.canScrollVertically(1)) {
+            if (view instanceof android.widget.AbsListView) ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+            else view.scrollBy(0, view.getHeight() / 2);
+            moved = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) moved |= scroll(((ViewGroup) view).getChildAt(i));
+        }
+        return moved;
+    }
+
+    /** Selects the item of the first shown spinner whose item is the given text. */
+    private static boolean pick(View view, String item) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof android.widget.AbsSpinner) {
+            android.widget.AbsSpinner spinner = (android.widget.AbsSpinner) view;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pick(((ViewGroup) view).getChildAt(i), item)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + view);
     }
 
     static void write(Activity activity, String name) throws Exception {
@@ -92,10 +250,17 @@ public class StartApp {
         }
         line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view instanceof android.widget.Checkable) line.append(((android.widget.Checkable) view).isChecked() ? " [x]" : " [ ]");
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
         out.println(line);
+        if (view instanceof android.widget.AutoCompleteTextView && ((android.widget.AutoCompleteTextView) view).getAdapter() != null) {
+            android.widget.ListAdapter suggestions = ((android.widget.AutoCompleteTextView) view).getAdapter();
+            for (int i = 0; i < suggestions.getCount(); i++) {
+                dumpView(suggestions.getView(i, null, (ViewGroup) view.getParent()), indent + "  suggestion: ", out);
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
