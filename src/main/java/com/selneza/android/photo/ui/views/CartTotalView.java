@@ -216,7 +216,7 @@ public class CartTotalView extends RelativeLayout {
         subtotal.setText(LocalizationUtil.toLocalCurrency(mCartTotal.SubTotal.doubleValue()));
         updateShipping();
         updateTaxes();
-        total.setText(formatTotalAmount(mCartTotal.Total));
+        total.setText(formatTotalAmount(mCartTotal.Total.doubleValue()));
     }
 
     /**
@@ -238,7 +238,7 @@ public class CartTotalView extends RelativeLayout {
 
     private String formatShippingAmount()
     {
-        return formatPossiblyPendingAmount(mCartTotal.ShippingCost);
+        return formatPossiblyPendingAmount(mCartTotal.ShippingCost.doubleValue());
     }
 
     private String formatTotalAmount(double total)
