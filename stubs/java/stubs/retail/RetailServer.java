@@ -59,8 +59,8 @@ public class RetailServer {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (BindException e) {
-            // Started by an earlier class loader in this JVM.
-            started = true;
+            // Served by an earlier class loader in this JVM, or by another run on this machine:
+            // tried again on the next call, so that this run serves once that other run ends.
             return;
         } catch (IOException e) {
             throw new RuntimeException(e);

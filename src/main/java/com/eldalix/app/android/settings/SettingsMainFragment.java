@@ -227,9 +227,9 @@ public class SettingsMainFragment extends BaseFragment<SettingsMainFragment.View
     }
 
     private void showOrHideWarehouseSection() {
-        // When a home warehouse exists the layout is filled in but never made visible here; the
-        // else branch only hides it.
+        // Shown again when a home warehouse has been set since (e.g. through "change warehouse").
         if( WarehouseManager.getSharedInstance().getHomeWarehouse() != null ) {
+            ViewUtils.setVisibleOrGone(getViewHolder().warehouseLayout, true);
             Warehouse warehouse = WarehouseManager.getSharedInstance().getHomeWarehouse();
             String itemContentDescription = getString(R.string.ada_settings_warehouse_button, warehouse.getName());
             StringBuilder addressBuilder = new StringBuilder(warehouse.getAddressLine1())

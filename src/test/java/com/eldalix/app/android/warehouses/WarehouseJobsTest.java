@@ -19,6 +19,7 @@ import com.eldalix.app.android.findastore.FindAStoreActivity;
 import com.eldalix.app.android.findastore.list.WarehouseMapListActivity;
 import com.eldalix.app.android.findastore.map.filter.MapFilterActivity;
 import com.eldalix.app.android.findastore.relocation.RelocationActivity;
+import com.eldalix.app.android.settings.SettingsActivity;
 import com.eldalix.app.android.specialevents.detail.SpecialEventDetailActivity;
 import com.eldalix.app.android.utils.GeneralPreferences;
 import com.eldalix.app.android.warehousedetails.WarehouseDetailsActivity;
@@ -150,10 +151,107 @@ public class WarehouseJobsTest {
                 ((TextView) activity.findViewById(R.id.listItem_warehouseMaplist_header)).getText().toString());
     }
 
-    private static Warehouse warehouseNumbered(int number) {
-        Warehouse warehouse = new Warehouse();
-        warehouse.setNumber(number);
-        return warehouse;
+    @Test
+    public void detailsShowPhoneAndOneServiceRowPerServiceWithDieselUnderGas() throws Exception {
+        Intent intent = WarehouseDetailsActivity.getIntentForWarehouse(app, 110, SEATTLE);
+        final WarehouseDetailsActivity activity = Robolectric.buildActivity(WarehouseDetailsActivity.class, intent).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.fragment_warehouseDetails_storeName);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Lakeside".contentEquals(name.getText());
+            }
+        });
+        assertTrue(texts(activity.findViewById(R.id.fragment_warehouseDetails_phone)).contains("(206) 555-0110"));
+
+        activity.findViewById(R.id.fragment_warehouseDetails_services).performClick();
+        final ViewGroup[] services = new ViewGroup[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                services[0] = (ViewGroup) activity.findViewById(R.id.fragment_warehouseServices_servicesList);
+                return services[0] != null && services[0].getChildCount() > 0;
+            }
+        });
+        // Lakeside has ten services; diesel has no row of its own but is the gas row's subtitle.
+        assertEquals(9, services[0].getChildCount());
+        assertTrue(texts(services[0].getChildAt(0)).containsAll(java.util.Arrays.asList("Gas Station", "Diesel")));
+    }
+
+    @Test
+    public void specialEventOfTheDetailsOpensItsDetailWithTheOtherWarehouses() throws Exception {
+        Intent intent = WarehouseDetailsActivity.getIntentForWarehouse(app, 110, SEATTLE);
+        final WarehouseDetailsActivity activity = Robolectric.buildActivity(WarehouseDetailsActivity.class, intent).setup().get();
+        final TextView events = (TextView) activity.findViewById(R.id.view_events_cell_subheader);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.SpecialEvents_Subtitle_Success).contentEquals(events.getText());
+            }
+        });
+
+        ((ViewGroup) activity.findViewById(R.id.view_events_cell_eventlist)).getChildAt(0).performClick();
+        Intent eventIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpecialEventDetailActivity.class.getName(), eventIntent.getComponent().getClassName());
+        SpecialEventDetailActivity event = Robolectric.buildActivity(SpecialEventDetailActivity.class, eventIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) event.findViewById(R.id.fragment_eventDetails_subtitle)).getText().toString().startsWith("Lakeside"));
+        assertTrue(((ViewGroup) event.findViewById(R.id.view_nearby_events_list)).getChildCount() > 0);
+    }
+
+    @Test
+    public void movedHomeWarehouseBringsRelocationPromptWhoseYesOpensTheMap() throws Exception {
+        // Warehouse 117, stored as the home warehouse as the locator answered before it moved.
+        WarehouseManager.getSharedInstance().clearHomeWarehouse();
+        GeneralPreferences.getInstance().setHomeWarehouseNumber(117);
+        GeneralPreferences.getInstance().setStoredHomeWarehouse("{\"warehouseId\":\"117\",\"name\":\"Everett North\","
+                + "\"regionCode\":\"NW\",\"timeZone\":\"America/Los_Angeles\",\"address\":{\"city\":\"Everett\","
+                + "\"countryName\":\"US\",\"latitude\":47.979,\"longitude\":-122.2021}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && RelocationActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+                return started[0] != null;
+            }
+        });
+        assertEquals(-1, GeneralPreferences.getInstance().getHomeWarehouseNumber());
+
+        RelocationActivity relocation = Robolectric.buildActivity(RelocationActivity.class, started[0]).setup().get();
+        relocation.findViewById(R.id.fragment_relocation_yes).performClick();
+        assertEquals(FindAStoreActivity.class.getName(), shadowOf(relocation).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(relocation.isFinishing());
+    }
+
+    @Test
+    public void settingsShowTheHomeWarehouseOnceSetAndOpenItsDetailsOrTheMap() throws Exception {
+        WarehouseManager.getSharedInstance().clearHomeWarehouse();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        assertEquals(View.GONE, settings.findViewById(R.id.fragment_settings_warehouseLayout).getVisibility());
+        settings.findViewById(R.id.fragment_settings_changeWarehouseLayout).performClick();
+        assertEquals(FindAStoreActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // Set on the map, as the locator answers it; back in settings the warehouse shows.
+        GeneralPreferences.getInstance().setHomeWarehouseNumber(110);
+        WarehouseManager.getSharedInstance().invalidateHomeWarehouseInMemory();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WarehouseManager.getSharedInstance().getHomeWarehouse() != null;
+            }
+        });
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.fragment_settings_warehouseLayout).getVisibility());
+        assertEquals("Lakeside", ((TextView) settings.findViewById(R.id.fragment_settings_warehouseName)).getText().toString());
+        settings.findViewById(R.id.fragment_settings_myWarehouseLayout).performClick();
+        Intent details = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WarehouseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(110, details.getIntExtra(WarehouseDetailsActivity.EXTRA_WAREHOUSE_NUMBER, 0));
     }
 
     private static GoogleMap map(android.app.Activity activity) {
