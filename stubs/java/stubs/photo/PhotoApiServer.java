@@ -61,7 +61,7 @@ public final class PhotoApiServer {
         this.orders = new PhotoOrders(catalog, accounts);
     }
 
-    /** Starts the server once per JVM; a port already bound by an earlier class loader counts as started. */
+    /** Starts the server once per JVM; while the port is bound elsewhere, each call tries again. */
     public static synchronized void ensureStarted() {
         if (started) {
             return;
@@ -77,7 +77,9 @@ public final class PhotoApiServer {
             }));
             server.start();
         } catch (BindException alreadyStarted) {
-            // started by another class loader of this JVM
+            // served by another class loader of this JVM, or by another run on this machine:
+            // tried again on the next call, so that this run serves once that other run ends
+            return;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
