@@ -170,7 +170,7 @@ public class ChooseStoreActivity extends BasePniDialogActivity implements StoreD
     private boolean isLocationListLoaded() {
         // Reference comparison: only the shared Collections.emptyList() instance counts as not
         // loaded. A result held in any other list object counts as loaded, even if it is empty.
-        return Pni.get().state.getRetailerLocations() != Collections.emptyList();
+        return Pni.get().state.getRetailerLocations() != Collections.<RetailerLocation>emptyList();
     }
 
     final boolean isSearchMode() {
