@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.selneza.android.photo.ui.views.options.ProductOptionBase.OnProductOptionChangedListener;
+import com.selneza.android.photo.ui.views.options.ProductOptionBase;
 import com.selneza.android.photo.ui.views.options.ProductOptionViewSelect;
 import com.selneza.android.photo.ui.views.options.ProductOptionViewText;
 import com.selneza.enums.ProductOptionTypes;
