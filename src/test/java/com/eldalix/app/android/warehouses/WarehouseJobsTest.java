@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.eldalix.app.android.MainActivity;
 import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.config.ConfigManager;
@@ -23,12 +25,14 @@ import com.eldalix.app.android.settings.SettingsActivity;
 import com.eldalix.app.android.specialevents.detail.SpecialEventDetailActivity;
 import com.eldalix.app.android.utils.GeneralPreferences;
 import com.eldalix.app.android.warehousedetails.WarehouseDetailsActivity;
+import com.eldalix.app.android.webservices.VolleyManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,21 @@ public class WarehouseJobsTest {
                 return ConfigManager.getInstance().getCurrentAppConfig() != null;
             }
         });
+    }
+
+    /** Answers still on their way (offers of a new home warehouse) must not reach the next test's start. */
+    @After
+    public void dropPendingAnswers() throws Exception {
+        VolleyManager.getSharedInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     @Test
