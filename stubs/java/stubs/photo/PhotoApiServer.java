@@ -61,14 +61,29 @@ public final class PhotoApiServer {
         this.orders = new PhotoOrders(catalog, accounts);
     }
 
-    /** Starts the server once per JVM; while the port is bound elsewhere, each call tries again. */
+    /** Set JVM-wide once a class loader of this JVM serves the port. */
+    private static final String STARTED_PROPERTY = "stubs.photo.started";
+
+    /** Starts the server once per JVM; a port already bound by an earlier class loader counts as started. */
     public static synchronized void ensureStarted() {
         if (started) {
             return;
         }
         try {
             PhotoApiServer api = new PhotoApiServer(PhotoCatalog.load(new File(System.getProperty("stubs.photo.data", "stubs/data/photo"))));
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            HttpServer server = null;
+            for (int wait = 0; server == null; wait++) {
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+                } catch (BindException portTaken) {
+                    // another run on this machine is waited for (a minute at most), since its server ends with it
+                    if (System.getProperty(STARTED_PROPERTY) != null || wait == 600) {
+                        throw portTaken;
+                    }
+                    Thread.sleep(100);
+                }
+            }
+            System.setProperty(STARTED_PROPERTY, "true");
             server.createContext("/", api::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "photo-api");
@@ -77,11 +92,12 @@ public final class PhotoApiServer {
             }));
             server.start();
         } catch (BindException alreadyStarted) {
-            // served by another class loader of this JVM, or by another run on this machine:
-            // tried again on the next call, so that this run serves once that other run ends
-            return;
+            // served by another class loader of this JVM (or, after the wait, by the other run)
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
         }
         started = true;
     }

@@ -50,21 +50,36 @@ public class RetailServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static boolean started;
+    /** Set JVM-wide once a class loader of this JVM serves the port. */
+    private static final String STARTED_PROPERTY = "stubs.retail.started";
 
     public static synchronized void ensureStarted() {
         if (started) {
             return;
         }
-        final HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException e) {
-            // Served by an earlier class loader in this JVM, or by another run on this machine:
-            // tried again on the next call, so that this run serves once that other run ends.
-            return;
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        HttpServer server = null;
+        for (int wait = 0; server == null; wait++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException e) {
+                // Served by an earlier class loader in this JVM; another run on this machine is
+                // waited for (a minute at most), since its server ends with it.
+                if (System.getProperty(STARTED_PROPERTY) != null || wait == 600) {
+                    started = true;
+                    return;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
+        System.setProperty(STARTED_PROPERTY, "true");
+        final HttpServer bound = server;
         server.createContext("/", new Router());
         server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -78,7 +93,7 @@ public class RetailServer {
         Thread starter = new Thread(new Runnable() {
             @Override
             public void run() {
-                server.start();
+                bound.start();
             }
         });
         starter.setDaemon(true);
