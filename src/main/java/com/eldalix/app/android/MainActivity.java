@@ -50,6 +50,7 @@ import com.eldalix.app.android.locale.LocaleUtils;
 import com.eldalix.app.android.offers.WarehouseOffersActivity;
 import com.eldalix.app.android.searchautopredict.SearchPrediction;
 import com.eldalix.app.android.settings.SettingsActivity;
+import com.eldalix.app.android.shoppinglist.ShoppingListActivity;
 import com.eldalix.app.android.utils.GeneralPreferences;
 import com.eldalix.app.android.utils.VersionUtils;
 import com.eldalix.app.android.webservices.VolleyManager;
@@ -280,6 +281,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return openFeature(AppFeatureControl.KeyNames.SERVICES);
             case R.id.nav_coupons:
                 startActivity(new Intent(this, WarehouseOffersActivity.class));
+                return true;
+            case R.id.nav_shopping_list:
+                startActivity(ShoppingListActivity.getLaunchIntent(this));
                 return true;
             case R.id.nav_customer_service:
                 startActivity(new Intent(this, CustomerServiceActivity.class));
