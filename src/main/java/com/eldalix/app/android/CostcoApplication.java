@@ -1,7 +1,5 @@
 package com.eldalix.app.android;
 
-import android.support.multidex.MultiDexApplication;
-
 import com.eldalix.app.android.analytics.AnalyticsManager;
 import com.eldalix.app.android.config.ConfigManager;
 import com.eldalix.app.android.customerservice.CompanyReferenceManager;
@@ -10,6 +8,7 @@ import com.eldalix.app.android.offers.ClippedOffersManager;
 import com.eldalix.app.android.offers.OfferManager;
 import com.eldalix.app.android.time.TimeManager;
 import com.eldalix.app.android.utils.GeneralPreferences;
+import com.selneza.android.photo.PniApp;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -17,7 +16,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  * The app's Application: keeps the instance that the app's singletons use as their Context and
  * runs the start-up steps that nothing else performs.
  */
-public class CostcoApplication extends MultiDexApplication {
+public class CostcoApplication extends PniApp {
 
     private static CostcoApplication instance;
 
@@ -28,6 +27,7 @@ public class CostcoApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         instance = this;
+        setIsStandAlone(false);
         super.onCreate();
         GeneralPreferences.getInstance().init(this);
         AnalyticsManager.getInstance().configure(this);

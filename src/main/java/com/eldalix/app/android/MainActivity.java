@@ -60,6 +60,7 @@ import com.eldalix.app.android.warehouses.Warehouse;
 import com.eldalix.app.android.warehouses.WarehouseManager;
 import com.eldalix.app.android.warehouses.hours.CurrentHours;
 import com.eldalix.app.android.widget.CurrentHoursView;
+import com.selneza.android.photo.ui.SplashActivity;
 import com.raizlabs.android.coreutils.functions.Delegate;
 
 /**
@@ -284,6 +285,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return true;
             case R.id.nav_shopping_list:
                 startActivity(ShoppingListActivity.getLaunchIntent(this));
+                return true;
+            case R.id.nav_photo:
+                startActivity(new Intent(this, SplashActivity.class));
                 return true;
             case R.id.nav_customer_service:
                 startActivity(new Intent(this, CustomerServiceActivity.class));
