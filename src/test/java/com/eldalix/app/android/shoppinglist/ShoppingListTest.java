@@ -1,6 +1,5 @@
 package com.eldalix.app.android.shoppinglist;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +15,14 @@ import android.widget.TextView;
 
 import com.eldalix.app.android.MainActivity;
 import com.eldalix.app.android.ca.R;
+import com.eldalix.app.android.offers.OfferManager;
+import com.eldalix.app.android.offers.WarehouseOffersActivity;
+import com.eldalix.app.android.shoppinglist.model.Offer;
+import com.eldalix.app.android.shoppinglist.model.Offer$Table;
+import com.eldalix.app.android.shoppinglist.model.ShoppingListDatabase;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListItem;
+import com.eldalix.app.android.utils.GeneralPreferences;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
@@ -32,17 +38,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubs.retail.RetailServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The shopping-list jobs as a user meets them: reached from the main screen's drawer, items added,
+ * edited, checked, deleted, reordered, sorted, shared and discarded; offers' savings and expiry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListTest {
 
+    private ActivityController<ShoppingListActivity> controller;
     private ShoppingListActivity activity;
 
     @Test
-    public void addEditRefuseEmptyAndKeepAfterRestart() throws Exception {
+    public void drawerOpensTheListWhoseItemsKeepAfterRestartButAnEmptyEntryIsRefused() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
                 .getMenu().findItem(R.id.nav_shopping_list));
@@ -53,9 +66,16 @@ public class ShoppingListTest {
         add("Milk");
         add("");
         add("Bread");
-        add("apples");
-        assertEquals("[apples, Bread, Milk]", names());
+        assertEquals("[Bread, Milk]", names());
 
+        open(ShoppingListActivity.getLaunchIntent(activity));
+        assertEquals("[Bread, Milk]", names());
+        assertEquals(2, SQLite.selectCountOf().from(ShoppingListItem.class).count());
+    }
+
+    @Test
+    public void tappingAnItemEditsItsName() throws Exception {
+        openList("Bread", "Milk");
         ListView list = list();
         list.performItemClick(list.getChildAt(1), 1, 0);
         EditText text = activity.findViewById(R.id.view_shoppingListAddItem_addText);
@@ -63,31 +83,33 @@ public class ShoppingListTest {
         text.setText("Brown bread");
         activity.findViewById(R.id.view_shoppingListAddItem_done).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.shoppingListItemView).getVisibility());
-        assertEquals("[apples, Brown bread, Milk]", names());
-
-        open(ShoppingListActivity.getLaunchIntent(activity));
-        assertEquals("[apples, Brown bread, Milk]", names());
-        assertEquals(3, SQLite.selectCountOf().from(ShoppingListItem.class).count());
+        assertEquals("[Milk, Brown bread]", names());
     }
 
     @Test
-    public void checkDeleteUndoAndDiscard() throws Exception {
-        open(ShoppingListActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
-        add("d");
-        add("c");
-        add("b");
-        add("a");
+    public void aCheckedItemMovesToTheEndAndUncheckAllRestoresTheOrder() throws Exception {
+        openList("d", "c", "b", "a");
         check(1);
         assertEquals("[a, c, d, b]", names());
         shadowOf(activity).clickMenuItem(R.id.menu_uncheck_all);
         waitFor(() -> "[a, b, c, d]".equals(names()));
+    }
 
-        swipe(2);
-        waitFor(() -> "[a, b, d]".equals(names()));
+    @Test
+    public void swipeDeletesAnItemAndUndoBringsItBack() throws Exception {
+        openList("c", "b", "a");
+        swipe(1);
+        waitFor(() -> "[a, c]".equals(names()));
+        assertEquals(2, SQLite.selectCountOf().from(ShoppingListItem.class).count());
         LinearLayout undoBar = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         undoBar.getChildAt(1).performClick();
-        waitFor(() -> "[a, b, c, d]".equals(names()));
+        waitFor(() -> "[a, b, c]".equals(names()));
+        assertEquals(3, SQLite.selectCountOf().from(ShoppingListItem.class).count());
+    }
 
+    @Test
+    public void deletingCheckedItemsCanBeUndone() throws Exception {
+        openList("d", "c", "b", "a");
         check(0);
         check(0);
         assertEquals("[c, d, a, b]", names());
@@ -95,9 +117,11 @@ public class ShoppingListTest {
         assertEquals("[c, d]", names());
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
         waitFor(() -> "[c, d, a, b]".equals(names()));
+    }
 
-        open(ShoppingListActivity.getLaunchIntent(activity));
-        assertEquals("[c, d, a, b]", names());
+    @Test
+    public void discardEmptiesTheListOnceConfirmed() throws Exception {
+        openList("b", "a");
         shadowOf(activity).clickMenuItem(R.id.menu_discard_list);
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -107,14 +131,9 @@ public class ShoppingListTest {
     }
 
     @Test
-    public void reorderSortAndShare() throws Exception {
-        open(ShoppingListActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
-        add("pears");
-        add("Apples");
-        add("milk");
-        check(2);
+    public void draggingAnItemByItsHandleReordersTheList() throws Exception {
+        openList("pears", "Apples", "milk");
         View handle = row(0).findViewById(R.id.list_item_shopping_list_dragger);
-        int[] at = new int[2];
         float x = handle.getLeft() + handle.getWidth() / 2f;
         float y = row(0).getTop() + row(0).getHeight() / 2f;
         touch(MotionEvent.ACTION_DOWN, x, y);
@@ -122,13 +141,25 @@ public class ShoppingListTest {
         touch(MotionEvent.ACTION_UP, x, row(1).getTop() + 5);
         waitFor(() -> "[Apples, milk, pears]".equals(names()));
 
+        open(ShoppingListActivity.getLaunchIntent(activity));
+        assertEquals("[Apples, milk, pears]", names());
+    }
+
+    @Test
+    public void sortsByNameEitherWayOrByWhenAdded() throws Exception {
+        openList("pears", "Apples", "milk");
         shadowOf(activity).clickMenuItem(R.id.menu_sort_descending);
-        assertEquals("[milk, Apples, pears]", names());
+        assertEquals("[pears, milk, Apples]", names());
         shadowOf(activity).clickMenuItem(R.id.menu_sort_ascending);
         assertEquals("[Apples, milk, pears]", names());
         shadowOf(activity).clickMenuItem(R.id.menu_sort_recently_added);
         assertEquals("[milk, Apples, pears]", names());
+    }
 
+    @Test
+    public void shareSendsTheUncheckedItemsAsText() throws Exception {
+        openList("pears", "Apples", "milk");
+        check(2);
         activity.invalidateOptionsMenu();
         idle();
         // The share button's chooser keeps its intent in the support library's (package-private) model.
@@ -143,11 +174,56 @@ public class ShoppingListTest {
         assertEquals("1) milk\n\n2) Apples\n\n", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void anItemMatchingAnOfferShowsSavingsThatOpenTheRelatedOffers() throws Exception {
+        loadHomeWarehouseOffers();
+        openList("Olive oil");
+        TextView savings = row(0).findViewById(R.id.list_item_shopping_list_RightText);
+        assertEquals(View.VISIBLE, savings.getVisibility());
+        savings.performClick();
+        Intent related = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WarehouseOffersActivity.class.getName(), related.getComponent().getClassName());
+        long id = SQLite.select().from(ShoppingListItem.class).querySingle().getId();
+        assertEquals(id, related.getLongExtra("WarehouseOffersActivity:ShoppingListItemId", -1));
+    }
+
+    @Test
+    public void aClippedOfferThatExpiredIsShownAsExpiredAndUnlinkedWhenTheListCloses() throws Exception {
+        loadHomeWarehouseOffers();
+        Offer offer = SQLite.select().from(Offer.class).where(Offer$Table.productName.like("%Olive Oil%")).querySingle();
+        ShoppingListManager.getInstance().addClippedOffer(offer);
+        // The offer's end passes.
+        FlowManager.getWritableDatabase(ShoppingListDatabase.class).compileStatement("UPDATE Offer SET endDate = ? WHERE id = ?",
+                java.util.Arrays.<Object>asList("2000-01-01", offer.getId())).executeUpdateDelete();
+
+        open(ShoppingListActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
+        TextView state = row(0).findViewById(R.id.list_item_shopping_list_RightText);
+        assertEquals(activity.getString(R.string.ShoppingList_OfferExpired), state.getText().toString());
+        controller.pause();
+        waitFor(() -> SQLite.select().from(ShoppingListItem.class).querySingle().getAssociatedOffer() == null);
+    }
+
+    /** Sets warehouse 110 as home, whose offers the app then downloads from the stand-in server. */
+    private static void loadHomeWarehouseOffers() throws Exception {
+        RetailServer.ensureStarted();
+        GeneralPreferences.getInstance().setHomeWarehouseNumber(110);
+        waitFor(() -> OfferManager.getInstance().hasAnyValidCouponBooks());
+    }
+
+    /** Opens the list with these items added in this order (each new one goes on top). */
+    private void openList(String... items) throws Exception {
+        open(ShoppingListActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
+        for (String item : items) {
+            add(item);
+        }
+    }
+
     private void open(Intent intent) throws Exception {
         if (activity != null) {
             activity.finish();
         }
-        activity = Robolectric.buildActivity(ShoppingListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ShoppingListActivity.class, intent).setup();
+        activity = controller.get();
         View flipper = activity.findViewById(R.id.fragment_shoppingList_ViewFlipper);
         waitFor(() -> ((android.widget.ViewFlipper) flipper).getDisplayedChild() == 0);
     }
