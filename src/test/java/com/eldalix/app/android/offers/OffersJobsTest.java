@@ -110,7 +110,12 @@ public class OffersJobsTest {
 
     @Test
     public void offersScreenAsksForAWarehouseThenShowsTheCoverAndTheDepartments() throws Exception {
-        WarehouseOffersActivity activity = open(WarehouseOffersActivity.class, null).get();
+        MainActivity main = open(MainActivity.class, null).get();
+        main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
+                .getMenu().findItem(R.id.nav_coupons));
+        Intent offers = shadowOf(main).getNextStartedActivity();
+        assertEquals(WarehouseOffersActivity.class.getName(), offers.getComponent().getClassName());
+        WarehouseOffersActivity activity = open(WarehouseOffersActivity.class, offers).get();
         activity.findViewById(R.id.view_warehouseUnset_findWarehouseButton).performClick();
         assertEquals(FindAStoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -119,6 +124,13 @@ public class OffersJobsTest {
         WarehouseOffersListView list = (WarehouseOffersListView) activity.findViewById(R.id.fragment_warehouse_offers_list);
         assertEquals("Grocery", department(list.offersAdapter.get(0)));
         assertTrue(list.offersAdapter.get(1) instanceof Offer);
+    }
+
+    @Test
+    public void aDeepLinkOpensTheOffersAndBringsTheMainScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(app.getString(R.string.DeepLink_Scheme_US) + "://offers"));
+        WarehouseOffersActivity activity = open(WarehouseOffersActivity.class, link).get();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
