@@ -66,11 +66,14 @@ public class StartApp {
             View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("tap:")) {
-                View view = find(window, arg);
-                if (view == null) view = find(window = top.getWindow().getDecorView(), arg);
+                java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)\\[(\\d+)\\]").matcher(arg);
+                int skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
+                if (nth.matches()) arg = nth.group(1);
+                View view = find(window, arg, new int[] {skip});
+                if (view == null) view = find(window = top.getWindow().getDecorView(), arg, new int[] {skip});
                 for (int i = 0; view == null && i < 10 && scroll(window); i++) {
                     settle();
-                    view = find(window, arg);
+                    view = find(window, arg, new int[] {skip});
                 }
                 if (view == null) throw new AssertionError("no view shows \"" + arg + "\" on " + top.getClass().getSimpleName());
                 tap(view);
@@ -152,12 +155,17 @@ public class StartApp {
 
     /** The first shown view whose text (or "#" and id name) is the given one (or, for null, the first edit text). */
     private static View find(View view, String text) {
+        return find(view, text, new int[] {0});
+    }
+
+    /** As above, passing over the first skip[0] matches ("tap:Text[N]" taps the Nth view showing Text). */
+    private static View find(View view, String text, int[] skip) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (text != null && text.startsWith("#") && view.getId() != View.NO_ID && text.substring(1).equals(name(view))) return view;
-        if (view instanceof TextView && (text == null ? view instanceof android.widget.EditText : text.contentEquals(((TextView) view).getText()))) return view;
+        if (text != null && text.startsWith("#") && view.getId() != View.NO_ID && text.substring(1).equals(name(view)) && skip[0]-- == 0) return view;
+        if (view instanceof TextView && (text == null ? view instanceof android.widget.EditText : text.contentEquals(((TextView) view).getText())) && skip[0]-- == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, skip);
                 if (found != null) return found;
             }
         }
@@ -250,6 +258,7 @@ public class StartApp {
         }
         line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view instanceof android.webkit.WebView) line.append(" url: ").append(org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
         if (view instanceof android.widget.Checkable) line.append(((android.widget.Checkable) view).isChecked() ? " [x]" : " [ ]");
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
