@@ -27,8 +27,8 @@ public class GoogleDriveManager {
     private static final String MIME_TYPE_IMAGE_JPEG_QUERY = MIME_TYPE_QUERY + "'" + GoogleDriveManager.MIME_TYPE_IMAGE_JPEG + "'";
     private static final String MIME_TYPE_IMAGE_GIF_QUERY = MIME_TYPE_QUERY + "'" + GoogleDriveManager.MIME_TYPE_IMAGE_GIF + "'";
     private static final String MIME_TYPE_IMAGE_PNG_QUERY = MIME_TYPE_QUERY + "'" + GoogleDriveManager.MIME_TYPE_IMAGE_PNG + "'";
-    private static final String MIME_TYPE_IMAGES_AND_FOLDERS_QUERY = MIME_TYPE_FOLDER_QUERY + "or" +
-            MIME_TYPE_IMAGE_JPEG_QUERY + "or" + MIME_TYPE_IMAGE_PNG_QUERY + "or" + MIME_TYPE_IMAGE_GIF_QUERY;
+    private static final String MIME_TYPE_IMAGES_AND_FOLDERS_QUERY = MIME_TYPE_FOLDER_QUERY + " or " +
+            MIME_TYPE_IMAGE_JPEG_QUERY + " or " + MIME_TYPE_IMAGE_PNG_QUERY + " or " + MIME_TYPE_IMAGE_GIF_QUERY;
     /**
      * Appended after a quoted folder id, giving "'<id>' in parents and trashed=false and (...)".
      * This limits the results to folders and JPEG, PNG or GIF images.

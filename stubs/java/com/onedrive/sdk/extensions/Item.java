@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OneDrive SDK 1.x (com.onedrive.sdk, not served). Own code written from the app's
  * callers: sign-in succeeds at once (a plain sign-in stand-in) and the drive is the folder
- * stubs/data/cloud/onedrive/ (item ids are paths below it, the root is ""), one page per listing.
+ * stubs/data/cloud/onedrive/ (item ids are paths below it, the root is "root"), one page per listing.
  */
 package com.onedrive.sdk.extensions;
 
@@ -71,9 +71,10 @@ public class Item {
 
     /** The item at this id (a path below the drive's folder), its children listed one level down. */
     static Item at(String id, boolean withChildren) {
-        File f = id == null || id.isEmpty() ? root() : new File(root(), id);
+        boolean top = id == null || id.isEmpty() || "root".equals(id);
+        File f = top ? root() : new File(root(), id);
         Item item = new Item();
-        item.id = id == null ? "" : id;
+        item.id = top ? "root" : id;
         item.name = f.getName();
         item.createdDateTime = Calendar.getInstance();
         item.createdDateTime.setTimeInMillis(f.lastModified());
@@ -84,7 +85,7 @@ public class Item {
             if (withChildren) {
                 List<Item> items = new ArrayList<>();
                 for (File k : kids) {
-                    items.add(at(item.id.isEmpty() ? k.getName() : item.id + "/" + k.getName(), false));
+                    items.add(at(top ? k.getName() : item.id + "/" + k.getName(), false));
                 }
                 item.children = new ItemCollectionPage(items);
             }

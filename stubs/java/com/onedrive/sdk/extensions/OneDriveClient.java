@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OneDrive SDK 1.x (com.onedrive.sdk, not served). Own code written from the app's
  * callers: sign-in succeeds at once (a plain sign-in stand-in) and the drive is the folder
- * stubs/data/cloud/onedrive/ (item ids are paths below it, the root is ""), one page per listing.
+ * stubs/data/cloud/onedrive/ (item ids are paths below it, the root is "root"), one page per listing.
  */
 package com.onedrive.sdk.extensions;
 
@@ -44,7 +44,7 @@ public class OneDriveClient implements IOneDriveClient {
 
     public class Drive {
         public ItemRequestBuilder getRoot() {
-            return getItems("");
+            return getItems("root");
         }
 
         public ItemRequestBuilder getItems(final String id) {

@@ -36,10 +36,10 @@ public class StartApp {
         org.robolectric.shadows.ShadowDialog.reset();
         stubs.retail.RetailServer.ensureStarted();
         stubs.photo.PhotoApiServer.ensureStarted();
-        // the device's gallery: the sample images, and the user allows the app to read them
+        // the device's gallery: the sample images; the user allows the app to read them and to see the accounts
         Robolectric.setupContentProvider(stubs.media.SampleMediaProvider.class, android.provider.MediaStore.AUTHORITY);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.GET_ACCOUNTS);
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String url = System.getProperty("start.url");
@@ -49,6 +49,7 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch);
         Activity activity = controller.setup().get();
+        CONTROLLERS.put(activity, controller);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         String drawer = System.getProperty("start.drawer");
         if (drawer != null) {
@@ -107,6 +108,9 @@ public class StartApp {
         write(stack.get(stack.size() - 1), "start");
     }
 
+    /** Each followed activity's controller, so that the screens below go through pause, stop, restart and resume. */
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -125,7 +129,12 @@ public class StartApp {
             Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             System.out.println("started: " + intent + " " + intent.getDataString() + (inner == null ? "" : " with " + inner + " " + inner.getDataString()));
             if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(top.getPackageName())) continue;
-            Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> below = CONTROLLERS.get(top);
+            if (below != null) below.pause();
+            ActivityController<? extends Activity> next2 = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            Activity started = next2.setup().get();
+            CONTROLLERS.put(started, next2);
+            if (below != null) below.stop();
             started.getIntent().putExtra("start.requestCode", next.requestCode);
             stack.add(started);
             settle();
@@ -134,6 +143,10 @@ public class StartApp {
         }
         while (stack.size() > 1 && stack.get(stack.size() - 1).isFinishing()) {
             Activity done = stack.remove(stack.size() - 1);
+            ActivityController<? extends Activity> doneController = CONTROLLERS.remove(done);
+            if (doneController != null) doneController.pause();
+            ActivityController<? extends Activity> back = CONTROLLERS.get(stack.get(stack.size() - 1));
+            if (back != null) back.restart();
             org.robolectric.shadows.ShadowActivity doneShadow = org.robolectric.Shadows.shadowOf(done);
             int code = done.getIntent().getIntExtra("start.requestCode", -1);
             if (code >= 0) {
@@ -141,6 +154,8 @@ public class StartApp {
                 result.setAccessible(true);
                 result.invoke(stack.get(stack.size() - 1), code, doneShadow.getResultCode(), doneShadow.getResultIntent());
             }
+            if (back != null) back.resume();
+            if (doneController != null) doneController.stop().destroy();
             settle();
         }
     }

@@ -1,0 +1,210 @@
+package com.selneza.android.photo.media_libraries;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selneza.android.photo.R;
+import com.selneza.android.photo.model.PniAppState;
+import com.selneza.android.photo.ui.PhotoSourceActivity;
+import com.selneza.android.photo.ui.SplashActivity;
+import com.selneza.android.photo.util.UserPrefs;
+import com.selneza.api.helpers.Pni;
+import com.selneza.android.photo.ui.choosePhotoScreen.ChoosePhotoActivity;
+import com.selneza.api.service.UriDetailManager;
+import com.selneza.enums.MediaLibraryEnum;
+import com.selneza.model.Album;
+import com.selneza.model.Media;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P4, the cloud photo sources, as a user reaches them: photo home, prints, the photo source screen, a source;
+ * its sign-in stand-in signs in at once, its albums (the folders of stubs/data/cloud/<source>/) are listed, and
+ * an opened album shows its photos with their pixel sizes known.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudSourcesTest {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        stubs.photo.PhotoApiServer.ensureStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        PniAppState.getInstance().setPrintsWorkflow();
+        // the Google sign-in keeps its account in the preferences of this run's app, as a fresh process would
+        PniGoogleAccountManager.InstanceHolder.get().userPrefs = new UserPrefs();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(top()).getNextStartedActivityForResult() != null) {
+            // the first visit's interstitial, which the user taps away
+        }
+    }
+
+    @Test
+    public void facebook() {
+        assertEquals(Arrays.asList("Family", "Summer"), albums(MediaLibraryEnum.FACEBOOK));
+        assertPhotos("Summer", 2);
+    }
+
+    @Test
+    public void googlePhotos() {
+        assertEquals(Arrays.asList("Garden", "Pets"), albums(MediaLibraryEnum.GOOGLE_PHOTOS));
+        assertPhotos("Garden", 2);
+    }
+
+    @Test
+    public void googleDrive() {
+        assertEquals(Arrays.asList("Camera", "Scans"), albums(MediaLibraryEnum.GOOGLE_DRIVE));
+        assertPhotos("Camera", 2);
+    }
+
+    @Test
+    public void oneDrive() {
+        assertEquals(Arrays.asList("Pictures", "Trips"), albums(MediaLibraryEnum.ONE_DRIVE));
+        assertPhotos("Pictures", 2);
+    }
+
+    @Test
+    public void dropbox() {
+        assertEquals(Arrays.asList("Photos", "Work"), albums(MediaLibraryEnum.DROPBOX));
+        assertPhotos("Photos", 2);
+    }
+
+    /** Picks the source on the photo source screen and follows the screens it opens; the album names shown. */
+    private List<String> albums(MediaLibraryEnum source) {
+        start(PhotoSourceActivity.getStartPhotoFlowIntent(top()));
+        ((PhotoSourceActivity) top()).selectMediaLibrary(source);
+        settle();
+        return texts(R.id.pniPhotoGridAlbumName);
+    }
+
+    /** Opens the album; its photos show, each with its pixel size known and fit for printing. */
+    private void assertPhotos(String album, int photos) {
+        View name = find(top().getWindow().getDecorView(), album);
+        for (View v = name; v != null; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        settle();
+        assertEquals(photos, count(top().getWindow().getDecorView(), R.id.pniChoosePhotoImageView));
+        ChoosePhotoActivity choose = (ChoosePhotoActivity) top();
+        Album opened = null;
+        for (Album a : choose.getMediaLibrary().getAlbums()) {
+            opened = album.equals(a.getName()) ? a : opened;
+        }
+        assertEquals(photos, opened.getMedias().size());
+        for (Media photo : opened.getMedias()) {
+            UriDetailManager.FileMetadata size = Pni.get().state.getUriDetailManager().getFileMetadata(photo.getUrl());
+            assertTrue(photo.getUrl(), size.isAcceptable());
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void start(Intent intent) {
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        below.pause();
+        try {
+            stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        below.stop();
+    }
+
+    /** Runs the app's work to its end, following the screens it starts and handing back their results. */
+    private void settle() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null) {
+                start(next.intent);
+                top().getIntent().putExtra("requestCode", next.requestCode);
+            }
+            while (stack.size() > 1 && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                done.pause();
+                ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+                back.restart();
+                int code = done.getIntent().getIntExtra("requestCode", -1);
+                if (code >= 0) {
+                    shadowOf(back.get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                }
+                back.resume();
+                done.stop().destroy();
+            }
+        }
+    }
+
+    private List<String> texts(int id) {
+        List<String> found = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            found.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
