@@ -113,6 +113,7 @@ final class PhotoAccounts {
         JsonObject s = a.fields.deepCopy();
         String self = url(a);
         s.addProperty("ApiSessionToken", a.token);
+        s.add("ApiAccessToken", obj("TokenType", "Bearer", "AccessToken", a.token, "ExpiresIn", 3600)); // the builder engine's token
         s.add("Links", obj("self", self, "cart", self + "/cart", "orders", self + "/orders", "medialibraries", self + "/medialibraries"));
         if (a.guestId != null) {
             s.addProperty("GuestId", a.guestId);

@@ -157,6 +157,8 @@ public class StartApp {
             if (back != null) back.resume();
             if (doneController != null) doneController.stop().destroy();
             settle();
+            follow(stack); // what the resumed screen starts in turn
+            return;
         }
     }
 
@@ -224,7 +226,7 @@ public class StartApp {
 
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof android.widget.AdapterView) {
+            if (v.getParent() instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -232,6 +234,12 @@ public class StartApp {
             }
             if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
                 v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row that handles its own touches
+                long now = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
                 return;
             }
         }

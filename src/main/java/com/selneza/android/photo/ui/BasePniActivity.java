@@ -139,7 +139,7 @@ public class BasePniActivity extends AppCompatActivity {
         super.setContentView(root);
         toolbarContainer = (RelativeLayout) toolbar.findViewById(R.id.toolbar_container);
         title = (TextView) toolbar.findViewById(R.id.title_text);
-        nextButton = (TextView) toolbar.findViewById(R.id.next_button);
+        nextButton = (TextView) toolbar.findViewById(R.id.toolbar_next_button);
         vectorButton = (VectorImageView) toolbar.findViewById(R.id.vector_button);
         backButton = toolbar.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -139,6 +139,7 @@ public abstract class GiftSizeView extends RelativeLayout {
     }
 
     private void setProductSize(String productSizeName) {
+        this.productSize.removeAllViews();
         RelativeLayout productSize = createSizeContainer(productSizeName);
         setSizeLabel(productSizeName, productSize);
         setSizeRectangle(productSize);
