@@ -81,7 +81,7 @@ public class StartApp {
             } else if (step.startsWith("pick:")) {
                 if (!pick(top.getWindow().getDecorView(), arg)) throw new AssertionError("no spinner offers \"" + arg + "\"");
             } else if (step.startsWith("type:")) {
-                View focus = top.getCurrentFocus();
+                View focus = typing != null && typing.isAttachedToWindow() ? typing : top.getCurrentFocus();
                 if (!(focus instanceof android.widget.EditText)) focus = find(window, null);
                 if (focus == null) focus = find(top.getWindow().getDecorView(), null);
                 ((TextView) focus).setText(arg);
@@ -113,7 +113,7 @@ public class StartApp {
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -170,7 +170,7 @@ public class StartApp {
         }
     }
 
-    /** The first shown view whose text (or "#" and id name) is the given one (or, for null, the first edit text). */
+    /** The first shown view whose text (an edit field's hint, or "#" and id name) is the given one (or, for null, the first edit text). */
     private static View find(View view, String text) {
         return find(view, text, new int[] {0});
     }
@@ -180,6 +180,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (text != null && text.startsWith("#") && view.getId() != View.NO_ID && text.substring(1).equals(name(view)) && skip[0]-- == 0) return view;
         if (view instanceof TextView && (text == null ? view instanceof android.widget.EditText : text.contentEquals(((TextView) view).getText())) && skip[0]-- == 0) return view;
+        if (view instanceof android.widget.EditText && text != null && text.contentEquals(String.valueOf(((TextView) view).getHint())) && skip[0]-- == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text, skip);
@@ -224,7 +225,15 @@ public class StartApp {
         return false;
     }
 
+    /** The edit field that the last tap chose, typed into by the next type: step. */
+    private static View typing;
+
     private static void tap(View view) {
+        if (view instanceof android.widget.EditText && !view.hasOnClickListeners()) {
+            view.requestFocus();
+            typing = view;
+            return;
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -286,6 +295,7 @@ public class StartApp {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof TextView && ((TextView) view).getError() != null) line.append(" error: \"").append(((TextView) view).getError()).append('"');
         out.println(line);
         if (view instanceof android.widget.AutoCompleteTextView && ((android.widget.AutoCompleteTextView) view).getAdapter() != null) {
             android.widget.ListAdapter suggestions = ((android.widget.AutoCompleteTextView) view).getAdapter();

@@ -153,9 +153,10 @@ public class EditAccountActivity extends BasePniDialogActivity {
 		Retailer retailer = Pni.get().getDefaultRetailer();
 
 		String defaultPasswordPolicy = getResources().getString(R.string.pni_password_regex);
-		// Uses the retailer's password regex, falling back to the resource default only when there
-		// is no default retailer.
-		String passwordPolicy = retailer != null ? retailer.getAccounts().getPasswordPolicy().getRegex() : defaultPasswordPolicy;
+		// Uses the retailer's password regex, falling back to the resource default when there is no
+		// default retailer or its policy has no regex.
+		String passwordPolicy = retailer != null && retailer.getAccounts().getPasswordPolicy().getRegex() != null
+				? retailer.getAccounts().getPasswordPolicy().getRegex() : defaultPasswordPolicy;
 
 		firstNameValid = firstName.validate(getResources()
 				.getString(R.string.pni_name_regex_2), getResources()

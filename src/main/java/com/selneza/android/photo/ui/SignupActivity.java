@@ -194,11 +194,11 @@ public class SignupActivity extends BasePniDialogActivity {
         boolean email;
         boolean memberNumber;
 
-        // A default retailer's password policy overrides the bundled password regex. The resource
-        // value is used only when there is no default retailer.
+        // A default retailer's password regex overrides the bundled one. The resource value is used
+        // when there is no default retailer or its policy has no regex.
         Retailer retailer = Pni.get().getDefaultRetailer();
         String regex = getResources().getString(R.string.pni_password_regex);
-        if (retailer != null) {
+        if (retailer != null && retailer.getAccounts().getPasswordPolicy().getRegex() != null) {
             regex = retailer.getAccounts().getPasswordPolicy().getRegex();
         }
 
