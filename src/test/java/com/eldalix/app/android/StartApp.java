@@ -25,7 +25,7 @@ import java.io.PrintWriter;
  * The app's start on this machine: boots the manifest's Application and launcher activity under
  * Robolectric and writes a screenshot and a view-tree dump under target/.
  * Run: mvn -B -ntp test -Dtest=StartApp  (optional -Dstart.url=... opens that url in the app's browser;
- * -Dstart.steps="tap:Text;tap:#id;type:Text;pick:SpinnerItem;menu:Title;back" walks on as a user does, one screenshot per step)
+ * -Dstart.steps="tap:Text;tap:#id;touch:X,Y;swipe:X1,Y1,X2,Y2;type:Text;pick:SpinnerItem;menu:Title;back" walks on as a user does, one screenshot per step)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,20 +64,39 @@ public class StartApp {
         for (String step : steps == null || steps.isEmpty() ? new String[0] : steps.split(";")) {
             Activity top = stack.get(stack.size() - 1);
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+            View window = dialog != null && dialog.isShowing() && owner(dialog) == top ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("tap:")) {
                 java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)\\[(\\d+)\\]").matcher(arg);
                 int skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
                 if (nth.matches()) arg = nth.group(1);
-                View view = find(window, arg, new int[] {skip});
-                if (view == null) view = find(window = top.getWindow().getDecorView(), arg, new int[] {skip});
+                View view = null;
+                for (String one : arg.split("\\|")) {
+                    if (view == null) view = find(window, one, new int[] {skip});
+                    if (view == null) view = find(top.getWindow().getDecorView(), one, new int[] {skip});
+                }
                 for (int i = 0; view == null && i < 10 && scroll(window); i++) {
                     settle();
                     view = find(window, arg, new int[] {skip});
                 }
                 if (view == null) throw new AssertionError("no view shows \"" + arg + "\" on " + top.getClass().getSimpleName());
                 tap(view);
+            } else if (step.startsWith("touch:") || step.startsWith("swipe:")) {
+                // a touch at X,Y, or a swipe X1,Y1,X2,Y2 in ten moves over 300 ms
+                String[] at = arg.split(",");
+                float x1 = Float.parseFloat(at[0]), y1 = Float.parseFloat(at[1]);
+                float x2 = at.length > 2 ? Float.parseFloat(at[2]) : x1, y2 = at.length > 2 ? Float.parseFloat(at[3]) : y1;
+                int moves = at.length > 2 ? 10 : 0;
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int i = -1; i <= moves + 1; i++) {
+                    int action = i < 0 ? android.view.MotionEvent.ACTION_DOWN : i > moves ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    float part = moves == 0 ? 1 : Math.max(0, Math.min(i, moves)) / (float) moves;
+                    android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + 30L * (i + 1), action,
+                            x1 + (x2 - x1) * part, y1 + (y2 - y1) * part, 0);
+                    window.dispatchTouchEvent(event);
+                    event.recycle();
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
             } else if (step.startsWith("pick:")) {
                 if (!pick(top.getWindow().getDecorView(), arg)) throw new AssertionError("no spinner offers \"" + arg + "\"");
             } else if (step.startsWith("type:")) {
@@ -100,7 +119,7 @@ public class StartApp {
             follow(stack);
             write(stack.get(stack.size() - 1), "start-" + (++n));
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog.isShowing() && owner(dialog) == stack.get(stack.size() - 1)) {
                 System.out.println("dialog shown:");
                 dumpView(dialog.getWindow().getDecorView(), "  ", new PrintWriter(System.out, true));
             }
@@ -112,8 +131,9 @@ public class StartApp {
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
 
     private static void settle() throws InterruptedException {
+        // the app's own timers (taps, animations, delayed closes) get about 2 s of its clock per step
         for (int i = 0; i < 20; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -170,7 +190,7 @@ public class StartApp {
         }
     }
 
-    /** The first shown view whose text (an edit field's hint, or "#" and id name) is the given one (or, for null, the first edit text). */
+    /** The first shown view whose text (an edit field's hint, "#" and id name, or a button's description) is the given one (or, for null, the first edit text). */
     private static View find(View view, String text) {
         return find(view, text, new int[] {0});
     }
@@ -181,6 +201,7 @@ public class StartApp {
         if (text != null && text.startsWith("#") && view.getId() != View.NO_ID && text.substring(1).equals(name(view)) && skip[0]-- == 0) return view;
         if (view instanceof TextView && (text == null ? view instanceof android.widget.EditText : text.contentEquals(((TextView) view).getText())) && skip[0]-- == 0) return view;
         if (view instanceof android.widget.EditText && text != null && text.contentEquals(String.valueOf(((TextView) view).getHint())) && skip[0]-- == 0) return view;
+        if (text != null && view.getContentDescription() != null && text.contentEquals(view.getContentDescription()) && view.hasOnClickListeners() && skip[0]-- == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text, skip);
@@ -203,6 +224,14 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) moved |= scroll(((ViewGroup) view).getChildAt(i));
         }
         return moved;
+    }
+
+    private static Activity owner(android.app.Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Selects the item of the first shown spinner whose item is the given text. */
@@ -291,6 +320,7 @@ public class StartApp {
         line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         if (view instanceof android.webkit.WebView) line.append(" url: ").append(org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
+        if (view.getContentDescription() != null && view.getContentDescription().length() > 0) line.append(" desc=\"").append(view.getContentDescription()).append('"');
         if (view instanceof android.widget.Checkable) line.append(((android.widget.Checkable) view).isChecked() ? " [x]" : " [ ]");
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
