@@ -281,7 +281,12 @@ public class StartApp {
                 return;
             }
         }
-        throw new AssertionError("nothing to tap at " + view);
+        int[] at = new int[2]; // no click handler: a touch at the view's centre, as a finger gives it
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static void write(Activity activity, String name) throws Exception {
