@@ -105,13 +105,21 @@ public class StartApp {
                 if (focus == null) focus = find(top.getWindow().getDecorView(), null);
                 ((TextView) focus).setText(arg);
             } else if (step.startsWith("menu:")) {
-                android.view.Menu menu = org.robolectric.Shadows.shadowOf(top).getOptionsMenu();
+                // a shown popup menu first, else the toolbar's menu
+                android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+                boolean popupShown = popup != null && org.robolectric.Shadows.shadowOf(popup).isShowing();
+                android.view.Menu menu = popupShown ? popup.getMenu() : org.robolectric.Shadows.shadowOf(top).getOptionsMenu();
                 android.view.MenuItem found = null;
                 for (int i = 0; menu != null && i < menu.size(); i++) {
                     if (arg.contentEquals(String.valueOf(menu.getItem(i).getTitle()))) found = menu.getItem(i);
                 }
                 if (found == null) throw new AssertionError("no menu item \"" + arg + "\"");
-                top.onOptionsItemSelected(found);
+                if (popupShown) {
+                    menu.performIdentifierAction(found.getItemId(), 0);
+                    popup.dismiss();
+                } else {
+                    top.onOptionsItemSelected(found);
+                }
             } else if (step.equals("back")) {
                 top.onBackPressed();
             }

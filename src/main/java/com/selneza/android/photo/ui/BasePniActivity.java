@@ -74,11 +74,14 @@ public class BasePniActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setBusSubscribers();
         PniAppState.getInstance().getEventBus().register(finishSubscriber);
+        // registered from the start, so that answers to what onCreate asks for are not missed
+        registerOnBus(true);
     }
 
     @Override
     protected void onDestroy() {
         PniAppState.getInstance().getEventBus().unregister(finishSubscriber);
+        registerOnBus(false);
         hideProgressDialog();
         super.onDestroy();
     }
@@ -92,13 +95,7 @@ public class BasePniActivity extends AppCompatActivity {
         super.onResume();
         isActivityInForeground = true;
         PniApp.getInstance().setCurrentActivity(this);
-        if (Pni.get() != null && !registered) {
-            Pni.get().bus.register(this);
-            for (Object subscriber : busSubscribers) {
-                Pni.get().bus.register(subscriber);
-            }
-            registered = true;
-        }
+        registerOnBus(true);
         PniAnalytics.screenTracker().trackScreen(getClass().getSimpleName());
     }
 
@@ -106,12 +103,24 @@ public class BasePniActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isActivityInForeground = false;
-        if (registered) {
-            Pni.get().bus.unregister(this);
-            for (Object subscriber : busSubscribers) {
-                Pni.get().bus.unregister(subscriber);
+        registerOnBus(false);
+    }
+
+    private void registerOnBus(boolean register) {
+        if (Pni.get() != null && register != registered) {
+            if (register) {
+                Pni.get().bus.register(this);
+            } else {
+                Pni.get().bus.unregister(this);
             }
-            registered = false;
+            for (Object subscriber : busSubscribers) {
+                if (register) {
+                    Pni.get().bus.register(subscriber);
+                } else {
+                    Pni.get().bus.unregister(subscriber);
+                }
+            }
+            registered = register;
         }
     }
 
