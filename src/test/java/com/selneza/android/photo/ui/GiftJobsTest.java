@@ -131,6 +131,14 @@ public class GiftJobsTest {
         return builder;
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     private static String elementOfType(String type) {
         for (String key : AtomProjectEngine.getElementKeys()) {
             if (type.equalsIgnoreCase(AtomProjectEngine.getElementType(key))) return key;
@@ -198,8 +206,8 @@ public class GiftJobsTest {
         builder.findViewById(R.id.pniApproveProjectCheck).performClick();
         builder.findViewById(R.id.pniApproveProjectsNext).performClick();
         waitFor(() -> shadowOf(builder).peekNextStartedActivity() != null);
-        assertEquals(ChooseProductQuantityActivity.class.getName(),
-                shadowOf(builder).getNextStartedActivity().getComponent().getClassName());
+        ChooseProductQuantityActivity quantities = next(builder, ChooseProductQuantityActivity.class);
+        waitFor(() -> shows(quantities.getWindow().getDecorView(), "$2.99"));
         assertEquals(1, Pni.get().state.getTotalProductQuantity(Pni.get().state.getUriDetailManager() == null ? null
                 : AtomProjectEngine.getCurrentProjectThumbnailUrls().values().iterator().next().LoResUrl));
     }
