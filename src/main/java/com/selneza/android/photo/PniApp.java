@@ -2,6 +2,7 @@ package com.selneza.android.photo;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -348,8 +349,13 @@ public class PniApp extends MultiDexApplication {
     final void makeUploadNotification() {
         // No notification is posted while the app is in the foreground.
         if (!activityLifecycleHandler.isApplicationInForeground()) {
+            mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            String channelId = getString(R.string.pni_upload_notification_title);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotifyMgr.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH));
+            }
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, channelId)
                             .setSmallIcon(smallIconId)
                             .setColor(getCompatColor(colorId))
                             .setDefaults(Notification.DEFAULT_ALL)
@@ -367,11 +373,9 @@ public class PniApp extends MultiDexApplication {
             // so the extras are always the current ones.
             PendingIntent intent =
                     PendingIntent.getActivity(this, this.hashCode(), notificationIntent,
-                            PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             mBuilder.setContentIntent(intent);
-
-            mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             mNotifyMgr.notify(mNotificationId, mBuilder.build());
         }

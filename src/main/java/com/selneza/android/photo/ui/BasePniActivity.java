@@ -95,7 +95,6 @@ public class BasePniActivity extends AppCompatActivity {
         super.onResume();
         isActivityInForeground = true;
         PniApp.getInstance().setCurrentActivity(this);
-        registerOnBus(true);
         PniAnalytics.screenTracker().trackScreen(getClass().getSimpleName());
     }
 
@@ -103,6 +102,18 @@ public class BasePniActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isActivityInForeground = false;
+    }
+
+    /** Also heard while started (not only resumed), so that answers to what onStart asks for are not missed. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerOnBus(true);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         registerOnBus(false);
     }
 

@@ -269,7 +269,7 @@ public class PniSkinEditTextView extends EditTextCustom implements ISkinView {
     private void setState(CharSequence text){
         // Empty text gives PLACEHOLDER, any other gives DEFAULT. This overwrites ERROR, so any
         // text change drops the error skin.
-        this.state = (text.toString().isEmpty() ? SkinStateEnum.PLACEHOLDER : SkinStateEnum.DEFAULT);
+        this.state = (text == null || text.toString().isEmpty() ? SkinStateEnum.PLACEHOLDER : SkinStateEnum.DEFAULT);
         setState(this.state);
     }
 
