@@ -124,6 +124,34 @@ public class WarehouseJobsTest {
     }
 
     @Test
+    public void addressSearchListsThePlaceAndItsPickMovesTheMapThere() throws Exception {
+        FindAStoreActivity activity = Robolectric.buildActivity(FindAStoreActivity.class).setup().get();
+        final GoogleMap map = map(activity);
+        android.widget.EditText search = (android.widget.EditText) activity.findViewById(R.id.view_warehouseSearchPanel_searchText);
+        search.performClick();
+        search.setText("toronto");
+        final ListView suggestions = (ListView) activity.findViewById(R.id.fragment_findAStore_suggestionsList);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return suggestions.getChildCount() == 1;
+            }
+        });
+        assertEquals(java.util.Arrays.asList("Toronto", "ON"), texts(suggestions.getChildAt(0)));
+
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        // The map starts on the whole continent (zoom 2) and ends framing Toronto with its nearest warehouses.
+        final LatLng toronto = new LatLng(43.6532, -79.3832);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.getCameraPosition().zoom > 4 && map.getProjection().getVisibleRegion().latLngBounds.contains(toronto);
+            }
+        });
+        assertEquals("Toronto, ON", search.getText().toString());
+    }
+
+    @Test
     public void businessCentreFilterLeavesOnlyBusinessCentrePins() throws Exception {
         ActivityController<FindAStoreActivity> controller = Robolectric.buildActivity(FindAStoreActivity.class).setup();
         final GoogleMap map = map(controller.get());
