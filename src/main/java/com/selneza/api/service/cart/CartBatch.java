@@ -245,8 +245,7 @@ public class CartBatch implements Serializable {
 
     final void checkIfComplete(){
         synchronized (this){
-            // Only an exact zero triggers completion. Container failures and cart add failures
-            // never lower the count.
+            // Only an exact zero triggers completion; added and failed items both lower the count.
             if(pendingCartItemCount == 0){
                 manager.bus.post(new CartEvent("allItemsAddedToCartEvent"));
                 manager.refreshServerCart();
@@ -409,7 +408,8 @@ public class CartBatch implements Serializable {
                 batch.pending.remove(containerProductInstance);
                 batch.containersInProgress.remove(containerProductInstance);
                 batch.containersFailed.add(containerProductInstance);
-                // Called so completion can still be noticed, though the count is unchanged here.
+                // The failed item no longer waits, so the rest of the batch can complete.
+                batch.pendingCartItemCount--;
                 batch.checkIfComplete();
             }
         }
@@ -460,9 +460,11 @@ public class CartBatch implements Serializable {
 
         @Override
         public void failure(String response) {
-            // The failure is only posted. pendingCartItemCount is left as is, so this item keeps
-            // the batch from completing.
+            // The failure is posted and the item no longer waits, so the rest of the batch can
+            // complete without it.
             batch.manager.bus.post(new CartEvent("addProductToCartFailEvent", response));
+            batch.pendingCartItemCount--;
+            batch.checkIfComplete();
         }
     }
 

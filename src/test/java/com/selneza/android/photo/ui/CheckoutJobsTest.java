@@ -69,6 +69,8 @@ public class CheckoutJobsTest {
 
     private ActivityController<SplashActivity> homeScreen;
     private SplashActivity home;
+    /** The prints of the first photo; the stand-in refuses more than 999. */
+    private int firstQuantity = 1;
     private ActivityController<VerifyOrderActivity> verifyScreen;
 
     @Before
@@ -131,7 +133,8 @@ public class CheckoutJobsTest {
                     return m != null && m.isReady();
                 }
             });
-            Pni.get().state.setProductQuantity(url, Pni.get().getSupportedProducts().get(0), 1);
+            Pni.get().state.setProductQuantity(url, Pni.get().getSupportedProducts().get(0), firstQuantity);
+            firstQuantity = 1;
         }
         chooser.findViewById(R.id.place_order).performClick();
         Intent verify = shadowOf(chooser).getNextStartedActivity();
@@ -254,6 +257,15 @@ public class CheckoutJobsTest {
     public void orderCheckRequiresLoginAndRebuildsTheCart() throws Exception {
         loggedInVerify();
         assertEquals(2, Pni.get().getServerCart().items.size());
+    }
+
+    @Test
+    public void anItemTheCartRefusesIsReportedAndTheRestOfTheOrderGoesOn() throws Exception {
+        firstQuantity = 1000;
+        VerifyOrderActivity verify = loggedInVerify();
+        assertEquals(1, Pni.get().getServerCart().items.size());
+        Object alert = ReflectionHelpers.getField(verify, "crouton");
+        assertEquals(verify.getString(R.string.pni_error_add_product_to_cart_fail), ReflectionHelpers.getField(alert, "text").toString());
     }
 
     @Test
