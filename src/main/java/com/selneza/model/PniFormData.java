@@ -70,7 +70,7 @@ public abstract class PniFormData implements IFormData {
                 if(getLastField().equals(delim)) {
                     fields.remove(fields.size() -1);    // Remove the delim and put a newline in its place
                 }
-                if(!(getLastField().equals(delim) || getLastField().equals(newLine))) {
+                if(getLastField() != null && !(getLastField().equals(delim) || getLastField().equals(newLine))) {
                     fields.add(newLine);
                 }
             }
