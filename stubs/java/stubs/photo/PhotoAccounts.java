@@ -212,7 +212,8 @@ final class PhotoAccounts {
     private void copyFields(JsonObject b, Account a) {
         for (String key : ACCOUNT_FIELDS) {
             if (str(b, key) != null) {
-                a.fields.addProperty(key, str(b, key));
+                // phone numbers are kept as their digits, whatever formatting the form showed
+                a.fields.addProperty(key, key.equals("PhoneNumber") ? str(b, key).replaceAll("[^0-9]", "") : str(b, key));
             }
         }
         for (String key : new String[] {"EMailSubscription", "TermsOfUseAccepted"}) {
