@@ -128,7 +128,12 @@ public class ShadowGraphRequest {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(image.getPath(), bounds);
+        try { // read as bytes: the host's native decoder can't open a file by its descriptor
+            byte[] data = java.nio.file.Files.readAllBytes(image.toPath());
+            BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+        } catch (java.io.IOException e) {
+            // an unreadable image has no size
+        }
         String url = Uri.fromFile(image).toString();
         JSONArray renditions = new JSONArray()
                 .put(new JSONObject().put("source", url).put("width", bounds.outWidth).put("height", bounds.outHeight))

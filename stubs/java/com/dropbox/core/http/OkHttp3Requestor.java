@@ -186,7 +186,12 @@ public class OkHttp3Requestor extends HttpRequestor {
             if (mediaInfo) {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(f.getPath(), bounds);
+                try { // read as bytes: the host's native decoder can't open a file by its descriptor
+                    byte[] data = java.nio.file.Files.readAllBytes(f.toPath());
+                    BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+                } catch (java.io.IOException e) {
+                    // an unreadable image has no size
+                }
                 if (bounds.outWidth > 0) {
                     JsonObject dimensions = new JsonObject();
                     dimensions.addProperty("width", bounds.outWidth);

@@ -96,7 +96,12 @@ public class Item {
             item.file.mimeType = f.getName().toLowerCase(Locale.US).endsWith(".png") ? "image/png" : "image/jpeg";
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(f.getPath(), bounds);
+            try { // read as bytes: the host's native decoder can't open a file by its descriptor
+                byte[] data = java.nio.file.Files.readAllBytes(f.toPath());
+                BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+            } catch (java.io.IOException e) {
+                // an unreadable image has no size
+            }
             item.image = new Image();
             item.image.width = bounds.outWidth;
             item.image.height = bounds.outHeight;

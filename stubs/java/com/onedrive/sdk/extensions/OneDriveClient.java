@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OneDrive SDK 1.x (com.onedrive.sdk, not served). Own code written from the app's
  * callers: sign-in succeeds at once (a plain sign-in stand-in) and the drive is the folder
- * stubs/data/cloud/onedrive/ (item ids are paths below it, the root is "root"), one page per listing.
+ * stubs/data/cloud/onedrive/ (item ids are paths below it, the root is "root"), one page per listing,
+ * answered later on the main thread.
  */
 package com.onedrive.sdk.extensions;
 
@@ -59,7 +60,7 @@ public class OneDriveClient implements IOneDriveClient {
 
                         @Override
                         public void get(ICallback<Item> callback) {
-                            callback.success(Item.at(id, true));
+                            later(() -> callback.success(Item.at(id, true)));
                         }
                     };
                 }
@@ -82,7 +83,7 @@ public class OneDriveClient implements IOneDriveClient {
 
                                 @Override
                                 public void get(ICallback<IItemCollectionPage> callback) {
-                                    callback.success(Item.at(id, true).children);
+                                    later(() -> callback.success(Item.at(id, true).children));
                                 }
                             };
                         }
@@ -95,6 +96,11 @@ public class OneDriveClient implements IOneDriveClient {
                 }
             };
         }
+    }
+
+    /** Answers come later on the main thread, as the SDK delivers them. */
+    static void later(Runnable answer) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(answer);
     }
 
     private final MSAAuthenticator authenticator;

@@ -27,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,14 +103,7 @@ public class CloudSourcesTest {
 
     /** Opens the album; its photos show, each with its pixel size known and fit for printing. */
     private void assertPhotos(String album, int photos) {
-        View name = find(top().getWindow().getDecorView(), album);
-        for (View v = name; v != null; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                break;
-            }
-        }
-        settle();
+        tap(album);
         assertEquals(photos, count(top().getWindow().getDecorView(), R.id.pniChoosePhotoImageView));
         ChoosePhotoActivity choose = (ChoosePhotoActivity) top();
         Album opened = null;
@@ -120,6 +115,40 @@ public class CloudSourcesTest {
             UriDetailManager.FileMetadata size = Pni.get().state.getUriDetailManager().getFileMetadata(photo.getUrl());
             assertTrue(photo.getUrl(), size.isAcceptable());
         }
+    }
+
+    /** Taps the shown text, in the dialog on top if one shows, as a user does. */
+    private void tap(String text) {
+        View view = find(dialog(), text);
+        tap(view != null ? view : find(top().getWindow().getDecorView(), text));
+    }
+
+    private void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + view);
+    }
+
+    private View dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : new View(top());
+    }
+
+    private static List<View> views(View view, int id, List<View> found) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+        return found;
     }
 
     private Activity top() {
@@ -140,7 +169,7 @@ public class CloudSourcesTest {
     /** Runs the app's work to its end, following the screens it starts and handing back their results. */
     private void settle() {
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

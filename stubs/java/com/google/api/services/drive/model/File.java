@@ -59,7 +59,12 @@ public class File {
         f.link = Uri.fromFile(image).toString();
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(image.getPath(), bounds);
+        try { // read as bytes: the host's native decoder can't open a file by its descriptor
+            byte[] data = java.nio.file.Files.readAllBytes(image.toPath());
+            BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+        } catch (java.io.IOException e) {
+            // an unreadable image has no size
+        }
         f.imageMediaMetadata = new ImageMediaMetadata(bounds.outWidth, bounds.outHeight);
         return f;
     }
