@@ -26,7 +26,7 @@ public class HolidayHours implements Parseable {
     }
 
     /**
-     * Shared SimpleDateFormat instances are not thread-safe, so parses must not overlap. Dates
+     * Shared SimpleDateFormat instances are not thread-safe, so parses hold its lock. Dates
      * parse in the device default zone.
      */
     final static private SimpleDateFormat DATE_FORMAT_HOURS_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -60,7 +60,9 @@ public class HolidayHours implements Parseable {
 
             setName(json.getString(Keys.NAME));
             // A malformed date logs and stops here, leaving hours and type unset.
-            setDate(DATE_FORMAT_HOURS_DATE.parse(json.getString(Keys.HOLIDAY_DATE)));
+            synchronized (DATE_FORMAT_HOURS_DATE) {
+                setDate(DATE_FORMAT_HOURS_DATE.parse(json.getString(Keys.HOLIDAY_DATE)));
+            }
 
             // The hour block is optional; without it getHours returns null.
             JSONObject openClose = json.getJSONObject(Keys.HOUR);
