@@ -122,6 +122,10 @@ public class SplashActivity extends BasePniDialogActivity {
 
     /** Once the retailer is known, a user who keeps signed in is signed in again. */
     private void onServiceReady() {
+        // prints start with the first of the retailer's supported products (pni_supported_product_names)
+        if (Pni.get().getDefaultProduct() == null && !Pni.get().getSupportedProducts().isEmpty()) {
+            Pni.get().setDefaultProduct(Pni.get().getSupportedProducts().get(0));
+        }
         if (!autoLoginDone) {
             autoLoginDone = true;
             if (!Pni.get().isLoggedIn() && KeepSignedInUtil.getKeepSignedIn()) {
