@@ -11,15 +11,19 @@ import android.widget.TextView;
 import com.selneza.android.photo.R;
 import com.selneza.api.helpers.Pni;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.media.SampleMediaProvider;
 
@@ -31,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PrintsJobsTest {
 
+    /** The screens a test opened, closed after it (their bus registrations go with them). */
+    static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @Before
     public void setUp() {
         stubs.photo.PhotoApiServer.ensureStarted();
@@ -40,6 +47,14 @@ public class PrintsJobsTest {
             // the photo service lives on between tests in this JVM: no photos chosen by an earlier test
             Pni.get().state.clearPhotoSelection();
         }
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     @Test
@@ -59,7 +74,7 @@ public class PrintsJobsTest {
     }
 
     private static Activity openCameraAlbum() throws Exception {
-        Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity home = open(Robolectric.buildActivity(SplashActivity.class));
         for (int i = 0; i < 100 && Pni.get().getDefaultProduct() == null; i++) settle();
         Activity source = next(tap(home, "Prints"));
         Activity choose = next(tap(source, "Photos on this Device"));
@@ -112,9 +127,14 @@ public class PrintsJobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing started from " + activity, intent);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity started = Robolectric.buildActivity(type, intent).setup().get();
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    static Activity open(ActivityController<? extends Activity> screen) throws InterruptedException {
+        screens.add(screen);
+        screen.setup();
         settle();
-        return started;
+        return screen.get();
     }
 
     static View find(View view, String text) {

@@ -258,9 +258,8 @@ public class ChooseProductQuantityActivity extends MediaActivity implements Prod
     @Override
     protected void onResume() {
         super.onResume();
-        int errorCode = productQuantityAdapter.getError();
-        if (productQuantityAdapter != null && errorCode != 0) {
-            showUserAlert(errorCode);
+        if (productQuantityAdapter != null && productQuantityAdapter.getError() != 0) {
+            showUserAlert(productQuantityAdapter.getError());
             productQuantityAdapter.clearError();
         } else if (this.allMetadataLoaded(getMetadataUrls())) {
             bindAdapter();
