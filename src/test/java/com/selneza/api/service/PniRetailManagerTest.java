@@ -14,12 +14,13 @@ import com.selneza.enums.NetworkConnectionEnum;
 import com.selneza.events.AccountDataLoadedEvent;
 import com.selneza.events.AccountUpdatedEvent;
 import com.selneza.events.LoginResultEvent;
+import com.selneza.events.NetworkConnectionEvent;
+import com.selneza.events.PniApiExceptionEvent;
 import com.selneza.events.RetrievePasswordEvent;
 import com.selneza.interfaces.IPlatformFileUtilities;
 import com.selneza.interfaces.PniApiException;
 import com.selneza.model.AccountData;
 import com.selneza.model.Product;
-import com.selneza.model.SessionDetails;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +39,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubs.photo.PhotoApiServer;
 
 /** The photo API client against the photo API stand-in: start-up, accounts and order history (jobs P1, P2, P6). */
@@ -45,11 +52,25 @@ public class PniRetailManagerTest {
 
     private PniRetailManager manager;
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+    /** What the next order-history call meets instead of the stand-in: no network, or an answer; null lets it through. */
+    private volatile Object ordersFault;
 
     @Before
     public void setUp() throws Exception {
         PhotoApiServer.ensureStarted();
-        OkHttpClientWrapper http = new OkHttpClientWrapper("test-client", "en", "http://127.0.0.1:8742/api", new OkHttpClient());
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Object fault = ordersFault;
+            if (fault == null || !chain.request().url().encodedPath().endsWith("/orders")) {
+                return chain.proceed(chain.request());
+            }
+            ordersFault = null;
+            if (fault instanceof IOException) {
+                throw (IOException) fault;
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized")
+                    .body(ResponseBody.create(MediaType.get("application/json"), (String) fault)).build();
+        }).build();
+        OkHttpClientWrapper http = new OkHttpClientWrapper("test-client", "en", "http://127.0.0.1:8742/api", client);
         manager = new PniRetailManager(new PniApiGateway("test-key", http), "ELDALIX", new IPlatformFileUtilities() {
             @Override
             public File fromUri(String uriString) {
@@ -93,6 +114,16 @@ public class PniRetailManagerTest {
 
             @Subscribe
             public void history(OrderHistoryUpdatedEvent e) {
+                events.add(e);
+            }
+
+            @Subscribe
+            public void apiError(PniApiExceptionEvent e) {
+                events.add(e);
+            }
+
+            @Subscribe
+            public void network(NetworkConnectionEvent e) {
                 events.add(e);
             }
         });
@@ -210,17 +241,41 @@ public class PniRetailManagerTest {
     }
 
     @Test
-    public void expiredSessionLogsInAgainWithTheStoredCredentials() throws Exception {
+    public void expiredSessionLogsInAgainWithTheStoredCredentialsAndReplaysTheFailedCommand() throws Exception {
         signUp("Fay");
-        SessionDetails live = manager.getSession();
-        SessionDetails expired = new SessionDetails.Builder("expired-token", live.links).FirstName(live.FirstName)
-                .LastName(live.LastName).EMailAddress(live.EMailAddress).username(live.username)
-                .password(live.password).build();
-        manager.state.setSession(expired);
+        String token = manager.getSession().ApiSessionToken;
+        ordersFault = "{\"Code\":\"5\",\"Message\":\"The API session token has expired.\"}";
 
         manager.getOrderHistoryNoCache();
-        LoginResultEvent relogin = next(LoginResultEvent.class);
-        assertNull(relogin.getException());
-        assertEquals(live.ApiSessionToken, manager.getSession().ApiSessionToken);
+        assertNull(next(LoginResultEvent.class).getException());
+        assertEquals(token, manager.getSession().ApiSessionToken);
+        next(OrderHistoryUpdatedEvent.class);
+    }
+
+    @Test
+    public void commandFailedOnAnUnreachableServerIsReplayedOnceTheServerAnswersAgain() throws Exception {
+        signUp("Gil");
+        ordersFault = new SocketException("connect failed: ENETUNREACH (Network is unreachable)");
+
+        manager.getOrderHistoryNoCache();
+        assertEquals(NetworkConnectionEvent.SERVER_UNREACHABLE, next(NetworkConnectionEvent.class).getType());
+        // the server is pinged a few seconds later; it answers, so the failed command runs again
+        assertEquals(NetworkConnectionEvent.NETWORK_CONNECTED, next(NetworkConnectionEvent.class).getType());
+        next(OrderHistoryUpdatedEvent.class);
+    }
+
+    @Test
+    public void serverErrorCodesReachTheCallerUnlessTheClientMapsThem() throws Exception {
+        String email = signUp("Hal");
+        logOut();
+        manager.createUser(new AccountData(manager.getDefaultRetailer(), "Hal", "Lee", email, "6045550100", "secret1"));
+        PniApiException duplicate = (PniApiException) next(LoginResultEvent.class).getException();
+        assertEquals("DuplicateEMailAddress", duplicate.getCode());
+        assertEquals("An account with this e-mail address already exists.", duplicate.getMessage());
+        assertEquals("DuplicateEMailAddress", ((PniApiException) next(PniApiExceptionEvent.class).getException()).getCode());
+
+        // a refused password reset carries the client's own code
+        manager.retrievePassword("nobody" + System.nanoTime() + "@example.com");
+        assertEquals("04015", ((PniApiException) next(PniApiExceptionEvent.class).getException()).getCode());
     }
 }
