@@ -19,7 +19,12 @@ import com.selneza.events.PniApiExceptionEvent;
 import com.selneza.events.RetrievePasswordEvent;
 import com.selneza.interfaces.IPlatformFileUtilities;
 import com.selneza.interfaces.PniApiException;
+import com.google.gson.JsonObject;
+import com.selneza.interfaces.ImageContainerCallback;
+import com.selneza.interfaces.UploadResultCallback;
 import com.selneza.model.AccountData;
+import com.selneza.model.Media;
+import com.selneza.model.ProductInstance;
 import com.selneza.model.Product;
 import com.squareup.otto.Subscribe;
 
@@ -54,6 +59,17 @@ public class PniRetailManagerTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
     /** What the next order-history call meets instead of the stand-in: no network, or an answer; null lets it through. */
     private volatile Object ordersFault;
+    private final IPlatformFileUtilities files = new IPlatformFileUtilities() {
+        @Override
+        public File fromUri(String uriString) {
+            return new File(uriString);
+        }
+
+        @Override
+        public UriDetailManager.FileMetadata processFileMetaData(String filePath) {
+            return null;
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -71,17 +87,7 @@ public class PniRetailManagerTest {
                     .body(ResponseBody.create(MediaType.get("application/json"), (String) fault)).build();
         }).build();
         OkHttpClientWrapper http = new OkHttpClientWrapper("test-client", "en", "http://127.0.0.1:8742/api", client);
-        manager = new PniRetailManager(new PniApiGateway("test-key", http), "ELDALIX", new IPlatformFileUtilities() {
-            @Override
-            public File fromUri(String uriString) {
-                return new File(uriString);
-            }
-
-            @Override
-            public UriDetailManager.FileMetadata processFileMetaData(String filePath) {
-                return null;
-            }
-        }, new File("target"), http, NetworkConnectionEnum.CONNECTED, "4x6:Print;5x7:Print",
+        manager = new PniRetailManager(new PniApiGateway("test-key", http), "ELDALIX", files, new File("target"), http, NetworkConnectionEnum.CONNECTED, "4x6:Print;5x7:Print",
                 "Surface:Finish:Select", Collections.<Product>emptyList());
         manager.setLoginType(LoginTypeEnum.EMAIL);
         Pni.clear();
@@ -277,5 +283,38 @@ public class PniRetailManagerTest {
         // a refused password reset carries the client's own code
         manager.retrievePassword("nobody" + System.nanoTime() + "@example.com");
         assertEquals("04015", ((PniApiException) next(PniApiExceptionEvent.class).getException()).getCode());
+    }
+
+    @Test
+    public void anUploadTheServerAlreadyHoldsCountsAsDone() throws Exception {
+        signUp("Ida");
+        for (int i = 0; i < 200 && manager.state.getAlbumManager().getDefaultAlbum() == null; i++) {
+            Thread.sleep(50);
+        }
+        final String photo = new File("stubs/data/photos/Camera/IMG_20250704_101500.png").getAbsolutePath();
+        JsonObject links = new JsonObject();
+        links.addProperty("image-preview", photo);
+        JsonObject media = new JsonObject();
+        media.addProperty("Name", "IMG_20250704_101500.png");
+        media.addProperty("MimeType", "image/png");
+        media.add("Links", links);
+        final BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        manager.makeContainer(manager.state.getAlbumManager().getDefaultAlbum(), new Media(media), new ImageContainerCallback() {
+            public void imageContainerCreated(ProductInstance productInstance) { }
+            public void imageContainerCreated(String containerId) { results.add("created"); }
+            public void imageContainerFailed(ProductInstance productInstance) { }
+            public void imageContainerFailed(String containerId) { results.add("failed"); }
+        });
+        assertEquals("created", results.poll(30, TimeUnit.SECONDS));
+        UploadResultCallback uploaded = new UploadResultCallback() {
+            public void success() { results.add("uploaded"); }
+            public void failure(String reason) { results.add("failed: " + reason); }
+            public void onUploadProgress(long bytesUploaded) { }
+        };
+        manager.uploadIntoContainer(photo, manager.getImageContainer(photo), files, uploaded);
+        assertEquals("uploaded", results.poll(30, TimeUnit.SECONDS));
+        // sent again (its answer was lost): the server already holds the image and says so with code 09003
+        manager.uploadIntoContainer(photo, manager.getImageContainer(photo), files, uploaded);
+        assertEquals("uploaded", results.poll(30, TimeUnit.SECONDS));
     }
 }
