@@ -410,11 +410,14 @@ public class OffersJobsTest {
     }
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        // read after the looper has run, so a stale state that posted work is about to change is not taken
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
             Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
         assertTrue(condition.call());
     }
 }
