@@ -24,6 +24,7 @@ import com.selneza.android.atom.AtomApiSearchProduct;
 import com.selneza.android.atom.AtomApiSearchProductAttributeValue;
 import com.selneza.android.atom.AtomApiSearchProductResult;
 import com.selneza.android.atom.AtomBuilderView;
+import com.selneza.android.atom.AtomCallbacks;
 import com.selneza.android.atom.AtomColorSwatch;
 import com.selneza.android.atom.AtomProductOption;
 import com.selneza.android.atom.AtomProductOptionValue;
@@ -33,6 +34,10 @@ import com.selneza.android.atom.AtomValidationImage;
 import com.selneza.android.atom.AtomValidationText;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -424,6 +429,38 @@ public final class AtomStandIn {
     Project saved(String projectKey) {
         Project p = saved.get(projectKey);
         return p == null ? null : p.copy();
+    }
+
+    /** The project service puts a saved project into the signed-in account's cart, on the photo API's host (apollo-root). */
+    void addToCart(Project p, int quantity, AtomCallbacks.AddProjectToCartCallback callback) {
+        JsonObject item = new JsonObject();
+        item.addProperty("ProjectKey", p.key);
+        item.addProperty("ProductKey", p.product.Key);
+        item.addProperty("Name", p.product.Description);
+        item.addProperty("TypeCategory", p.product.TypeCategory);
+        item.addProperty("Price", p.product.StartPrice);
+        item.addProperty("Quantity", quantity);
+        String token = accessToken;
+        new Thread(() -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/cart-items").openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                if (token != null) c.setRequestProperty("Authorization", token);
+                c.getOutputStream().write(item.toString().getBytes(StandardCharsets.UTF_8));
+                int status = c.getResponseCode();
+                InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+                java.util.Scanner answer = new java.util.Scanner(in == null ? new java.io.ByteArrayInputStream(new byte[0]) : in, "UTF-8");
+                String body = answer.useDelimiter("\\A").hasNext() ? answer.next() : "";
+                post(() -> {
+                    if (status < 300) callback.onSuccess();
+                    else callback.onFailure(20000 + status, body);
+                });
+            } catch (IOException e) {
+                post(() -> callback.onFailure(30007, "{\"message\":\"The project service could not be reached.\"}"));
+            }
+        }, "atom-cart").start();
     }
 
     /** Minimum pixels for the product's size ("8x10" inches) at the catalogue's pixels per inch; null when unknown. */

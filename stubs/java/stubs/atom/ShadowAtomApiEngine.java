@@ -114,7 +114,7 @@ public class ShadowAtomApiEngine {
     protected static void addProjectToCart(String projectKey, int quantity, AtomCallbacks.AddProjectToCartCallback callback) {
         AtomStandIn atom = AtomStandIn.get();
         if (atom.isSaved(projectKey) && quantity > 0) {
-            atom.post(callback::onSuccess);
+            atom.addToCart(atom.saved(projectKey), quantity, callback);
         } else {
             atom.post(() -> callback.onFailure(AtomStandIn.NOT_FOUND, notFound("Project")));
         }

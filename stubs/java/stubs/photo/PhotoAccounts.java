@@ -91,7 +91,8 @@ final class PhotoAccounts {
 
     /** The account of the request's session; an unknown or idle token answers Code "5", on which the client logs in again. */
     Account auth(Req r, String accountId) {
-        Account a = byToken.get(r.header("api-session-token"));
+        String bearer = r.header("Authorization");   // the builder engine sends the session's access token
+        Account a = byToken.get(bearer != null && bearer.startsWith("Bearer ") ? bearer.substring(7) : r.header("api-session-token"));
         long now = System.currentTimeMillis();
         if (a == null || now - a.lastUsed > sessionMillis) {
             throw new ApiError(401, "5", "The API session token has expired.");

@@ -148,6 +148,9 @@ public final class PhotoApiServer {
         if (!p.isEmpty() && p.get(0).equals("terms")) {
             return Reply.html(200, "<h1>Terms and Conditions</h1><p>" + str(catalog.settings, "Terms") + "</p>");
         }
+        if (r.method.equals("POST") && String.join("/", p).equals("apollo/cart-items")) {
+            return Reply.json(orders.addProject(accounts.auth(r, null), r.object()));   // the builder engine's project service
+        }
         if (p.isEmpty() || !p.get(0).equals("api")) {
             throw notFound();
         }

@@ -40,7 +40,7 @@ final class PhotoOrders {
         int id, quantity;
         JsonObject product;
         String name, externalId, merchandising;
-        JsonArray options, surfaces;
+        JsonArray options, surfaces, attributes;
     }
 
     static final class Cart {
@@ -147,7 +147,8 @@ final class PhotoOrders {
                 "PromisedArrivalDays", option == null ? days : null,
                 "PromisedDateTime", time(now + (option == null ? days * 24 : option.get("EstimateInHours").getAsInt()) * HOUR),
                 "ProductInstance", obj("Links", obj("product", catalog.selfLink(it.product)),
-                        "MerchandisedProductIdentifier", it.merchandising, "Options", it.options, "PrintSurfaces", surfaces),
+                        "MerchandisedProductIdentifier", it.merchandising, "Options", it.options, "PrintSurfaces", surfaces,
+                        "Attributes", it.attributes),
                 "ItemLocalizedInfoList", list(obj("CultureCode", "en-CA", "DefaultCulture", "en-CA", "Name", productName,
                         "Description", str(it.product, "Description"), "Thumbnail", thumb)));
     }
@@ -267,6 +268,30 @@ final class PhotoOrders {
             result.add(itemJson(a, c, it));
         }
         return result;
+    }
+
+    /**
+     * The builder engine's project service puts a saved project into the cart: {ProjectKey, ProductKey, Name,
+     * TypeCategory, Price (unit), Quantity}. Its product is the builder's, priced as the request gives it.
+     */
+    JsonObject addProject(Account a, JsonObject b) {
+        Cart c = cart(a);
+        Item it = new Item();
+        it.quantity = b.get("Quantity").getAsInt();
+        if (it.quantity < 1) {
+            throw new ApiError(400, "InvalidQuantity", "Quantity " + it.quantity + " is out of range.");
+        }
+        it.id = c.nextItem++;
+        it.name = str(b, "Name");
+        it.product = obj("Id", "atom-" + str(b, "ProductKey"), "Name", "Atom" + str(b, "TypeCategory"), "Description", it.name,
+                "Prices", list(list(1, b.get("Price").getAsDouble())));
+        it.externalId = str(b, "ProjectKey");
+        it.options = new JsonArray();
+        it.surfaces = new JsonArray();
+        it.attributes = list(obj("AttributeName", "PniProjectId", "AttributeValue", it.externalId),
+                obj("AttributeName", "ProductTypeCategory", "AttributeValue", str(b, "TypeCategory")));
+        c.items.add(it);
+        return itemJson(a, c, it);
     }
 
     /** DELETE cart: the items go; billing info, promo code and membership number stay. */

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -169,12 +170,12 @@ public class GiftJobsTest {
     @Test
     public void editedCardIsApprovedAndReachesTheQuantitiesWithItsPrice() throws Exception {
         GiftBuilderActivity builder = openCardBuilder();
-        String originalProject = BuilderModel.getInstance().getProjectId();
-        builder.swapProjectBySize("4x8Flat");
-        waitFor(() -> !originalProject.equals(BuilderModel.getInstance().getProjectId()));
-        assertEquals(2.99f, BuilderModel.getInstance().getSelectedProduct().StartPrice, 0.001f);
         builder.swapProjectOrientation(false, OrientationFilter.PORTRAIT);
         waitFor(() -> OrientationFilter.PORTRAIT.getOrientation().equals(AtomClientUtil.getProjectOrientation()));
+        String portraitProject = BuilderModel.getInstance().getProjectId();
+        builder.swapProjectBySize("4x8Flat");
+        waitFor(() -> !portraitProject.equals(BuilderModel.getInstance().getProjectId()));
+        assertEquals(2.99f, BuilderModel.getInstance().getSelectedProduct().StartPrice, 0.001f);
         AtomGateway.getInstance().setColorTheme("Layout2");
         waitFor(() -> "Layout2".equals(AtomProjectEngine.getCurrentDesignVariationKey()));
         String text = elementOfType("Text");
@@ -210,6 +211,14 @@ public class GiftJobsTest {
         waitFor(() -> shows(quantities.getWindow().getDecorView(), "$2.99"));
         assertEquals(1, Pni.get().state.getTotalProductQuantity(Pni.get().state.getUriDetailManager() == null ? null
                 : AtomProjectEngine.getCurrentProjectThumbnailUrls().values().iterator().next().LoResUrl));
+
+        // the order check: the builder engine puts the project into the photo API's cart, which prices it
+        quantities.findViewById(R.id.place_order).performClick();
+        ActivityController<VerifyOrderActivity> verify = Robolectric.buildActivity(VerifyOrderActivity.class,
+                shadowOf(quantities).getNextStartedActivity()).setup();
+        waitFor(() -> Pni.get().getServerCart() != null && Pni.get().getServerCart().Total.SubTotal.doubleValue() == 2.99);
+        waitFor(() -> shows(verify.get().getWindow().getDecorView(), "Balloons 4x8"));
+        verify.pause().stop().destroy();
     }
 
     @Test
