@@ -55,6 +55,10 @@ public class PhotoAccountJobsTest {
     public void setUp() throws Exception {
         PhotoApiServer.ensureStarted();
         freshProcess();
+        openHome();
+    }
+
+    private void openHome() throws Exception {
         home = open(SplashActivity.class, null);
         waitFor(() -> Pni.get().isAppInitialized());
         shadowOf(home).clearNextStartedActivities();
@@ -66,6 +70,7 @@ public class PhotoAccountJobsTest {
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).close();
         }
+        screens.clear();
         ShadowLooper.idleMainLooper();
         freshProcess();
     }
@@ -194,7 +199,7 @@ public class PhotoAccountJobsTest {
     }
 
     @Test
-    public void settingsShowTheNewAccountKeepMeSignedInAndContactSupport() throws Exception {
+    public void settingsShowTheNewAccountAndContactSupportAndKeepMeSignedInSignsItInAtTheNextStart() throws Exception {
         String email = signUp(settings());
         SettingsActivity settings = settings();
         assertTrue(shows(settings, email));
@@ -207,6 +212,12 @@ public class PhotoAccountJobsTest {
         settings.findViewById(R.id.pniContactSupportButton).performClick();
         Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals(settings.getString(R.string.pni_user_voice_url), help.getDataString());
+
+        // the app starts again: the photo home signs the kept account in
+        tearDown();
+        openHome();
+        waitFor(() -> Pni.get().isLoggedIn());
+        assertEquals(email, Pni.get().getSession().EMailAddress);
     }
 
     @Test
