@@ -72,7 +72,8 @@ public class HorizontalPicker extends View {
             }
         } else {
             int step = Math.max(increment, 1);
-            for (int q = Math.max(min, step); q <= max; q += step) {
+            // no upper bound given (-1, as the picker starts and as the all-photos row leaves it): up to 99
+            for (int q = Math.max(min, step); q <= (max < 0 ? 99 : max); q += step) {
                 quantities.add(q);
             }
         }

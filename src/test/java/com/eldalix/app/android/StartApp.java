@@ -74,6 +74,7 @@ public class StartApp {
                 for (String one : arg.split("\\|")) {
                     if (view == null) view = find(window, one, new int[] {skip});
                     if (view == null) view = find(top.getWindow().getDecorView(), one, new int[] {skip});
+                    for (View popup : popups()) if (view == null) view = find(popup, one, new int[] {skip});
                 }
                 for (int i = 0; view == null && i < 10 && scroll(window); i++) {
                     settle();
@@ -219,6 +220,14 @@ public class StartApp {
         return null;
     }
 
+    /** The roots of the other shown windows (popup menus and lists), the latest first. */
+    private static java.util.List<View> popups() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.util.List<View> roots = new java.util.ArrayList<>(org.robolectric.util.ReflectionHelpers.<java.util.List<View>>getField(global, "mViews"));
+        java.util.Collections.reverse(roots);
+        return roots;
+    }
+
     /** Scrolls each shown list that can go further down by half its height; false when none can. */
     private static boolean scroll(View view) {
         if (view.getVisibility() != View.VISIBLE) return false;
@@ -314,6 +323,11 @@ public class StartApp {
                 out.println("web view url: " + org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
             }
             dumpView(root, "", out);
+            for (View popup : popups()) {
+                if (popup.getClass().getName().contains("Popup") && popup.isAttachedToWindow()) {
+                    dumpView(popup, "popup: ", out);
+                }
+            }
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
         System.out.println("view tree: " + dump.getAbsolutePath());

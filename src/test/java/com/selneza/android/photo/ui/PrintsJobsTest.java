@@ -4,11 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selneza.android.photo.R;
+import com.selneza.android.photo.media_libraries.ImageLoader;
+import com.selneza.android.photo.media_libraries.LocalMediaLibrary;
+import com.selneza.android.photo.model.PniAppState;
+import com.selneza.android.photo.product_editor.producteditormanager.model.ProductEditorModel;
+import com.selneza.android.photo.ui.selectQuantityScreen.ChooseProductQuantityActivity;
+import com.selneza.android.photo.ui.selectQuantityScreen.recyclerViewTypes.QuantityRow;
+import com.selneza.model.Album;
+import com.selneza.model.Media;
+import com.selneza.model.ProductCrop;
+import com.wefika.horizontalpicker.HorizontalPicker;
 import com.selneza.api.helpers.Pni;
 
 import org.junit.After;
@@ -20,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,9 +41,10 @@ import stubs.media.SampleMediaProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3: prints of the device's photos. */
+/** P3, P5 first part: prints of the device's photos, their sizes, quantities, prices and crops. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintsJobsTest {
 
@@ -41,12 +54,12 @@ public class PrintsJobsTest {
     @Before
     public void setUp() {
         stubs.photo.PhotoApiServer.ensureStarted();
+        // the photo service starts afresh (no photos, quantities or crops of an earlier test), as in a new process
+        Pni.clear();
+        ReflectionHelpers.setStaticField(ImageLoader.class, "picassoSingleton", null);
+        ReflectionHelpers.setStaticField(ProductEditorModel.class, "picassoSingleton", null);
         Robolectric.setupContentProvider(SampleMediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (Pni.get() != null) {
-            // the photo service lives on between tests in this JVM: no photos chosen by an earlier test
-            Pni.get().state.clearPhotoSelection();
-        }
     }
 
     @After
@@ -70,7 +83,97 @@ public class PrintsJobsTest {
         assertEquals("0", text(choose, R.id.cartCounter));
 
         selectThree(choose);
-        assertEquals("3", text(choose, R.id.cartCounter));
+    }
+
+    @Test
+    public void quantitiesOfTwoSizesOnOnePhotoAndOneSizeForAllArePricedAndGoOnToTheOrderCheck() throws Exception {
+        Activity quantities = openQuantities();
+        waitForSubtotal(quantities, "$0.87"); // a 4x6 print of each photo: 3 x 0.29
+        QuantityRow first = row(quantities, 1);
+        pick(first, 1, 2); // 5x7
+        pick(first, 0, 3); // 4x6
+        pick(row(quantities, 0), 2, 1); // 8x10 for all photos
+        // 4x6: 5 x 0.29, 5x7: 2 x 1.49, 8x10: 3 x 3.49, as the photo API stand-in prices them
+        waitForSubtotal(quantities, "$14.90");
+
+        Activity verify = next(tap(quantities, "Checkout"));
+        assertEquals(VerifyOrderActivity.class, verify.getClass());
+        assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoRemovedFromTheQuantitiesLeavesTheOrder() throws Exception {
+        Activity quantities = openQuantities();
+        waitForSubtotal(quantities, "$0.87");
+        row(quantities, 2).findViewById(R.id.back).performClick();
+        settle();
+        waitForSubtotal(quantities, "$0.58");
+        assertEquals(2, PniAppState.getInstance().getSelectedPhotoUrls().size());
+    }
+
+    @Test
+    public void theCropEditorSavesAMovedCropForAnotherSize() throws Exception {
+        Activity quantities = openQuantities();
+        String url = row(quantities, 1).getUri();
+        row(quantities, 1).findViewById(R.id.pniProductQuantityRowImage).performClick();
+        settle();
+        Activity editor = next(quantities);
+        editor.findViewById(R.id.editor_size).performClick();
+        android.support.v7.widget.PopupMenu sizes = ReflectionHelpers.getField(editor, "sizeMenu");
+        sizes.getMenu().performIdentifierAction(R.id.pniEditorMenuItem_1, 0); // 5x7
+        assertEquals("Edit 5x7", editor.getTitle().toString());
+        // the photo dragged to the left: the crop moves to its right part
+        View aperture = editor.findViewById(R.id.pniProductEditorFragmentContentLayout);
+        int[] at = new int[2];
+        aperture.getLocationInWindow(at);
+        float x = at[0] + aperture.getWidth() / 2f, y = at[1] + aperture.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, action, x - i * aperture.getWidth() / 15f, y, 0));
+        }
+        editor.findViewById(R.id.editor_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        ProductCrop crop = Pni.get().getProductCropManager().getCrop(url, "5x7 Print", "Print");
+        assertTrue(crop.crop.toString(), crop.crop.getLeft() > 1 - crop.crop.getRight() + 0.01);
+        assertEquals(Integer.valueOf(1), Pni.get().getProductQuantityMap().get(url).get(Pni.get().getProduct("5x7 Print", "Print")));
+    }
+
+    /** Three device photos chosen for prints (as the album grid chooses them), then the quantities screen. */
+    private static Activity openQuantities() throws Exception {
+        Activity home = open(Robolectric.buildActivity(SplashActivity.class));
+        for (int i = 0; i < 100 && Pni.get().getDefaultProduct() == null; i++) settle();
+        LocalMediaLibrary device = new LocalMediaLibrary(home.getApplicationContext());
+        Pni.get().registerMediaLibrary(device);
+        PniAppState state = PniAppState.getInstance();
+        state.setPrintsWorkflow();
+        for (Album album : device.getAlbums()) {
+            for (Media media : album.getMedias()) {
+                if (state.getSelectedPhotoUrls().size() < 3) state.setPhotoSelectionState(media.getUrl(), true);
+            }
+        }
+        Pni.get().state.getUriDetailManager().lookupLocalFileMetadataByUrl(new ArrayList<>(state.getSelectedPhotoUrls()));
+        state.handlePhotoSelection(home, device, 3);
+        Activity quantities = next(home);
+        assertEquals(ChooseProductQuantityActivity.class, quantities.getClass());
+        return quantities;
+    }
+
+    /** The list's row at that position (0: all photos, then one per photo). */
+    private static QuantityRow row(Activity quantities, int position) {
+        return (QuantityRow) ((ViewGroup) quantities.findViewById(R.id.recycler_list)).getChildAt(position);
+    }
+
+    /** Taps the row's cell of that size, then that quantity on the row's quantity picker. */
+    private static void pick(QuantityRow row, int cell, int quantity) throws InterruptedException {
+        ((ViewGroup) row.findViewById(R.id.pni_product_table)).getChildAt(cell).findViewById(R.id.pniProductQuantityButton).performClick();
+        ((HorizontalPicker.OnItemSelected) row).onItemSelected(quantity);
+        settle();
+    }
+
+    private static void waitForSubtotal(Activity quantities, String subtotal) throws InterruptedException {
+        for (int i = 0; i < 60 && !subtotal.equals(text(quantities, R.id.quantitySubtotal)); i++) settle();
+        assertEquals(subtotal, text(quantities, R.id.quantitySubtotal));
     }
 
     private static Activity openCameraAlbum() throws Exception {
@@ -84,11 +187,16 @@ public class PrintsJobsTest {
 
     private static void selectThree(Activity choose) throws Exception {
         for (int i = 0; i < 3; i++) {
-            // a photo is chosen once its thumbnail has loaded (the zoom icon shows then)
-            for (int j = 0; j < 40 && grid(choose).getChildAt(i).findViewById(R.id.pniPhotoZoomClickLayout).getVisibility() != View.VISIBLE; j++) settle();
-            grid(choose).getChildAt(i).findViewById(R.id.pni_photo_selector_image).performClick();
-            settle();
+            // a photo is chosen once its thumbnail has loaded (the zoom icon shows then; a reloading one ignores the tap)
+            for (int j = 0; j < 40 && !String.valueOf(i + 1).equals(text(choose, R.id.cartCounter)); j++) {
+                View photo = grid(choose).getChildAt(i);
+                if (photo.findViewById(R.id.pniPhotoZoomClickLayout).getVisibility() == View.VISIBLE) {
+                    photo.findViewById(R.id.pni_photo_selector_image).performClick();
+                }
+                settle();
+            }
         }
+        assertEquals("3", text(choose, R.id.cartCounter));
     }
 
     private static ViewGroup grid(Activity activity) {
@@ -114,7 +222,7 @@ public class PrintsJobsTest {
     /** Taps the shown view with that text (or its clickable parent); returns the activity. */
     static Activity tap(Activity activity, String text) throws InterruptedException {
         View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
+        assertNotNull("no view shows " + text + " on " + activity.getLocalClassName() + ": " + CheckoutJobsTest.texts(activity.getWindow().getDecorView()), view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         settle();
