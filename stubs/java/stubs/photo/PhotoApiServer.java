@@ -112,6 +112,14 @@ public final class PhotoApiServer {
         Reply reply;
         try {
             Req req = new Req(exchange);
+            if (!req.path.isEmpty() && req.path.get(req.path.size() - 1).equals("upload")) {
+                // -Dstubs.photo.uploadMillis=N: an upload is answered N ms after its bytes came, as over a slow link
+                try {
+                    Thread.sleep(Long.getLong("stubs.photo.uploadMillis", 0));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             synchronized (LOCK) {
                 reply = route(req);
             }

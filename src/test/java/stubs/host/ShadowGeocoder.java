@@ -59,7 +59,10 @@ public class ShadowGeocoder {
                 Address address = address(place);
                 boolean all = true;
                 for (String part : parts) {
-                    all &= plain(address.getAddressLine(0)).contains(part);
+                    // a trailing country code ("Vancouver ca", as the store search adds it) names the place's country
+                    String country = " " + plain(address.getCountryCode());
+                    all &= plain(address.getAddressLine(0)).contains(part) || part.endsWith(country)
+                            && plain(address.getAddressLine(0)).contains(part.substring(0, part.length() - country.length()).trim());
                 }
                 if (!all) {
                     continue;

@@ -25,7 +25,7 @@ import java.io.PrintWriter;
  * The app's start on this machine: boots the manifest's Application and launcher activity under
  * Robolectric and writes a screenshot and a view-tree dump under target/.
  * Run: mvn -B -ntp test -Dtest=StartApp  (optional -Dstart.url=... opens that url in the app's browser;
- * -Dstart.steps="tap:Text;tap:#id;touch:X,Y;swipe:X1,Y1,X2,Y2;type:Text;pick:SpinnerItem;menu:Title;back" walks on as a user does, one screenshot per step)
+ * -Dstart.steps="tap:Text;tap:#id;touch:X,Y;swipe:X1,Y1,X2,Y2;type:Text;enter;pick:SpinnerItem;menu:Title;back;home;notification" walks on as a user does, one screenshot per step)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +121,24 @@ public class StartApp {
                 } else {
                     top.onOptionsItemSelected(found);
                 }
+            } else if (step.equals("enter")) { // the keyboard's action key (search, go, next) in the focused field
+                TextView field = (TextView) (typing != null && typing.isAttachedToWindow() ? typing : top.getCurrentFocus());
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            } else if (step.equals("home")) { // the user leaves the app: the screen on top stops
+                CONTROLLERS.get(top).pause().stop().saveInstanceState(new android.os.Bundle());
+                away = true;
+            } else if (step.equals("notification")) { // the user taps the app's latest notification
+                java.util.List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                        top.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (shown.isEmpty()) throw new AssertionError("no notification shown");
+                android.app.Notification last = shown.get(shown.size() - 1);
+                System.out.println("notification: " + last.extras.get(android.app.Notification.EXTRA_TITLE) + ": " + last.extras.get(android.app.Notification.EXTRA_TEXT));
+                Intent intent = org.robolectric.Shadows.shadowOf(last.contentIntent).getSavedIntent();
+                boolean same = intent.getComponent() != null && intent.getComponent().getClassName().equals(top.getClass().getName());
+                if (same) CONTROLLERS.get(top).newIntent(intent);
+                if (away || same) CONTROLLERS.get(top).restart().resume();
+                away = false;
+                if (!same) top.startActivity(intent);
             } else if (step.equals("back")) {
                 top.onBackPressed();
             }
@@ -138,6 +156,9 @@ public class StartApp {
 
     /** Each followed activity's controller, so that the screens below go through pause, stop, restart and resume. */
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+
+    /** The request code each followed activity was started with (its intent may be replaced by a new one). */
+    private static final java.util.Map<Activity, Integer> REQUEST_CODES = new java.util.HashMap<>();
 
     private static void settle() throws InterruptedException {
         // the app's own timers (taps, animations, delayed closes) get about 2 s of its clock per step
@@ -163,8 +184,8 @@ public class StartApp {
             ActivityController<? extends Activity> next2 = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             Activity started = next2.setup().get();
             CONTROLLERS.put(started, next2);
-            if (below != null) below.stop();
-            started.getIntent().putExtra("start.requestCode", next.requestCode);
+            if (below != null) below.stop().saveInstanceState(new android.os.Bundle()); // as Android saves a stopped screen's state
+            REQUEST_CODES.put(started, next.requestCode);
             stack.add(started);
             settle();
             follow(stack);
@@ -177,8 +198,8 @@ public class StartApp {
             ActivityController<? extends Activity> back = CONTROLLERS.get(stack.get(stack.size() - 1));
             if (back != null) back.restart();
             org.robolectric.shadows.ShadowActivity doneShadow = org.robolectric.Shadows.shadowOf(done);
-            int code = done.getIntent().getIntExtra("start.requestCode", -1);
-            if (code >= 0) {
+            Integer code = REQUEST_CODES.remove(done);
+            if (code != null && code >= 0) {
                 java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
                 result.setAccessible(true);
                 result.invoke(stack.get(stack.size() - 1), code, doneShadow.getResultCode(), doneShadow.getResultIntent());
@@ -271,14 +292,17 @@ public class StartApp {
         return false;
     }
 
+    /** The user has left the app (home step) and not come back. */
+    private static boolean away;
+
     /** The edit field that the last tap chose, typed into by the next type: step. */
     private static View typing;
 
     private static void tap(View view) {
-        if (view instanceof android.widget.EditText && !view.hasOnClickListeners()) {
+        if (view instanceof android.widget.EditText) {
             view.requestFocus();
             typing = view;
-            return;
+            if (!view.hasOnClickListeners()) return;
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
