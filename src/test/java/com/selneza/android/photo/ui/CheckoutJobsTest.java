@@ -399,6 +399,17 @@ public class CheckoutJobsTest {
                 return texts(history.getWindow().getDecorView()).contains(order.OrderNumber + "|");
             }
         });
+        // its row shows the order's status and opens its details
+        OrderStatusRow row = (OrderStatusRow) ((ListView) history.findViewById(R.id.pniOrderStatusList)).getChildAt(0);
+        assertEquals(history.getString(R.string.pni_checkedout), ((TextView) row.findViewById(R.id.orderStatus)).getText().toString());
+        row.performClick();
+        final OrderDetailsActivity fromHistory = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        waitFor("details from the history", new Callable<Boolean>() {
+            public Boolean call() {
+                String shown = texts(fromHistory.getWindow().getDecorView());
+                return shown.contains(order.OrderNumber + "|") && shown.contains("4x6 Print");
+            }
+        });
     }
 
     /** The browser's payment page returns through the pnipay:// link to the order check, which reports a cancelled payment. */
