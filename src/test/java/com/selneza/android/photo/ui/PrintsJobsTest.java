@@ -68,6 +68,10 @@ public class PrintsJobsTest {
             screens.get(i).pause().stop().destroy();
         }
         screens.clear();
+        // the service lives on for later tests, without this test's photos, quantities and crops
+        Pni.get().state.clearAllPrints();
+        Pni.get().state.clearPhotoSelection();
+        Pni.get().getProductCropManager().clearCrops();
     }
 
     @Test
