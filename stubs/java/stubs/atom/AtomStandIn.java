@@ -306,6 +306,7 @@ public final class AtomStandIn {
         spec.MaxQuantity = m.get("MaxQuantity").getAsInt();
         spec.Incremental = m.get("Incremental").getAsInt();
         spec.PackageSize = m.get("PackageSize").getAsInt();
+        spec.InitialPackageSize = m.has("InitialPackageSize") ? m.get("InitialPackageSize").getAsInt() : null;
         spec.CustomQuantities = new ArrayList<>();
         for (JsonElement q : m.getAsJsonArray("CustomQuantities")) {
             spec.CustomQuantities.add(q.getAsInt());

@@ -2,7 +2,8 @@
  * Stand-in for atomlib's builder renderer (com.selneza.android.atom.AtomBuilderEngine's native methods) under
  * Robolectric: draws nothing; keeps the preview and warning modes, reports onReady to the registered
  * AtomBuilderView once it is created, and turns taps and swipes into the view's element and swipe callbacks
- * (the current canvas's elements lie in equal bands from top to bottom of the view).
+ * (the current canvas's elements lie in equal bands from top to bottom of the view's middle eight tenths; the rest is
+ * the canvas around them).
  */
 package stubs.atom;
 
@@ -56,12 +57,14 @@ public class ShadowAtomBuilderEngine {
         AtomStandIn atom = AtomStandIn.get();
         if (atom.project == null || atom.view == null) return;
         List<AtomStandIn.Element> elements = atom.project.onCanvas(atom.project.currentCanvas);
-        int height = Math.max(atom.view.getHeight(), 1);
-        int band = (int) (y * elements.size() / height);
+        float height = Math.max(atom.view.getHeight(), 1);
+        int band = (int) Math.floor((y - height / 10) * elements.size() / (height * 8 / 10));
         AtomStandIn.Element hit = band >= 0 && band < elements.size() && x >= 0 && x <= atom.view.getWidth() ? elements.get(band) : null;
         atom.project.currentElement = hit == null ? "" : hit.key;
         AtomBuilderView view = atom.view;
-        atom.post(() -> view.onElementChanged(hit == null ? "" : hit.key, hit == null ? "none" : hit.type, tapCount));
+        // a tap on the canvas around the elements reports the canvas, which is no element (type "none")
+        String key = hit == null ? atom.project.currentCanvas : hit.key;
+        atom.post(() -> view.onElementChanged(key, hit == null ? "none" : hit.type, tapCount));
     }
 
     @Implementation
