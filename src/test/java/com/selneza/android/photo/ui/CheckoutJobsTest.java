@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -234,6 +235,25 @@ public class CheckoutJobsTest {
         list.getChildAt(0).findViewById(R.id.pniSelectStoreButton).performClick();
         assertTrue(stores.isFinishing());
         back(storesController, storeIntent);
+    }
+
+    /** A typed address (the search adds the country code, "Toronto ca") lists the stores around that place. */
+    @Test
+    public void storesNearATypedAddressAreListed() throws Exception {
+        ActivityController<ChooseStoreActivity> storesController = Robolectric.buildActivity(ChooseStoreActivity.class).setup();
+        ChooseStoreActivity stores = storesController.get();
+        EditText search = stores.findViewById(R.id.pniAddressSearchField);
+        search.setText("Toronto");
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        final ListView list = stores.findViewById(R.id.pniChooseStoreList);
+        waitFor("stores", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getChildCount() > 0;
+            }
+        });
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Eldalix Harbourfront", text(stores, R.id.pniStoreLocationLayoutName));
+        storesController.pause().stop().destroy();
     }
 
     private void enterPickupInfo(VerifyOrderActivity verify, String phone) {
