@@ -11,6 +11,9 @@ import com.selneza.android.photo.R;
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.ui.PhotoSourceActivity;
 import com.selneza.android.photo.ui.SplashActivity;
+import com.selneza.android.photo.ui.UploadOptionsScreen.UploadOptionsActivity;
+import com.selneza.android.photo.ui.UploadProgressActivity;
+import com.selneza.android.photo.ui.views.PniUnderlineEditText;
 import com.selneza.android.photo.util.UserPrefs;
 import com.selneza.api.helpers.Pni;
 import com.selneza.android.photo.ui.choosePhotoScreen.ChoosePhotoActivity;
@@ -19,6 +22,7 @@ import com.selneza.enums.MediaLibraryEnum;
 import com.selneza.model.Album;
 import com.selneza.model.Media;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +56,29 @@ public class CloudSourcesTest {
     @Before
     public void setUp() {
         stubs.photo.PhotoApiServer.ensureStarted();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Robolectric.setupContentProvider(stubs.media.SampleMediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the photo service starts afresh, signed out, as in a new process
+        Pni.clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(PniAppState.class, "INSTANCE", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(ImageLoader.class, "picassoSingleton", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.selneza.android.photo.product_editor.producteditormanager.model.ProductEditorModel.class, "picassoSingleton", null);
         stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        settleUntil(com.selneza.android.photo.api.PniProxy::isAppInitialized);
         PniAppState.getInstance().setPrintsWorkflow();
         // the Google sign-in keeps its account in the preferences of this run's app, as a fresh process would
         PniGoogleAccountManager.InstanceHolder.get().userPrefs = new UserPrefs();
         ShadowLooper.idleMainLooper();
         while (shadowOf(top()).getNextStartedActivityForResult() != null) {
             // the first visit's interstitial, which the user taps away
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
         }
     }
 
@@ -93,6 +112,47 @@ public class CloudSourcesTest {
         assertPhotos("Photos", 2);
     }
 
+    /**
+     * P7: in the upload workflow, device photos go, after signing in as a guest, into a new online album named on
+     * the upload options screen; once the upload is done, the online albums list that album with those photos.
+     */
+    @Test
+    public void uploadDevicePhotosToANewOnlineAlbum() {
+        PniAppState.getInstance().setUploadWorkflow();
+        albums(MediaLibraryEnum.DEVICE);
+        tap("Camera");
+        settleUntil(() -> { // a photo takes a tap once its size is read
+            for (Album album : Pni.get().getMediaLibraryByType(MediaLibraryEnum.DEVICE).getAlbums()) {
+                for (Media photo : "Camera".equals(album.getName()) ? album.getMedias() : new ArrayList<Media>()) {
+                    UriDetailManager.FileMetadata size = Pni.get().state.getUriDetailManager().getFileMetadata(photo.getUrl());
+                    if (size == null || !size.isReady()) {
+                        return false;
+                    }
+                }
+            }
+            return views(top().getWindow().getDecorView(), R.id.pniPhotoZoomClickLayout, new ArrayList<View>()).size() == 4;
+        });
+        settle();
+        for (int i = 0; i < 2; i++) { // the grid binds its rows anew after each tap
+            tap(views(top().getWindow().getDecorView(), R.id.pni_photo_selector_image, new ArrayList<View>()).get(i));
+        }
+        assertEquals(2, PniAppState.getInstance().getNumSelectedPhotoUrls());
+        tap(top().findViewById(R.id.cartContainer));
+        settleUntil(() -> top().findViewById(R.id.pniTermsCheckbox) != null);
+        tap(top().findViewById(R.id.pniTermsCheckbox));
+        tap("Continue as Guest");
+        settleUntil(() -> top() instanceof UploadOptionsActivity);
+        ((PniUnderlineEditText) top().findViewById(R.id.pniAlbumNameTv)).setText("Lake Days");
+        tap("Upload to My Photos");
+        tap("Accept");
+        settleUntil(() -> top() instanceof UploadProgressActivity && find(dialog(), "Upload Complete") != null);
+        tap("OK");
+
+        PniAppState.getInstance().setPrintsWorkflow();
+        assertTrue(albums(MediaLibraryEnum.RETAILER).contains("Lake Days"));
+        assertPhotos("Lake Days", 2);
+    }
+
     /** Picks the source on the photo source screen and follows the screens it opens; the album names shown. */
     private List<String> albums(MediaLibraryEnum source) {
         start(PhotoSourceActivity.getStartPhotoFlowIntent(top()));
@@ -104,10 +164,11 @@ public class CloudSourcesTest {
     /** Opens the album; its photos show, each with its pixel size known and fit for printing. */
     private void assertPhotos(String album, int photos) {
         tap(album);
-        assertEquals(photos, count(top().getWindow().getDecorView(), R.id.pniChoosePhotoImageView));
+        settleUntil(() -> count(top().getWindow().getDecorView(), R.id.pniChoosePhotoImageView) == photos);
         ChoosePhotoActivity choose = (ChoosePhotoActivity) top();
         Album opened = null;
-        for (Album a : choose.getMediaLibrary().getAlbums()) {
+        // the library that the screen shows (signing in replaces the online albums' library)
+        for (Album a : Pni.get().getMediaLibraryByType(choose.getMediaLibrary().getType()).getAlbums()) {
             opened = album.equals(a.getName()) ? a : opened;
         }
         assertEquals(photos, opened.getMedias().size());
@@ -193,6 +254,14 @@ public class CloudSourcesTest {
                 done.stop().destroy();
             }
         }
+    }
+
+    /** Settles until the condition holds, as a user waits for a screen; fails after about half a minute. */
+    private void settleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 8 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue("on " + top(), condition.getAsBoolean());
     }
 
     private List<String> texts(int id) {
