@@ -2,20 +2,31 @@ package com.selneza.android.photo.util;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.selneza.android.photo.media_libraries.DropboxMediaLibrary;
+import com.selneza.android.photo.media_libraries.GoogleDriveMediaLibrary;
+import com.selneza.android.photo.media_libraries.PniGoogleAccountManager;
 import com.selneza.api.helpers.Pni;
 import com.selneza.interfaces.IMediaLibrary;
 import com.selneza.model.Media;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Downloads cloud photos that must be on the device before they can be used (Dropbox), and
- * remembers which URLs are downloaded.
+ * Downloads cloud photos that must be on the device before they can be used (Dropbox, Google
+ * Drive), and remembers which URLs are downloaded.
  */
 public class PniDownloadManager {
 
@@ -29,6 +40,8 @@ public class PniDownloadManager {
     public static final int ERROR_UNKNOWN_MEDIA = 900;
     /** The photo's library does not download. */
     public static final int ERROR_NOT_DOWNLOADABLE = 901;
+    /** The photo's service did not hand out the file. */
+    public static final int ERROR_DOWNLOAD_FAILED = 902;
 
     private static final String DOWNLOADED_KEY = PniDownloadManager.class.getSimpleName() + ".DOWNLOADED";
 
@@ -55,6 +68,10 @@ public class PniDownloadManager {
             return;
         }
         IMediaLibrary library = Pni.get().getMediaLibraryByPhotoSource(media.getPhotoSource());
+        if (library instanceof GoogleDriveMediaLibrary) {
+            downloadFromDrive(media);
+            return;
+        }
         if (!(library instanceof DropboxMediaLibrary)) {
             reportError(ERROR_NOT_DOWNLOADABLE);
             return;
@@ -75,6 +92,39 @@ public class PniDownloadManager {
             }
         });
         dropbox.downloadFile(media);
+    }
+
+    /**
+     * A Drive photo: its download URL, with the signed-in account's Drive token, saved to the
+     * Downloads folder on a worker thread.
+     */
+    private void downloadFromDrive(final Media media) {
+        final Request request = new Request.Builder().url(GoogleDriveMediaLibrary.getDownloadUrl(media))
+                .header("Authorization", PniGoogleAccountManager.getManager().getGoogleDriveToken()).build();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                File file = new File(folder, Integer.toHexString(media.getUrl().hashCode()) + media.getName().replaceAll(" ", ""));
+                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        reportError(ERROR_DOWNLOAD_FAILED);
+                        return;
+                    }
+                    folder.mkdirs();
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        out.write(response.body().bytes());
+                    }
+                } catch (IOException e) {
+                    reportError(ERROR_DOWNLOAD_FAILED);
+                    return;
+                }
+                setDownloadSuccess(media.getUrl());
+                if (listener != null) {
+                    listener.onDownloadSuccess(media, file.getAbsolutePath());
+                }
+            }
+        }).start();
     }
 
     private void reportError(int code) {
