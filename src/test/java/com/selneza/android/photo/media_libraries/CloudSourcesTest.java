@@ -133,10 +133,9 @@ public class CloudSourcesTest {
             return views(top().getWindow().getDecorView(), R.id.pniPhotoZoomClickLayout, new ArrayList<View>()).size() == 4;
         });
         settle();
-        for (int i = 0; i < 2; i++) { // the grid binds its rows anew after each tap
-            tap(views(top().getWindow().getDecorView(), R.id.pni_photo_selector_image, new ArrayList<View>()).get(i));
-        }
-        assertEquals(2, PniAppState.getInstance().getNumSelectedPhotoUrls());
+        tap("Select All");
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.pniSelectAllMenuItem, 0);
+        assertEquals(4, PniAppState.getInstance().getNumSelectedPhotoUrls());
         tap(top().findViewById(R.id.cartContainer));
         settleUntil(() -> top().findViewById(R.id.pniTermsCheckbox) != null);
         tap(top().findViewById(R.id.pniTermsCheckbox));
@@ -150,7 +149,7 @@ public class CloudSourcesTest {
 
         PniAppState.getInstance().setPrintsWorkflow();
         assertTrue(albums(MediaLibraryEnum.RETAILER).contains("Lake Days"));
-        assertPhotos("Lake Days", 2);
+        assertPhotos("Lake Days", 4);
     }
 
     /** Picks the source on the photo source screen and follows the screens it opens; the album names shown. */
