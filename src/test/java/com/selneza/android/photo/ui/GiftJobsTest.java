@@ -208,7 +208,7 @@ public class GiftJobsTest {
         builder.findViewById(R.id.pniApproveProjectsNext).performClick();
         waitFor(() -> shadowOf(builder).peekNextStartedActivity() != null);
         ChooseProductQuantityActivity quantities = next(builder, ChooseProductQuantityActivity.class);
-        waitFor(() -> shows(quantities.getWindow().getDecorView(), "$2.99"));
+        waitFor(() -> shows(quantities.getWindow().getDecorView(), "First set of 1: $2.99"));
         assertEquals(1, Pni.get().state.getTotalProductQuantity(Pni.get().state.getUriDetailManager() == null ? null
                 : AtomProjectEngine.getCurrentProjectThumbnailUrls().values().iterator().next().LoResUrl));
 
