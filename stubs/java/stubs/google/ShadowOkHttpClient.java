@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google web APIs that the app calls at the fixed address https://www.googleapis.com (the services
  * can't be had here, and the address can't be pointed at another host): the sign-in token check
- * (oauth2/v1/tokeninfo) and the Drive v2 file download (drive/v2/files/<id>?alt=media). A Robolectric shadow, listed
+ * (oauth2/v1/tokeninfo) and the Drive v2 file download (drive/v2/files/<id>?alt=media), and for the thumbnail links
+ * that Drive hands out (lh3.googleusercontent.com/d/<id>=s<size>, no token needed). A Robolectric shadow, listed
  * in robolectric.properties, gives every OkHttp client one more interceptor, which answers the requests for that host
  * in-process; OkHttp's own call, the app's request and the reading of the answer stay as they are, and every other
  * request goes on unchanged. Tokens are those that the account stand-in (GoogleAccountCredential) hands out; the
@@ -34,6 +35,7 @@ import okhttp3.ResponseBody;
 public class ShadowOkHttpClient {
 
     private static final String HOST = "www.googleapis.com";
+    private static final String THUMBNAILS = "lh3.googleusercontent.com";
     private static final String DRIVE_FILES = "/drive/v2/files/";
 
     @RealObject
@@ -55,10 +57,14 @@ public class ShadowOkHttpClient {
 
     static Response answer(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
+        String path = request.url().encodedPath();
+        if (THUMBNAILS.equals(request.url().host()) && path.startsWith("/d/")) {
+            List<String> id = request.url().pathSegments(); // d, then the file's path ending in =s<size>
+            return file(request, String.join("/", id.subList(1, id.size())).replaceFirst("=s\\d+$", ""));
+        }
         if (!HOST.equals(request.url().host())) {
             return chain.proceed(request);
         }
-        String path = request.url().encodedPath();
         if (path.startsWith("/oauth2/v1/tokeninfo")) {
             String token = request.url().queryParameter("access_token");
             if (!issued(token)) {
@@ -75,16 +81,21 @@ public class ShadowOkHttpClient {
             if (authorization == null || !issued(authorization.replaceFirst("^(OAuth|Bearer) ", ""))) {
                 return error(request, 401, "authError", "Invalid Credentials");
             }
-            File root = new File(System.getProperty("stubs.data", "stubs/data"), "cloud/googledrive").getCanonicalFile();
             List<String> id = request.url().pathSegments(); // drive, v2, files, then the file's path
-            File file = new File(root, String.join("/", id.subList(3, id.size()))).getCanonicalFile();
-            if (!file.isFile() || !file.getPath().startsWith(root.getPath())) {
-                return error(request, 404, "notFound", "File not found");
-            }
-            String mime = file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
-            return respond(request, 200, mime, Files.readAllBytes(file.toPath()));
+            return file(request, String.join("/", id.subList(3, id.size())));
         }
         return error(request, 404, "notFound", "Not Found");
+    }
+
+    /** The drive's file with that id (its path in the drive's folder). */
+    private static Response file(Request request, String id) throws IOException {
+        File root = new File(System.getProperty("stubs.data", "stubs/data"), "cloud/googledrive").getCanonicalFile();
+        File file = new File(root, id).getCanonicalFile();
+        if (!file.isFile() || !file.getPath().startsWith(root.getPath())) {
+            return error(request, 404, "notFound", "File not found");
+        }
+        String mime = file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+        return respond(request, 200, mime, Files.readAllBytes(file.toPath()));
     }
 
     /** A token that the account stand-in handed out. */

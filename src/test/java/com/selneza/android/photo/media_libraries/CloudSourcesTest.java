@@ -100,6 +100,34 @@ public class CloudSourcesTest {
         assertPhotos("Camera", 2);
     }
 
+    /** A Drive photo is downloaded, with the signed-in account's Drive token, before it can be uploaded. */
+    @Test
+    public void googleDrivePhotoIsDownloadedWithTheAccountsToken() throws Exception {
+        albums(MediaLibraryEnum.GOOGLE_DRIVE);
+        assertPhotos("Camera", 2);
+        Media photo = null;
+        for (Album a : Pni.get().getMediaLibraryByType(MediaLibraryEnum.GOOGLE_DRIVE).getAlbums()) {
+            photo = "Camera".equals(a.getName()) ? a.getMedias().get(0) : photo;
+        }
+        final String[] saved = new String[1];
+        com.selneza.android.photo.util.PniDownloadManager downloads = new com.selneza.android.photo.util.PniDownloadManager(top());
+        downloads.setListener(new com.selneza.android.photo.util.PniDownloadManager.IDownloadManagerListener() {
+            public void onDownloadSuccess(Media media, String localPath) {
+                saved[0] = localPath;
+            }
+
+            public void onDownloadError(int errorCode) {
+                saved[0] = "error " + errorCode;
+            }
+        });
+        downloads.downloadFile(photo.getUrl());
+        settleUntil(() -> saved[0] != null);
+        java.io.File original = new java.io.File("stubs/data/cloud/googledrive/Camera", photo.getName());
+        assertTrue(saved[0], java.util.Arrays.equals(java.nio.file.Files.readAllBytes(original.toPath()),
+                java.nio.file.Files.readAllBytes(new java.io.File(saved[0]).toPath())));
+        assertTrue(downloads.allFilesDownloaded(Arrays.asList(photo.getUrl())));
+    }
+
     @Test
     public void oneDrive() {
         assertEquals(Arrays.asList("Pictures", "Trips"), albums(MediaLibraryEnum.ONE_DRIVE));

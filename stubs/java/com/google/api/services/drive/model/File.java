@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Drive v2 model com.google.api.services.drive.model.File (not served): a folder
- * or an image of the drive, with its title, type, date, size, pixel size, thumbnail and download
- * links (file: URLs of the stand-in's folder).
+ * or an image of the drive, with its title, type, date, size, pixel size, thumbnail link (Drive's
+ * thumbnail host) and download link (a file: URL of the stand-in's folder).
  */
 package com.google.api.services.drive.model;
 
@@ -89,8 +89,9 @@ public class File {
         return fileSize;
     }
 
+    /** Drive's thumbnail address, which the stand-in of Google's hosts (stubs.google.ShadowOkHttpClient) answers. */
     public String getThumbnailLink() {
-        return link;
+        return link == null ? null : "https://lh3.googleusercontent.com/d/" + Uri.encode(id, "/") + "=s220";
     }
 
     public String getDownloadUrl() {
