@@ -492,6 +492,11 @@ public final class AtomStandIn {
             return "Image".equalsIgnoreCase(type);
         }
 
+        /** Not written, emptied or written back to the sample text: the customer's own text is still wanted. */
+        boolean hasSampleText() {
+            return text == null || text.isEmpty() || text.equals(placeholder);
+        }
+
         boolean overflowed() {
             String shown = text != null ? text : placeholder;
             return shown != null && shown.length() * textSize > maxChars * AtomStandIn.get().font().get("Default").getAsFloat();
@@ -542,10 +547,10 @@ public final class AtomStandIn {
                         v.HasResolutionWarning = lowRes;
                         map.put(e.key, v);
                     }
-                } else if (e.text == null || e.overflowed()) {
+                } else if (e.hasSampleText() || e.overflowed()) {
                     AtomValidationText v = new AtomValidationText();
                     v.CanvasKey = e.canvas;
-                    v.HasDefault = e.text == null;
+                    v.HasDefault = e.hasSampleText();
                     v.HasOverflowed = e.overflowed();
                     map.put(e.key, v);
                 }
