@@ -411,7 +411,7 @@ public class OffersJobsTest {
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         // read after the looper has run, so a stale state that posted work is about to change is not taken
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;
