@@ -8,13 +8,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import static stubs.photo.PhotoAccounts.Account;
@@ -370,9 +373,16 @@ final class PhotoOrders {
         return now - o.created < 60_000 ? "CheckedOut" : now < o.ready ? "Processing" : o.pickup ? "Ready" : "Complete";
     }
 
+    /** The checkout time on the retailer's wall clock (Vancouver), as the app reads it (pni_retailer_time_zone). */
+    private static String retailerTime(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("America/Vancouver"));
+        return format.format(new Date(millis));
+    }
+
     private static JsonObject orderJson(Order o) {
         String self = PhotoAccounts.url(o.owner) + "/orders/" + o.number;
-        return obj("OrderNumber", o.number, "CheckedOutDateTime", time(o.created), "Status", status(o),
+        return obj("OrderNumber", o.number, "CheckedOutDateTime", retailerTime(o.created), "Status", status(o),
                 "Total", String.format(Locale.ROOT, "%.2f", o.total), "Links", obj("self", self, "details", self));
     }
 

@@ -53,7 +53,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubs.media.SampleMediaProvider;
@@ -422,6 +424,10 @@ public class CheckoutJobsTest {
         // its row shows the order's status and opens its details
         OrderStatusRow row = (OrderStatusRow) ((ListView) history.findViewById(R.id.pniOrderStatusList)).getChildAt(0);
         assertEquals(history.getString(R.string.pni_checkedout), ((TextView) row.findViewById(R.id.orderStatus)).getText().toString());
+        // placed a moment ago, shown on the device's clock
+        String placed = ((TextView) row.findViewById(R.id.orderDate)).getText().toString();
+        long ago = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.getDefault()).parse(placed).getTime();
+        assertTrue(placed, ago >= 0 && ago < 10 * 60 * 1000);
         row.performClick();
         final OrderDetailsActivity fromHistory = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         waitFor("details from the history", new Callable<Boolean>() {
