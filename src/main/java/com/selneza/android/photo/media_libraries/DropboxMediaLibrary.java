@@ -180,6 +180,7 @@ public class DropboxMediaLibrary extends CloudMediaLibrary implements IMetadataD
             }
 
             if (listener != null) {
+                album.setAllMediaLoaded(true);
                 onAlbumLoadSuccess(album.getId());
             }
 

@@ -164,20 +164,35 @@ public class CloudSourcesTest {
         tap("Select All");
         org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.pniSelectAllMenuItem, 0);
         assertEquals(4, PniAppState.getInstance().getNumSelectedPhotoUrls());
+        uploadAsGuestToNewAlbum("Lake Days", 4);
+    }
+
+    /** A Dropbox photo, chosen before signing in as a guest, goes into a new online album (signing in reloads Dropbox). */
+    @Test
+    public void uploadDropboxPhotoToANewOnlineAlbum() {
+        PniAppState.getInstance().setUploadWorkflow();
+        albums(MediaLibraryEnum.DROPBOX);
+        assertPhotos("Photos", 2);
+        tap(top().findViewById(R.id.pni_photo_selector_image));
+        uploadAsGuestToNewAlbum("Box Days", 1);
+    }
+
+    /** From the chosen photos' cart: guest sign-in, a new album named, upload; the online albums then list it. */
+    private void uploadAsGuestToNewAlbum(String album, int photos) {
         tap(top().findViewById(R.id.cartContainer));
         settleUntil(() -> top().findViewById(R.id.pniTermsCheckbox) != null);
         tap(top().findViewById(R.id.pniTermsCheckbox));
         tap("Continue as Guest");
         settleUntil(() -> top() instanceof UploadOptionsActivity);
-        ((PniUnderlineEditText) top().findViewById(R.id.pniAlbumNameTv)).setText("Lake Days");
+        ((PniUnderlineEditText) top().findViewById(R.id.pniAlbumNameTv)).setText(album);
         tap("Upload to My Photos");
         tap("Accept");
         settleUntil(() -> top() instanceof UploadProgressActivity && find(dialog(), "Upload Complete") != null);
         tap("OK");
 
         PniAppState.getInstance().setPrintsWorkflow();
-        assertTrue(albums(MediaLibraryEnum.RETAILER).contains("Lake Days"));
-        assertPhotos("Lake Days", 4);
+        assertTrue(albums(MediaLibraryEnum.RETAILER).contains(album));
+        assertPhotos(album, photos);
     }
 
     /** Picks the source on the photo source screen and follows the screens it opens; the album names shown. */
