@@ -126,14 +126,7 @@ public class ShadowGraphRequest {
         if (image == null || !image.isFile()) {
             return null;
         }
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        try { // read as bytes: the host's native decoder can't open a file by its descriptor
-            byte[] data = java.nio.file.Files.readAllBytes(image.toPath());
-            BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-        } catch (java.io.IOException e) {
-            // an unreadable image has no size
-        }
+        BitmapFactory.Options bounds = stubs.media.ImageBounds.of(image);
         String url = Uri.fromFile(image).toString();
         JSONArray renditions = new JSONArray()
                 .put(new JSONObject().put("source", url).put("width", bounds.outWidth).put("height", bounds.outHeight))

@@ -118,14 +118,7 @@ public class PicasaClient {
         }
         List<PhotoEntry> photos = new ArrayList<>();
         for (File image : images(albums.get(index))) {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            try { // read as bytes: the host's native decoder can't open a file by its descriptor
-                byte[] data = java.nio.file.Files.readAllBytes(image.toPath());
-                BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-            } catch (java.io.IOException e) {
-                // an unreadable image has no size
-            }
+            BitmapFactory.Options bounds = stubs.media.ImageBounds.of(image);
             String url = Uri.fromFile(image).toString();
             String mime = image.getName().toLowerCase(Locale.US).endsWith(".png") ? "image/png" : "image/jpeg";
             photos.add(new PhotoEntry(image.getName(), bounds.outWidth, bounds.outHeight, image.length(),

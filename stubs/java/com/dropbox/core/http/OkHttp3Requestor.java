@@ -184,14 +184,7 @@ public class OkHttp3Requestor extends HttpRequestor {
             m.addProperty("rev", String.format(Locale.US, "%012x", f.lastModified()));
             m.addProperty("size", f.length());
             if (mediaInfo) {
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                try { // read as bytes: the host's native decoder can't open a file by its descriptor
-                    byte[] data = java.nio.file.Files.readAllBytes(f.toPath());
-                    BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-                } catch (java.io.IOException e) {
-                    // an unreadable image has no size
-                }
+                BitmapFactory.Options bounds = stubs.media.ImageBounds.of(f);
                 if (bounds.outWidth > 0) {
                     JsonObject dimensions = new JsonObject();
                     dimensions.addProperty("width", bounds.outWidth);

@@ -94,14 +94,7 @@ public class Item {
             item.size = f.length();
             item.file = new FileFacet();
             item.file.mimeType = f.getName().toLowerCase(Locale.US).endsWith(".png") ? "image/png" : "image/jpeg";
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            try { // read as bytes: the host's native decoder can't open a file by its descriptor
-                byte[] data = java.nio.file.Files.readAllBytes(f.toPath());
-                BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-            } catch (java.io.IOException e) {
-                // an unreadable image has no size
-            }
+            BitmapFactory.Options bounds = stubs.media.ImageBounds.of(f);
             item.image = new Image();
             item.image.width = bounds.outWidth;
             item.image.height = bounds.outHeight;

@@ -57,14 +57,7 @@ public class File {
         f.createdDate = new DateTime(image.lastModified());
         f.fileSize = image.length();
         f.link = Uri.fromFile(image).toString();
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        try { // read as bytes: the host's native decoder can't open a file by its descriptor
-            byte[] data = java.nio.file.Files.readAllBytes(image.toPath());
-            BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-        } catch (java.io.IOException e) {
-            // an unreadable image has no size
-        }
+        BitmapFactory.Options bounds = stubs.media.ImageBounds.of(image);
         f.imageMediaMetadata = new ImageMediaMetadata(bounds.outWidth, bounds.outHeight);
         return f;
     }
