@@ -199,7 +199,7 @@ public class CloudSourcesTest {
     private List<String> albums(MediaLibraryEnum source) {
         start(PhotoSourceActivity.getStartPhotoFlowIntent(top()));
         ((PhotoSourceActivity) top()).selectMediaLibrary(source);
-        settle();
+        settleUntil(() -> !texts(R.id.pniPhotoGridAlbumName).isEmpty());
         return texts(R.id.pniPhotoGridAlbumName);
     }
 
