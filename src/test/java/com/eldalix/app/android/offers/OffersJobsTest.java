@@ -196,9 +196,22 @@ public class OffersJobsTest {
     public void anOfferOpensItsDetailWithTermsAndTheClipState() throws Exception {
         WarehouseOffersListView list = list(loadedOffers());
         Offer offer = (Offer) list.offersAdapter.get(1);
-        int position = 1 + list.offersAdapter.getHeadersCount();
-        list.performItemClick(row(list, 1), position, list.getItemIdAtPosition(position));
+        // A finger taps the middle of the offer's row: the events reach the list at its own
+        // coordinates, with the screen's as the raw ones.
+        View row = row(list, 1);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        int[] listAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(down, down + 50 * action, action, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0);
+            touch.offsetLocation(-listAt[0], -listAt[1]);
+            list.dispatchTouchEvent(touch);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(WarehouseOfferDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity detail = open(WarehouseOfferDetailActivity.class, intent).get();
 
         android.webkit.WebView body = (android.webkit.WebView) detail.findViewById(R.id.fragment_offerDetails_bodyWebview);
