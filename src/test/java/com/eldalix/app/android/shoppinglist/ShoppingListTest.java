@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.eldalix.app.android.MainActivity;
 import com.eldalix.app.android.ca.R;
+import com.eldalix.app.android.offers.ClippedOffersManager;
 import com.eldalix.app.android.offers.OfferManager;
 import com.eldalix.app.android.offers.WarehouseOffersActivity;
 import com.eldalix.app.android.shoppinglist.model.Offer;
 import com.eldalix.app.android.shoppinglist.model.Offer$Table;
+import com.eldalix.app.android.shoppinglist.model.OfferBook;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListDatabase;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListItem;
 import com.eldalix.app.android.utils.GeneralPreferences;
@@ -201,6 +203,28 @@ public class ShoppingListTest {
         assertEquals(activity.getString(R.string.ShoppingList_OfferExpired), state.getText().toString());
         controller.pause();
         waitFor(() -> SQLite.select().from(ShoppingListItem.class).querySingle().getAssociatedOffer() == null);
+    }
+
+    @Test
+    public void clippedOffersOfAnOlderVersionAreRelinkedWhileTheirBookLastsAndDroppedOnceItIsGone() throws Exception {
+        loadHomeWarehouseOffers();
+        Offer offer = SQLite.select().from(Offer.class).where(Offer$Table.productName.like("%Olive Oil%")).querySingle();
+        legacyClip(offer, SQLite.select().from(OfferBook.class).querySingle().getId());
+        OfferManager.getInstance().forceReloadOffers();
+        waitFor(() -> ShoppingListManager.getInstance().isOfferClipped(offer));
+        assertTrue(ClippedOffersManager.getInstance().getLegacyClippedIds().isEmpty());
+
+        legacyClip(offer, "a book that has ended");
+        OfferManager.getInstance().forceReloadOffers();
+        waitFor(() -> !ShoppingListManager.getInstance().isOfferClipped(offer));
+    }
+
+    /** An older version kept the clipped offers' ids, and their book's, in preferences. */
+    private static void legacyClip(Offer offer, String book) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_CLIPPED_OFFERS_MISC", 0).edit()
+                .putString("ClippedCouponBookID", book).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ClippedOffersPreferences", 0).edit()
+                .putBoolean(offer.getId(), true).commit();
     }
 
     /** Sets warehouse 110 as home, whose offers the app then downloads from the stand-in server. */
