@@ -63,6 +63,8 @@ import com.eldalix.app.android.widget.CurrentHoursView;
 import com.selneza.android.photo.ui.SplashActivity;
 import com.raizlabs.android.coreutils.functions.Delegate;
 
+import java.util.Locale;
+
 /**
  * The launcher: the retailer's site in an in-app browser, with the navigation drawer that leads
  * to the app's features, product search with suggestions, the update prompt and, on first launch,
@@ -206,6 +208,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             hours.setVisibility(View.GONE);
         }
         Menu menu = navigationView.getMenu();
+        // one Membership item, for the user's region (Settings' Region)
+        boolean canada = Locale.CANADA.getCountry().equals(LocaleManager.get().getUserLocale().getCountry());
+        menu.findItem(R.id.nav_membership_us).setVisible(!showingWarehouseMenu && !canada);
+        menu.findItem(R.id.nav_membership_ca).setVisible(!showingWarehouseMenu && canada);
         if (showingWarehouseMenu) {
             menu.findItem(R.id.nav_find_warehouse).setVisible(home == null);
             menu.findItem(R.id.nav_warehouse_details).setVisible(home != null);

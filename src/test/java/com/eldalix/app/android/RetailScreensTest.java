@@ -165,12 +165,17 @@ public class RetailScreensTest {
         assertEquals(!wasOn, start.isChecked());
         assertEquals(!wasOn, GeneralPreferences.getInstance().receiveOfferBookStartNotifications());
 
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         Spinner region = activity.findViewById(R.id.fragment_settings_regionSelector);
         String country = LocaleManager.get().getUserLocale().getCountry();
         String other = "CA".equals(country) ? "US" : "CA";
         int position = "US".equals(other) ? 0 : 1;
         region.getOnItemSelectedListener().onItemSelected(region, null, position, position);
         assertEquals(other, LocaleManager.get().getUserLocale().getCountry());
+        // back on the main screen, the drawer offers the new region's Membership item alone
+        android.view.Menu drawer = ((android.support.design.widget.NavigationView) main.restart().resume().get().findViewById(R.id.nav_view)).getMenu();
+        assertEquals("CA".equals(other), drawer.findItem(R.id.nav_membership_ca).isVisible());
+        assertEquals("US".equals(other), drawer.findItem(R.id.nav_membership_us).isVisible());
         LocaleManager.get().setLocaleCountry(country);
 
         activity.findViewById(R.id.fragment_settings_termsConditionsButton).performClick();
