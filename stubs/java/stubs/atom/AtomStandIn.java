@@ -79,7 +79,7 @@ public final class AtomStandIn {
     public static synchronized AtomStandIn get() {
         if (instance == null) {
             try {
-                File file = new File(System.getProperty("stubs.atom.data", "stubs/data/atom/catalogue.json"));
+                File file = new File(System.getProperty("stubs.data", "stubs/data"), "atom/catalogue.json");
                 instance = new AtomStandIn(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
             } catch (Exception e) {
                 throw new IllegalStateException("atom catalogue not readable", e);

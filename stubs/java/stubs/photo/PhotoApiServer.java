@@ -70,7 +70,7 @@ public final class PhotoApiServer {
             return;
         }
         try {
-            PhotoApiServer api = new PhotoApiServer(PhotoCatalog.load(new File(System.getProperty("stubs.photo.data", "stubs/data/photo"))));
+            PhotoApiServer api = new PhotoApiServer(PhotoCatalog.load(new File(System.getProperty("stubs.data", "stubs/data"), "photo")));
             HttpServer server = null;
             for (int wait = 0; server == null; wait++) {
                 try {
