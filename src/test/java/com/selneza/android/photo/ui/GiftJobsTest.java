@@ -173,7 +173,7 @@ public class GiftJobsTest {
         builder.swapProjectOrientation(false, OrientationFilter.PORTRAIT);
         waitFor(() -> OrientationFilter.PORTRAIT.getOrientation().equals(AtomClientUtil.getProjectOrientation()));
         String portraitProject = BuilderModel.getInstance().getProjectId();
-        builder.swapProjectBySize("4x8Flat");
+        builder.swapProjectBySize("5x5Flat");
         waitFor(() -> !portraitProject.equals(BuilderModel.getInstance().getProjectId()));
         assertEquals(2.99f, BuilderModel.getInstance().getSelectedProduct().StartPrice, 0.001f);
         AtomGateway.getInstance().setColorTheme("Layout2");
@@ -217,7 +217,7 @@ public class GiftJobsTest {
         ActivityController<VerifyOrderActivity> verify = Robolectric.buildActivity(VerifyOrderActivity.class,
                 shadowOf(quantities).getNextStartedActivity()).setup();
         waitFor(() -> Pni.get().getServerCart() != null && Pni.get().getServerCart().Total.SubTotal.doubleValue() == 2.99);
-        waitFor(() -> shows(verify.get().getWindow().getDecorView(), "Balloons 4x8"));
+        waitFor(() -> shows(verify.get().getWindow().getDecorView(), "Balloons 5x5"));
         verify.pause().stop().destroy();
     }
 
