@@ -323,6 +323,7 @@ public class OffersJobsTest {
         old.close();
         app.getSharedPreferences("OfferManager.CurrentPayload", Context.MODE_PRIVATE).edit().putLong("Time", 42).commit();
 
+        app.onTerminate(); // the process ends (stubs.host.ShadowPniApp) and starts again
         app.onCreate();
         ShoppingListItem milk = SQLite.select().from(ShoppingListItem.class).querySingle();
         assertEquals("Milk", milk.getName());
@@ -359,6 +360,7 @@ public class OffersJobsTest {
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         OfferManager.getInstance().offerBookCover = null;
+        app.onTerminate();
         app.onCreate();
         waitForState(OfferState.State.Complete);
         return open(WarehouseOffersActivity.class, null);
