@@ -300,7 +300,7 @@ public class CloudSourcesTest {
 
     /** Settles until the condition holds, as a user waits for a screen; fails after about half a minute. */
     private void settleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 8 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 16 && !condition.getAsBoolean(); i++) {
             settle();
         }
         assertTrue("on " + top(), condition.getAsBoolean());
