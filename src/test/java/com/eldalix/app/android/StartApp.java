@@ -60,25 +60,26 @@ public class StartApp {
         String steps = System.getProperty("start.steps");
         java.util.List<Activity> stack = new java.util.ArrayList<>();
         stack.add(activity);
+        focus(window(activity));
         int n = 0;
         for (String step : steps == null || steps.isEmpty() ? new String[0] : steps.split(";")) {
             Activity top = stack.get(stack.size() - 1);
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            View window = dialog != null && dialog.isShowing() && owner(dialog) == top ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+            View window = window(top);
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("tap:")) {
                 java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)\\[(\\d+)\\]").matcher(arg);
                 int skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
                 if (nth.matches()) arg = nth.group(1);
                 View view = null;
-                for (String one : arg.split("\\|")) {
-                    if (view == null) view = find(window, one, new int[] {skip});
-                    if (view == null) view = find(top.getWindow().getDecorView(), one, new int[] {skip});
-                    for (View popup : popups()) if (view == null) view = find(popup, one, new int[] {skip});
-                }
-                for (int i = 0; view == null && i < 10 && scroll(window); i++) {
+                View decor = top.getWindow().getDecorView();
+                for (int i = 0; ; i++) { // the shown views, else the lists scrolled on (ten times at most)
+                    for (String one : arg.split("\\|")) {
+                        if (view == null) view = find(window, one, new int[] {skip});
+                        if (view == null) view = find(decor, one, new int[] {skip});
+                        for (View popup : popups()) if (view == null) view = find(popup, one, new int[] {skip});
+                    }
+                    if (view != null || i == 10 || !(scroll(window) | window != decor && scroll(decor))) break;
                     settle();
-                    view = find(window, arg, new int[] {skip});
                 }
                 if (view == null) throw new AssertionError("no view shows \"" + arg + "\" on " + top.getClass().getSimpleName());
                 tap(view);
@@ -101,10 +102,11 @@ public class StartApp {
             } else if (step.startsWith("pick:")) {
                 if (!pick(top.getWindow().getDecorView(), arg)) throw new AssertionError("no spinner offers \"" + arg + "\"");
             } else if (step.startsWith("type:")) {
-                View focus = typing != null && typing.isAttachedToWindow() ? typing : top.getCurrentFocus();
+                View focus = typing(window, top);
                 if (!(focus instanceof android.widget.EditText)) focus = find(window, null);
                 if (focus == null) focus = find(top.getWindow().getDecorView(), null);
                 ((TextView) focus).setText(arg);
+                typing = focus;
             } else if (step.startsWith("menu:")) {
                 // a shown popup menu first, else the toolbar's menu
                 android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
@@ -121,8 +123,8 @@ public class StartApp {
                 } else {
                     top.onOptionsItemSelected(found);
                 }
-            } else if (step.equals("enter")) { // the keyboard's action key (search, go, next) in the focused field
-                TextView field = (TextView) (typing != null && typing.isAttachedToWindow() ? typing : top.getCurrentFocus());
+            } else if (step.equals("enter")) { // the keyboard's action key (search, go, next) in the field typed into
+                TextView field = (TextView) typing(window, top);
                 field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             } else if (step.equals("home")) { // the user leaves the app: the screen on top stops
                 CONTROLLERS.get(top).pause().stop().saveInstanceState(new android.os.Bundle());
@@ -144,8 +146,9 @@ public class StartApp {
             }
             settle();
             follow(stack);
+            focus(away ? null : window(stack.get(stack.size() - 1)));
             write(stack.get(stack.size() - 1), "start-" + (++n));
-            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && owner(dialog) == stack.get(stack.size() - 1)) {
                 System.out.println("dialog shown:");
                 dumpView(dialog.getWindow().getDecorView(), "  ", new PrintWriter(System.out, true));
@@ -264,6 +267,25 @@ public class StartApp {
         return moved;
     }
 
+    /** The window on top: the screen's shown dialog, else the screen. */
+    private static View window(Activity top) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && owner(dialog) == top ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+    }
+
+    /** The window that has the focus: as on a device, the one on top (an edit field's suggestions drop down only there). */
+    private static View focused;
+
+    private static void focus(View window) {
+        if (window == focused) return;
+        if (focused != null && focused.getViewRootImpl() != null) {
+            org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowViewRootImpl>extract(focused.getViewRootImpl()).callWindowFocusChanged(false);
+        }
+        if (window != null) org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowViewRootImpl>extract(window.getViewRootImpl()).callWindowFocusChanged(true);
+        focused = window;
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     private static Activity owner(android.app.Dialog dialog) {
         android.content.Context context = dialog.getContext();
         while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
@@ -295,8 +317,14 @@ public class StartApp {
     /** The user has left the app (home step) and not come back. */
     private static boolean away;
 
-    /** The edit field that the last tap chose, typed into by the next type: step. */
+    /** The edit field that the last tap chose or type: step typed into, typed into by the next type: step. */
     private static View typing;
+
+    /** That field while it is on the shown screen, else the screen's focused view. */
+    private static View typing(View window, Activity top) {
+        View root = typing != null && typing.isAttachedToWindow() ? typing.getRootView() : null;
+        return root != null && (root == window || root == top.getWindow().getDecorView()) ? typing : top.getCurrentFocus();
+    }
 
     private static void tap(View view) {
         if (view instanceof android.widget.EditText) {
@@ -333,7 +361,17 @@ public class StartApp {
     static void write(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View popup : popups()) { // shown lists and menus over the screen, where their windows lie
+            if (popup.getClass().getName().contains("Popup") && popup.isAttachedToWindow()) {
+                android.view.WindowManager.LayoutParams place = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+                canvas.save();
+                canvas.translate(place.x, place.y);
+                popup.draw(canvas);
+                canvas.restore();
+            }
+        }
         File dir = new File("target");
         File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -378,12 +416,6 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getError() != null) line.append(" error: \"").append(((TextView) view).getError()).append('"');
         out.println(line);
-        if (view instanceof android.widget.AutoCompleteTextView && ((android.widget.AutoCompleteTextView) view).getAdapter() != null) {
-            android.widget.ListAdapter suggestions = ((android.widget.AutoCompleteTextView) view).getAdapter();
-            for (int i = 0; i < suggestions.getCount(); i++) {
-                dumpView(suggestions.getView(i, null, (ViewGroup) view.getParent()), indent + "  suggestion: ", out);
-            }
-        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
