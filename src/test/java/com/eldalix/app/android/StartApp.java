@@ -78,7 +78,7 @@ public class StartApp {
                         if (view == null) view = find(decor, one, new int[] {skip});
                         for (View popup : popups()) if (view == null) view = find(popup, one, new int[] {skip});
                     }
-                    if (view != null || i == 10 || !(scroll(window) | window != decor && scroll(decor))) break;
+                    if (view != null || i == 10 || !(scroll(window) | (window != decor && scroll(decor)))) break;
                     settle();
                 }
                 if (view == null) throw new AssertionError("no view shows \"" + arg + "\" on " + top.getClass().getSimpleName());
