@@ -111,6 +111,13 @@ public class BasePniActivity extends AppCompatActivity {
         registerOnBus(true);
     }
 
+    /** Heard again from a restart on, so that answers to what onRestart asks for are not missed before onStart. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerOnBus(true);
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
