@@ -221,8 +221,8 @@ public class ShoppingListTest {
 
     /** An older version kept the clipped offers' ids, and their book's, in preferences. */
     private static void legacyClip(Offer offer, String book) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_CLIPPED_OFFERS_MISC", 0).edit()
-                .putString("ClippedCouponBookID", book).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(OfferManager.PreferencesManager.PREFERENCES_CLIPPED_OFFERS_MISC, 0).edit()
+                .putString(OfferManager.PreferencesManager.PREFERENCE_KEY_COUPON_BOOK_ID, book).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("ClippedOffersPreferences", 0).edit()
                 .putBoolean(offer.getId(), true).commit();
     }
