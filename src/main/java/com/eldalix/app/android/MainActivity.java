@@ -64,6 +64,7 @@ import com.selneza.android.photo.ui.SplashActivity;
 import com.raizlabs.android.coreutils.functions.Delegate;
 
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * The launcher: the retailer's site in an in-app browser, with the navigation drawer that leads
@@ -74,6 +75,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         OpinionLabFragment.OnItemSelectedListener {
 
     private static final String EXTRA_URL = "MainActivity:Url";
+    private static final String EXTRA_URL_TOKEN = "MainActivity:UrlToken";
+    // Marks browse intents made by this process, so only the app itself chooses the page.
+    private static final String URL_TOKEN = UUID.randomUUID().toString();
     private static final String TAG_OPINION_LAB = "MainActivity:OpinionLab";
     private static final String SUGGESTION_COLUMN = "suggestion";
 
@@ -97,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * @return An intent that opens the given url in the app's browser.
      */
     public static Intent getBrowseIntent(Context context, String url) {
-        return bringToFront(context).putExtra(EXTRA_URL, url);
+        return bringToFront(context).putExtra(EXTRA_URL, url).putExtra(EXTRA_URL_TOKEN, URL_TOKEN);
     }
 
     /**
@@ -245,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void loadIntentUrl(Intent intent, boolean homeIfNone) {
         String url = intent.getStringExtra(EXTRA_URL);
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && TextUtils.equals(URL_TOKEN, intent.getStringExtra(EXTRA_URL_TOKEN))) {
             loadUrl(url);
         } else if (homeIfNone) {
             loadHome();
