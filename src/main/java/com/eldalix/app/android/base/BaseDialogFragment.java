@@ -30,9 +30,9 @@ abstract public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With a non-null container, this two-argument inflate attaches the layout and returns the
-        // container instead of the new view.
-        View layout = inflater.inflate(R.layout.fragment_base_dialog_layout, container);
+        // The layout is inflated without attaching it; the fragment manager adds the returned
+        // view to the container.
+        View layout = inflater.inflate(R.layout.fragment_base_dialog_layout, container, false);
 
         mContentLayout = (FrameLayout)layout.findViewById(R.id.fragment_baseDialog_contentLayout);
         mCloseButton = (FontButton)layout.findViewById(R.id.fragment_baseDialog_closeButton);
