@@ -1,5 +1,7 @@
 package com.eldalix.app.android.customerservice.model;
 
+import java.util.Locale;
+
 public class CompanyReferenceLink {
 
     private Type mType;
@@ -16,7 +18,7 @@ public class CompanyReferenceLink {
          * parser looks for.
          */
         public String toName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
