@@ -100,13 +100,17 @@ public class WarehouseMapListFragment extends BaseFragment<WarehouseMapListFragm
                 public void onResponse(List<Warehouse> response) {
 
                     // The adapter is bound and results shown only for a non-empty response while
-                    // the list view exists. Otherwise the loading view stays.
+                    // the list view exists. Otherwise the results child is shown and an error is
+                    // reported.
                     if(getViewHolder().MapList != null && response != null && !response.isEmpty()) {
                         mAdapter.loadItemList(response);
                         UniversalConverterFactory.create(mAdapter, getViewHolder().MapList);
 
                         getViewHolder().ViewFlipper.setDisplayedChild(0);//RESULTS
 
+                    } else if(getViewHolder().ViewFlipper != null) {
+                        getViewHolder().ViewFlipper.setDisplayedChild(0);//RESULTS
+                        showWarehouseLocatorError();
                     }
                 }
             }, new Response.ErrorListener() {
