@@ -288,7 +288,7 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
     public void onMapReady(final GoogleMap googleMap) {
         // getMapAsync is called on every resume, so this guard keeps the setup below to one run
         // per map instance.
-        if (mMap == null) {
+        if (mMap != googleMap) {
             mMap = googleMap;
             mMap.getUiSettings().setMyLocationButtonEnabled(false);
             mMap.getUiSettings().setZoomControlsEnabled(false);
@@ -396,7 +396,9 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
 
             // Without a feature name, the prompt is built as "locality, admin area", for example
             // "Seattle, WA".
-            if (TextUtils.isEmpty(address.getFeatureName())) {
+            if (TextUtils.isEmpty(address.getFeatureName()) && TextUtils.isEmpty(address.getLocality())) {
+                mSearchPrompt = AddressFormatter.formatAddress(address);
+            } else if (TextUtils.isEmpty(address.getFeatureName())) {
                 mSearchPrompt = address.getLocality().concat(", ").concat(address.getAdminArea());
             } else {
                 mSearchPrompt = address.getFeatureName();
@@ -445,7 +447,7 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
                             @Override
                             public void onResponse(Warehouse serverWarehouse) {
                                 // Don't proceed if the suggestions panel is visible
-                                if (serverWarehouse != null && !shouldSuggestionsViewBeVisible()) {
+                                if (serverWarehouse != null && getViewHolder().WarehouseDetailsPanel != null && !shouldSuggestionsViewBeVisible()) {
                                     getViewHolder().WarehouseDetailsPanel.mWarehouseHeader.setLoading(false);
                                     // The panel is reloaded only when the server copy differs from
                                     // what it already shows.
@@ -748,6 +750,10 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
             // request the MapFragment call back to the onMapReady method when the map is loaded.
             mMapView.getMapAsync(this);
 
+            if (mMap != null && mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                startLocationUpdates();
+            }
+
             // Each cache outcome, including an error, ends in the same pin check.
             VolleyManager.getSharedInstance().clearLocatorCacheIfChanged(new VolleyManager.LocatorCacheListener() {
                 @Override
@@ -773,8 +779,8 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
         super.onPause();
 
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            // Stops location updates while paused. onMapLoaded starts them again once the map is
-            // ready.
+            // Stops location updates while paused. onResume or onMapLoaded starts them again once
+            // the map is ready.
             stopLocationUpdates();
         }
         if (mMapView != null) {
@@ -811,6 +817,11 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
             getActivity().unregisterReceiver(mMapReceiver);
         } catch (IllegalArgumentException regiteredRecieverExcetion) {
             Logger.d(TAG, "Failed to unregister receiver. " + regiteredRecieverExcetion.toString());
+        }
+
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
         }
 
         // Dropped with the view. onResume rebuilds it from mSearchAddress.
