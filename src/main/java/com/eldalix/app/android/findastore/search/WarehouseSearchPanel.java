@@ -98,7 +98,7 @@ public class WarehouseSearchPanel extends RoundedFrameLayout {
                 // setText("") fires onQueryTextChanged with an empty query, which hides the
                 // button, before the clear callback runs.
                 setQuery("");
-                mListener.onClearSearchField();
+                mInternalSearchListener.onClearSearchField();
             }
         });
 
