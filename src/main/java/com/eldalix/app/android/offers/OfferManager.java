@@ -998,8 +998,12 @@ public class OfferManager {
                     OfferImageFetchIntentService.startImageFetch(context);
                 }
 
-                // Cleared on success and failure alike, so the next payload passes supercedes.
-                currentDownloadTask = null;
+                // Cleared on success and failure alike, so the next payload passes supercedes,
+                // unless a newer task has already taken its place.
+                if (mPayload == null || currentDownloadTask == null
+                        || currentDownloadTask.mPayloadTimestamp <= mPayload.getLastUpdateTime()) {
+                    currentDownloadTask = null;
+                }
             }
         }
 
