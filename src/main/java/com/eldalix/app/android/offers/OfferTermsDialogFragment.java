@@ -1,5 +1,6 @@
 package com.eldalix.app.android.offers;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -106,10 +107,11 @@ public class OfferTermsDialogFragment extends BaseDialogFragment {
 
             // Skipped when the fragment has no activity. The update is posted to the UI thread, so
             // this callback may arrive on any thread.
-            if (!StringUtils.isNullOrEmpty(termsString) && getActivity() != null) {
+            final Activity activity = getActivity();
+            if (!StringUtils.isNullOrEmpty(termsString) && activity != null) {
                 final String terms = termsString;
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // onDestroyView may clear viewHolder between posting the update and
