@@ -338,7 +338,7 @@ public class OffersListView extends ListView {
                 int y = (int) event.getRawY() - listViewCoordinates[1];
 
                 // Go through the positions that are visible on the screen.  Compare it to the list of views.
-                for (int i = getHeaderViewsCount(); i < childCount; i++) {
+                for (int i = Math.max(0, getHeaderViewsCount() - getFirstVisiblePosition()); i < childCount; i++) {
                     View child = getChildAt(i);
 
                     if (child != null) {
