@@ -57,6 +57,9 @@ public class WarehouseCoverImageAdapter extends ListBasedAdapter<OfferBook, Ware
         if(item.getLowerDetail() != null) {
             viewHolder.offerValidTextView.setText(item.getLowerDetail());
         }
+        else {
+            viewHolder.offerValidTextView.setText(null);
+        }
 
         viewHolder.coverImageTitle.setText(item.getTitle());
 
@@ -82,6 +85,8 @@ public class WarehouseCoverImageAdapter extends ListBasedAdapter<OfferBook, Ware
         // If there is no background image, default the title to dark, and days remaining to invalid color
         else
         {
+            Picasso.with(context).cancelRequest(viewHolder.backgroundImage);
+            viewHolder.backgroundImage.setImageDrawable(null);
             viewHolder.coverImageTitle.setTextColor(Color.BLACK);
             viewHolder.coverImageDaysRemaining.setTextColor(context.getResources().getColor(R.color.WarehouseOffers_CouponBooks_Gray));
             viewHolder.offerValidTextView.setTextColor(context.getResources().getColor(R.color.Blue_Primary));
