@@ -161,9 +161,6 @@ public class WarehouseOffersActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Load the launch activity deep link handling.
-        this.loadLaunchIfNecessary();
-
         if (getSupportActionBar() != null) {
             setShowBack();
 
