@@ -330,7 +330,7 @@ public class WarehouseOffersAdapter extends ListBasedAdapter<Object, ViewHolder>
                     boolean buyOnline;
                     // load the buy online image only if the product URL is not empty
                     buyOnline = !StringUtils.isNullOrEmpty(offer.getCouponProductURL());
-                    showBuyOnline = sameCountry;
+                    showBuyOnline = sameCountry && buyOnline;
                     // The image, tag and click listener are only set up when the offer also has a
                     // product URL.
                     if(sameCountry && buyOnline) {
@@ -352,8 +352,8 @@ public class WarehouseOffersAdapter extends ListBasedAdapter<Object, ViewHolder>
                         buyOnlineImage.setOnClickListener(onlineButtonListener);
                     }
                 }
-                // Set on every bind. The image stays hidden unless the offer is flagged for online
-                // and the countries match.
+                // Set on every bind. The image stays hidden unless the offer is flagged for online,
+                // the countries match and the offer has a product URL.
                 ViewUtils.setVisibleOrGone(buyOnlineImage, showBuyOnline);
 
                 // Visibility comes from the same flag that decides whether an image is loaded
@@ -389,6 +389,10 @@ public class WarehouseOffersAdapter extends ListBasedAdapter<Object, ViewHolder>
                     // A larger version of the image is fetched ahead of time whenever the list
                     // image has a URL.
                     OfferManager.getInstance().preFetchLargeOfferImage(downloadedOfferImageUrl);
+                } else {
+                    Picasso.with(offerImage.getContext().getApplicationContext())
+                            .cancelRequest(offerImage);
+                    offerImage.setImageDrawable(null);
                 }
             }
         }
