@@ -65,8 +65,10 @@ public class OffersLoadingProgressFragment extends BaseFragment<OffersLoadingPro
         super.onDestroyView();
         // Dropping pending updates and nulling the handler makes later updateProgressView calls
         // post nothing once the view is gone.
-        mProgressUpdateHandler.removeCallbacks(mUpdateRunnable);
-        mProgressUpdateHandler = null;
+        synchronized (this) {
+            mProgressUpdateHandler.removeCallbacks(mUpdateRunnable);
+            mProgressUpdateHandler = null;
+        }
         OfferState currentOfferState = OfferManager.getInstance().getOfferState();
         if (currentOfferState != null) {
             currentOfferState.removeListener(mOfferStateListener);
