@@ -9,6 +9,7 @@ import com.eldalix.app.android.CostcoApplication;
 import com.eldalix.app.android.ca.R;
 import com.squareup.picasso.Transformation;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -24,7 +25,8 @@ public class PaletteToolbarTransformation implements Transformation {
     /**
      * Weak keys let a cached colour go once its bitmap is no longer referenced elsewhere.
      */
-    private static final Map<Bitmap, Integer> COLOR_CACHE = new WeakHashMap<>();
+    private static final Map<Bitmap, Integer> COLOR_CACHE =
+            Collections.synchronizedMap(new WeakHashMap<Bitmap, Integer>());
     private static PaletteToolbarTransformation transformation;
 
     public static PaletteToolbarTransformation get() {
