@@ -41,6 +41,7 @@ public class SettingsMainFragment extends BaseFragment<SettingsMainFragment.View
 
     SettingsListener activityListener;
     RegionAdapter regionAdapter;
+    int initialRegionIndex = -1;
 
     public interface SettingsListener {
         void launchChangeWarehouse();
@@ -156,8 +157,9 @@ public class SettingsMainFragment extends BaseFragment<SettingsMainFragment.View
             currentCountryIndex = 0;
         }
         getViewHolder().regionSpinner.setSelection(currentCountryIndex);
-        // The listener is attached only after setSelection, so the initial selection above does
-        // not itself trigger a locale change.
+        // The spinner reports the initial selection after layout; the listener skips that report
+        // so the initial selection above does not itself trigger a locale change.
+        initialRegionIndex = currentCountryIndex;
         getViewHolder().regionSpinner.setOnItemSelectedListener(regionSelectedListener);
         getViewHolder().appVersionTextView.setText(getActivity().getResources().getString(R.string.Settings_AppVersion) + " " + Constants.VersionName(getActivity()));
         getViewHolder().oSVersionTextView.setText(getActivity().getResources().getString(R.string.Settings_OSVersion) + " " + Build.VERSION.RELEASE);
@@ -269,6 +271,11 @@ public class SettingsMainFragment extends BaseFragment<SettingsMainFragment.View
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            int initialIndex = initialRegionIndex;
+            initialRegionIndex = -1;
+            if (position == initialIndex) {
+                return;
+            }
             String newRegion = regionAdapter.get(position);
             // Only a different country is written back to LocaleManager, so re-selecting the
             // current region leaves the locale untouched.
