@@ -1,6 +1,7 @@
 package com.eldalix.app.android.shoppinglist;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.raizlabs.universaladapter.ListBasedAdapter;
 import com.raizlabs.universaladapter.ViewHolder;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -172,6 +174,11 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
             {
                 Picasso.with(context.getApplicationContext()).load(url).into(holder.offerImage);
             }
+            else
+            {
+                Picasso.with(context.getApplicationContext()).cancelRequest(holder.offerImage);
+                holder.offerImage.setImageDrawable(null);
+            }
         }
         else
         {
@@ -187,6 +194,10 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
 
                 holder.rightText.setText(context.getString(R.string.ShoppingList_Savings).toUpperCase());
                 holder.rightText.setTextColor(context.getResources().getColor(R.color.ShoppingList_ItemText));
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                    holder.rightText.setBackground(holder.rightTextBackground);
+                else
+                    holder.rightText.setBackgroundDrawable(holder.rightTextBackground);
                 holder.rightText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -236,6 +247,10 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
             // This moves the element. For example, [A,B,C] moving from 0 to 2 gives [B,C] after
             // the remove, then [B,C,A].
             add(to, remove(from));
+            final List<ShoppingListItem> items = new ArrayList<>(getItemsList());
+            for (int ii = 0; ii < items.size(); ii++) {
+                items.get(ii).setItemOrder(ii);
+            }
             // The whole table is rewritten asynchronously with itemOrder equal to the list index.
             // The list has already changed, and the view is refreshed only on success.
             FlowManager.getDatabase(ShoppingListDatabase.class)
@@ -246,9 +261,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                             Delete.table(ShoppingListItem.class);
 
                             // write entire list with update ordered.
-                            for (int ii = 0; ii < size(); ii++) {
-                                ShoppingListItem item = get(ii);
-                                item.setItemOrder(ii);
+                            for (ShoppingListItem item : items) {
                                 item.insert();
                             }
                         }
@@ -417,7 +430,10 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                         if (lhs.getTimestamp() < rhs.getTimestamp()) {
                             return 1;
                         }
-                        return -1;
+                        if (lhs.getTimestamp() > rhs.getTimestamp()) {
+                            return -1;
+                        }
+                        return 0;
                     }
                 };
                 break;
@@ -493,6 +509,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
        TextView offerExpiresText;
        CheckBox completionCheckBox;
        TextView rightText;
+       Drawable rightTextBackground;
        TextView offerDollarsOffText;
        TextView offerTitle;
        View rightDivider;
@@ -507,6 +524,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
           this.offerImage = (ImageView)itemView.findViewById(R.id.list_item_shopping_list_offerImage);
           this.offerExpiresText = (TextView)itemView.findViewById(R.id.list_item_shopping_list_offerExpires);
           this.rightText = (TextView)itemView.findViewById(R.id.list_item_shopping_list_RightText);
+          this.rightTextBackground = this.rightText.getBackground();
           this.rightDivider = itemView.findViewById(R.id.list_item_shopping_list_RightDivider);
           this.checkedItemsHeader = itemView.findViewById(R.id.list_item_shopping_list_checkedItemsHeader);
           this.deleteCheckedItemsHeader = itemView.findViewById(R.id.list_item_shopping_list_deleteCheckedItemsHeader);
