@@ -156,6 +156,11 @@ public class ShoppingListFragment extends BaseFragment<ShoppingListFragment.View
      */
     boolean isFetchingShoppingList = false;
 
+    /**
+     * List observer listener added in onViewCreated and removed in onDestroyView.
+     */
+    private SimpleListObserverListener<ShoppingListItem> listObserverListener;
+
     private final ShoppingListAddItemView.AddListener addListener = new ShoppingListAddItemView.AddListener() {
 
         @Override
@@ -307,7 +312,7 @@ public class ShoppingListFragment extends BaseFragment<ShoppingListFragment.View
         // On any list change the list or the empty view is shown. The menu is rebuilt so item
         // visibility follows the new size and checked state.
         shoppingListAdapter.getListObserver()
-                .addListener(new SimpleListObserverListener<ShoppingListItem>() {
+                .addListener(listObserverListener = new SimpleListObserverListener<ShoppingListItem>() {
                     @Override
                     public void onGenericChange(ListObserver<ShoppingListItem> list) {
                         //Helpers
@@ -372,6 +377,7 @@ public class ShoppingListFragment extends BaseFragment<ShoppingListFragment.View
         super.onDestroyView();
         WarehouseManager.getSharedInstance().removeWarehouseSaveEventListener(warehousesSaveEventListener);
         ShoppingListAddItemView.getOnBackPressedEvent().removeListener(backEditTextListener);
+        shoppingListAdapter.getListObserver().removeListener(listObserverListener);
     }
 
     final QueryResultListCallback<ShoppingListItem> shoppingListReceiver = new QueryResultListCallback<ShoppingListItem>() {
