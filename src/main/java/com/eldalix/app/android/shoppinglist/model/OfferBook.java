@@ -90,7 +90,7 @@ public class OfferBook extends BaseModel implements ParseListener {
                 if (index >= 0) {
                     final String result = htmlString.substring(0, index);
                     final String cssString = model.getCssStringForLanguageAndType(language, this);
-                    return result + cssString + htmlString.substring(index);
+                    return cssString == null ? htmlString : result + cssString + htmlString.substring(index);
                 }
             }
             return htmlString;
@@ -730,7 +730,7 @@ public class OfferBook extends BaseModel implements ParseListener {
     public DateRange getDateRange() {
         // The range is cached only after both dates parse. If parsing fails, the error is logged,
         // null is returned, and the next call tries again.
-        if (mDateRange == null) {
+        if (mDateRange == null && this.startDate != null && this.endDate != null) {
             try {
                 Date startDate = FORMAT_COUPON_DATE.parse(this.startDate);
                 Date endDate = FORMAT_COUPON_DATE.parse(this.endDate);
@@ -748,7 +748,7 @@ public class OfferBook extends BaseModel implements ParseListener {
     public Date getStartDate() {
         Date date = null;
         try {
-            date = FORMAT_COUPON_DATE.parse(startDate);
+            date = startDate == null ? null : FORMAT_COUPON_DATE.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -762,7 +762,7 @@ public class OfferBook extends BaseModel implements ParseListener {
     public Date getEndDate() {
         Date date = null;
         try {
-            date = FORMAT_COUPON_DATE.parse(endDate);
+            date = endDate == null ? null : FORMAT_COUPON_DATE.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -823,7 +823,7 @@ public class OfferBook extends BaseModel implements ParseListener {
      */
     public String getMobileTermsInjectedString(String htmlString) {
         String result = htmlString;
-        if (!StringUtils.isNullOrEmpty(htmlString)) {
+        if (!StringUtils.isNullOrEmpty(htmlString) && termsAndConditions != null) {
             result = htmlString.replace(".mobileTerms{}", termsAndConditions);
         }
         return result;
