@@ -173,9 +173,6 @@ public class ShoppingListItem extends BaseModel implements Comparable<ShoppingLi
     public int hashCode() {
         // Folds the 64-bit id into 32 bits. For id 5 this gives 5.
         int result = (int) (id ^ (id >>> 32));
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + itemOrder;
-        result = 31 * result + (completed ? 1 : 0);
         result = 31 * result + (int) (shoppingListId ^ (shoppingListId >>> 32));
         return result;
     }
