@@ -258,8 +258,8 @@ public class AppUnification {
 
                             if (wasShoppingListModifed) {
                                 Logger.e(TAG, "Shopping associated offer IDs updated");
-                                OfferManager.getInstance().stopListeningForOfferBookChange(mOffersUpdatedListener);
                             }
+                            OfferManager.getInstance().stopListeningForOfferBookChange(mOffersUpdatedListener);
                         }
                     }
                 });
@@ -278,7 +278,7 @@ public class AppUnification {
         SharedPreferences prefs = null;
         try {
             Context caContext = context.createPackageContext("com.eldalix.app.android.ca", Context.CONTEXT_IGNORE_SECURITY);
-            prefs = caContext.getSharedPreferences(PREFS_MIGRATION, Context.MODE_WORLD_READABLE);
+            prefs = caContext.getSharedPreferences(PREFS_MIGRATION, Context.MODE_PRIVATE);
         } catch (PackageManager.NameNotFoundException e) {
             prefs = null;
         }
