@@ -25,6 +25,7 @@ public class DateUtils
 		// One day is added before dividing, so equal instants give 1, and b 24 h after a gives 2.
 		// But b 24 h before a gives 0.
 		long timeDiff = bTime - aTime + MILLIS_IN_DAY;
+		timeDiff += (b.get(Calendar.ZONE_OFFSET) + b.get(Calendar.DST_OFFSET)) - (a.get(Calendar.ZONE_OFFSET) + a.get(Calendar.DST_OFFSET));
 		double daysBetweenMillis = MILLIS_IN_DAY;
 		double timeDiffAsDays = timeDiff/daysBetweenMillis;
 		return Math.abs((int)timeDiffAsDays);
@@ -50,8 +51,7 @@ public class DateUtils
 			// Always steps back at least one day, so a start already on the target day returns one
 			// week earlier. The target must be a Calendar day constant (1 to 7) or the loop never
 			// ends.
-			long millis = resultCalendar.getTimeInMillis() - MILLIS_IN_DAY;
-			resultCalendar.setTimeInMillis(millis);
+			resultCalendar.add(Calendar.DAY_OF_MONTH, -1);
 
 		} while(resultCalendar.get(Calendar.DAY_OF_WEEK) != aTargetDayOfWeek);
 
