@@ -93,6 +93,8 @@ public class IntentUtils {
             body = URLDecoder.decode(extractQueryParameter(url, "body"), "UTF-8");
         } catch(UnsupportedEncodingException e){
             Logger.e(IntentUtils.class.getName(), "UnsupportedEncodingException in email link" );
+        } catch(IllegalArgumentException e){
+            Logger.e(IntentUtils.class.getName(), "IllegalArgumentException in email link" );
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
