@@ -58,10 +58,10 @@ public class VersionUtils {
         if (isAppOutOfDate(latestVersion)) {
             // Out of date and not yet past the required date: force the update only if the saved
             // minimum required version is below the latest. Past that date it is always forced.
-            if (today.compareTo(requiredDate) <= 0) {
+            if (requiredDate == null || today.compareTo(requiredDate) <= 0) {
                 result = GeneralPreferences.getInstance().getMinReqVersion() < latestVersion;
             }
-        } else if (today.compareTo(alertDate) <= 0) {
+        } else {
             result = false;
         }
 
