@@ -76,14 +76,16 @@ public class WarehouseHoursFragment extends BaseFragment<WarehouseHoursFragment.
                     serviceDetailsAdapter = new ServiceDetailsAdapter(warehouse);
                     UniversalConverterFactory.create(serviceDetailsAdapter, getViewHolder().ServicesView);
                     loadWarehouse(warehouse);
-                } else {
+                } else if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             }
         });
 
