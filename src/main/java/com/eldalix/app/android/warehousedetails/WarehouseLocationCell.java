@@ -114,14 +114,14 @@ public class WarehouseLocationCell extends WarehouseButtonCell {
         if (!TextUtils.isEmpty(territory) && !TextUtils.isEmpty(postalCode)) {
             territoryAndPostalCode = String.format("%s %s", territory, postalCode);
         } else {
-            territoryAndPostalCode = territory + postalCode;
+            territoryAndPostalCode = TextUtils.isEmpty(territory) ? postalCode : territory;
         }
 
         String fullLocalityString;
         if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(territoryAndPostalCode)) {
             fullLocalityString = String.format("%s%s %s", city, mDelimeterComma, territoryAndPostalCode);
         } else {
-            fullLocalityString = city + territoryAndPostalCode;
+            fullLocalityString = TextUtils.isEmpty(city) ? territoryAndPostalCode : city;
         }
         return fullLocalityString;
     }
