@@ -84,6 +84,7 @@ public class WarehouseServiceDetailCellHolder extends ViewHolder {
             ViewUtils.setVisibleOrGone(hoursContainer, service.hasHours());
 
             //If the service is Pharmacy or Carwash, show the related texts
+            messageContainer.setVisibility(View.GONE);
             if (service.getKey() != null) {
                 // The pharmacy and carwash messages apply only to US warehouses and only when the
                 // service has hours. The country must be non-null.
@@ -101,6 +102,7 @@ public class WarehouseServiceDetailCellHolder extends ViewHolder {
 
             // Gas rows show the diesel description as a subtitle, and auto rows show the oil
             // description.
+            subtitleContainer.setVisibility(View.GONE);
             if (!StringUtils.isNullOrEmpty(service.getKey())) {
                 switch (service.getKey()) {
                     case "gas": {
