@@ -88,7 +88,7 @@ public class HolidayHours implements Parseable {
      * True for both "open" and "hours-change".
      */
     public boolean isOpenToday() {
-        return !type.equals(Type.Closed);
+        return !Type.Closed.equals(type);
     }
 
     void setName(String name) {
