@@ -74,6 +74,9 @@ public class HolidayHoursView extends LinearLayout {
 
             // Unknown types leave the right side null, as does an hours-change entry whose hours
             // failed to parse.
+            if (holidayHours.getType() == null) {
+                return result;
+            }
             switch(holidayHours.getType()) {
                 case HolidayHours.Type.Open:
                     result = context.getString(R.string.Open);
