@@ -196,7 +196,9 @@ public class HourEntry implements Parseable, Comparable<HourEntry>
 			Integer theirDay = theirDays.get(0);
 
 			//If my day is Sunday move me down
-			if (myDay == Calendar.SUNDAY){
+			if (myDay == Calendar.SUNDAY && theirDay == Calendar.SUNDAY){
+				result = 0;
+			}else if (myDay == Calendar.SUNDAY){
 				result = 1;
 			}else if (theirDay == Calendar.SUNDAY){
 				result = -1;
