@@ -70,9 +70,9 @@ public abstract class LocatorBase<T> extends JsonRequest<T> {
             }
         });
 
-        // A 0 timeout reaches the connection as no timeout. With -1 retries no attempt remains
+        // Volley's default timeout bounds each attempt. With -1 retries no attempt remains
         // after the first, so the first failure goes straight to the error listener.
-        setRetryPolicy(new DefaultRetryPolicy(0, -1, 0f));
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 0f));
         // Because all locator requests share this tag, cancelRequests(WAREHOUSE) cancels every one
         // of them at once.
         setTag(VolleyManager.REQUEST_TAG.WAREHOUSE);
