@@ -64,7 +64,7 @@ public class AnimationListenerWrapper implements AnimationListener {
         // The lock is held through every callback, so add and remove calls from other threads wait
         // until dispatch finishes.
         synchronized (listeners) {
-            for (AnimationListener listener : listeners) {
+            for (AnimationListener listener : new HashSet<AnimationListener>(listeners)) {
                 listener.onAnimationEnd(animation);
             }
         }
@@ -73,7 +73,7 @@ public class AnimationListenerWrapper implements AnimationListener {
     @Override
     public void onAnimationRepeat(Animation animation) {
         synchronized (listeners) {
-            for (AnimationListener listener : listeners) {
+            for (AnimationListener listener : new HashSet<AnimationListener>(listeners)) {
                 listener.onAnimationRepeat(animation);
             }
         }
@@ -82,7 +82,7 @@ public class AnimationListenerWrapper implements AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         synchronized (listeners) {
-            for (AnimationListener listener : listeners) {
+            for (AnimationListener listener : new HashSet<AnimationListener>(listeners)) {
                 listener.onAnimationStart(animation);
             }
         }
