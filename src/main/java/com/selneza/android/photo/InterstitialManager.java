@@ -26,20 +26,18 @@ public class InterstitialManager {
         ctx = _ctx;
         XmlResourceParser p = ctx.getResources().getXml(R.xml.interstitial);
         parseXml(p);
+        p.close();
     }
 
     private void parseXml(XmlResourceParser p) {
         Screen s = null;
         try {
-            // Parsing stops at the first END_TAG event read, not at the end of the document.
-            while (p.next() != XmlPullParser.END_TAG) {
+            // Parsing continues until the end of the document.
+            while (p.next() != XmlPullParser.END_DOCUMENT) {
                 if (p.getEventType() == XmlPullParser.START_TAG) {
                     Log.v(TAG, "Found tag: "+p.getName());
                     if (p.getName().trim().equalsIgnoreCase("screen")) {
                         Log.v(TAG, "Found Screen tag");
-                        if (s != null) {
-                            screens.add(s);
-                        }
                         s = new Screen();
                         // A missing "activity" attribute leaves clazz null.
                         // getInterstitialLayoutIds would then throw when it compares names.
