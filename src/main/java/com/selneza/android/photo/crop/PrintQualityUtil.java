@@ -51,7 +51,7 @@ public class PrintQualityUtil {
             } catch (IllegalArgumentException e) {
                 Crashlytics.getInstance().core.logException(e);
                 Log.e(TAG, "isAcceptablePrintQuality() failed", e);
-                String error = "Program state { photoPixelDimens[" + photoPixelDimens + "] productInchDimens[" + photoPixelDimensions + "] photoCrop[" + photoCrop + "]}";
+                String error = "Program state { photoPixelDimens[" + photoPixelDimens + "] productInchDimens[" + productInchDimensions + "] photoCrop[" + photoCrop + "]}";
                 Log.e(TAG, error);
                 // The calculator's message stays ahead of the state dump, so callers and crash
                 // logs see both.
