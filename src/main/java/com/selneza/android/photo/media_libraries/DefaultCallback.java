@@ -46,7 +46,7 @@ public class DefaultCallback<T> implements ICallback<T> {
     public void failure(final ClientException ex) {
         // A null exception is ignored and no dialog is shown.
         if(ex != null) {
-            Log.e(getClass().getSimpleName(), ex.getMessage());
+            Log.e(getClass().getSimpleName(), String.valueOf(ex.getMessage()));
             // Showing a dialog on a finishing activity throws, so the dialog is skipped in that
             // case.
             if(!activityContext.isFinishing()) {
