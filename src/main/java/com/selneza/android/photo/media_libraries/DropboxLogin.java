@@ -41,14 +41,9 @@ public class DropboxLogin {
     }
 
     public void handleOnResume() {
-        // Without a token, failure is reported before any foreground check, on every resume.
-        if (!setAccessToken()) {
-            callback.onLoginFail();
-            return;
-        }
-
+        // Only a resume after the login screen is handled; without a token it counts as a cancel.
         if (isLoginScreenInForeground) {
-            if (userPrefs.getDropboxAccessToken() != null) {
+            if (setAccessToken()) {
                 try {
                     // Flags are cleared before onLogin, so a later resume does not report the
                     // login again.
