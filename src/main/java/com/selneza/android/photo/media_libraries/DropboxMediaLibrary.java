@@ -129,7 +129,7 @@ public class DropboxMediaLibrary extends CloudMediaLibrary implements IMetadataD
 
     }
 
-    final void loadAlbumContents(String album_id) {
+    final synchronized void loadAlbumContents(String album_id) {
         // Per-load scratch lists that sortMedia fills and then attaches to the album.
         childAlbumList = new ArrayList<>();
         photoList = new ArrayList<>();
@@ -419,9 +419,15 @@ public class DropboxMediaLibrary extends CloudMediaLibrary implements IMetadataD
 
                 // A DbxException yields a null result instead of propagating.
                 InputStream input = DropboxManager.getThumbnailStream(url).getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                result = new RequestHandler.Result(bitmap, Picasso.LoadedFrom.NETWORK);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    result = new RequestHandler.Result(bitmap, Picasso.LoadedFrom.NETWORK);
+                } finally {
+                    input.close();
+                }
             } catch (DbxException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return result;
@@ -449,6 +455,7 @@ public class DropboxMediaLibrary extends CloudMediaLibrary implements IMetadataD
                     Log.e(TAG, "failed to download fullsize: " + full_size_url);
                 }
             }
+            connection.disconnect();
             return result;
         }
 
@@ -520,10 +527,14 @@ public class DropboxMediaLibrary extends CloudMediaLibrary implements IMetadataD
                         setFullSizeUrlEndpoint(full_size_url);
                         setFullSizeUrl(media, full_size_url);
                         addMetadata(media);
-                        incrementNumTasksDownloaded();
+                        boolean allDownloaded;
+                        synchronized (MetadataDownloadHelper.this) {
+                            incrementNumTasksDownloaded();
+                            allDownloaded = getNumTasksDownloaded() == NUM_TASKS_TO_DOWNLOAD;
+                        }
                         // The event fires only when every task has counted itself. An empty media
                         // list starts no task, so no MetadataDownloadedEvent is posted.
-                        if (getNumTasksDownloaded() == NUM_TASKS_TO_DOWNLOAD) {
+                        if (allDownloaded) {
                             completeTasks();
                         }
                     } catch (DbxException e) {
