@@ -42,7 +42,7 @@ class FolderContentCallback implements PicasaPhotoCallback {
                 new UserPrefs().removeGoogleAccount();
                 library.clearAlbums();
             } else {
-                Log.e(PicasaMediaLibrary.TAG, e.getMessage());
+                Log.e(PicasaMediaLibrary.TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         }
