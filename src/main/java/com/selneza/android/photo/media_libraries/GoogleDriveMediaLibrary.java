@@ -86,7 +86,7 @@ public class GoogleDriveMediaLibrary extends CloudMediaLibrary implements PniGoo
 	 * This runs on the caller's thread from loadRootAlbum, but on a new thread from
 	 * loadAlbumMedia. It replaces photoList and childAlbumList on every call.
 	 */
-	final void loadAlbumContents(String albumId) {
+	final synchronized void loadAlbumContents(String albumId) {
 		Album album = getAlbumById(albumId);
 		
 		photoList = new ArrayList<Media>();
@@ -288,11 +288,12 @@ public class GoogleDriveMediaLibrary extends CloudMediaLibrary implements PniGoo
     private void displayUnauthorized(final IOException e) {
         // The alert is posted to the UI thread because loading may run on a worker thread. It is
         // skipped once the activity is finishing. The activity must be a BasePniActivity.
-        if(this.contextActivity != null && !this.contextActivity.isFinishing()) {
-           this.contextActivity.runOnUiThread(new Runnable() {
+        final Activity activity = this.contextActivity;
+        if(activity != null && !activity.isFinishing()) {
+           activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((BasePniActivity)contextActivity).showUserAlert(R.string.pni_error_getting_account_data);
+                    ((BasePniActivity)activity).showUserAlert(R.string.pni_error_getting_account_data);
                 }
             });
         }
