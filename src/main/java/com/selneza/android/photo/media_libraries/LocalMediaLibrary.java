@@ -190,7 +190,7 @@ public class LocalMediaLibrary extends MediaLibrary {
 
 	/**
 	 * Sets a cover when the album has none, and replaces it when this media is dated later than
-	 * the root entry. Dates are compared as numbers first, with a date-string parse as the
+	 * the current cover. Dates are compared as numbers first, with a date-string parse as the
 	 * fallback.
 	 */
 	private void updateAlbumMedia(Album album, Media media) {
@@ -199,10 +199,10 @@ public class LocalMediaLibrary extends MediaLibrary {
 			if (album.getCoverMedia() == null) {
 				setAlbumCover(album, coverMedia, media);
 			}
-			if (isValidMedia(coverMedia) && isValidMedia(media)) {
+			if (isValidMedia(coverMedia) && isValidMedia(album.getCoverMedia()) && isValidMedia(media)) {
 				try {
 					long mediaDate = Long.valueOf(media.getCreateDateTime());
-					long coverDate = Long.valueOf(coverMedia.getCreateDateTime());
+					long coverDate = Long.valueOf(album.getCoverMedia().getCreateDateTime());
 					if (mediaDate > coverDate && media.getFileSize() > 0) {
 						setAlbumCover(album, coverMedia, media);
 					}
@@ -211,14 +211,14 @@ public class LocalMediaLibrary extends MediaLibrary {
 					SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.getDefault());
 					try {
 						Date mediaTime = formatter.parse(media.getCreateDateTime());
-						Date albumCoverTime = formatter.parse(coverMedia.getCreateDateTime());
+						Date albumCoverTime = formatter.parse(album.getCoverMedia().getCreateDateTime());
 						if (mediaTime.compareTo(albumCoverTime) > 0 && media.getFileSize() > 0) {
 							setAlbumCover(album, coverMedia, media);
 						}
 					} catch (ParseException e1) {
 						// A date that cannot be parsed is logged, and the cover stays unchanged.
 						Crashlytics.log("datestamp: " + media.getCreateDateTime());
-						Crashlytics.logException(e);
+						Crashlytics.logException(e1);
 					}
 				}
 			}
