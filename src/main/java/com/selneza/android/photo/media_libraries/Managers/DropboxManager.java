@@ -26,6 +26,9 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class DropboxManager {
 
@@ -53,7 +56,10 @@ public class DropboxManager {
                 .withHttpRequestor(OkHttp3Requestor.INSTANCE)
                 .build();
         dbxClient = new DbxClientV2(config, accessToken);
-        downloadExecutor = Executors.newFixedThreadPool(NUM_THREADS);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(NUM_THREADS, NUM_THREADS,
+                60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        downloadExecutor = executor;
     }
 
     public List<Metadata> getFolderFiles(String folderPath) throws DbxException {
