@@ -90,7 +90,7 @@ public class MetadataDownloadUtil {
         UriDetailManager uriDetailManager = Pni.get().state.getUriDetailManager();
         UriDetailManager.FileMetadata metadata = uriDetailManager.getFileMetadata(media.getUrl());
 
-        return metadata.equals(UriDetailManager.FileMetadata.REQUIRES_DOWNLOAD);
+        return UriDetailManager.FileMetadata.REQUIRES_DOWNLOAD.equals(metadata);
 
     }
 
