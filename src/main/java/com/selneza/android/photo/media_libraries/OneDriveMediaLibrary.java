@@ -24,6 +24,7 @@ import com.selneza.model.Media;
 import com.selneza.model.OneDriveMedia;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class OneDriveMediaLibrary extends CloudMediaLibrary {
@@ -56,7 +57,7 @@ public class OneDriveMediaLibrary extends CloudMediaLibrary {
     public OneDriveMediaLibrary(String name) {
         super(name);
 
-        oneDriveAlbums = new ArrayList<Item>();
+        oneDriveAlbums = Collections.synchronizedList(new ArrayList<Item>());
         previewMedia = new Media.Builder().photoSource(PhotoSourceEnum.ONE_DRIVE).build();
         type = MediaLibraryEnum.ONE_DRIVE;
 
@@ -144,11 +145,13 @@ public class OneDriveMediaLibrary extends CloudMediaLibrary {
      */
     private void buildChildAlbums(Album rootAlbum) {
         albumCount = 0;
-        for (Item item : oneDriveAlbums) {
-            // Child albums are built with a media count of 0, because the folder's contents are
-            // not loaded yet.
-            buildAlbum(rootAlbum, item, 0);
-            albumCount++;
+        synchronized (oneDriveAlbums) {
+            for (Item item : oneDriveAlbums) {
+                // Child albums are built with a media count of 0, because the folder's contents are
+                // not loaded yet.
+                buildAlbum(rootAlbum, item, 0);
+                albumCount++;
+            }
         }
     }
 
