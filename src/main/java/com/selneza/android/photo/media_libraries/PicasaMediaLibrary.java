@@ -223,7 +223,7 @@ public class PicasaMediaLibrary extends CloudMediaLibrary implements PicasaLogin
 
     @Override
     public void onLoginError(Throwable e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()));
         // cloudMediaCallback is set only by login(), so these handlers expect login() to have run
         // first.
         cloudMediaCallback.onLoginFail();
@@ -245,7 +245,7 @@ public class PicasaMediaLibrary extends CloudMediaLibrary implements PicasaLogin
 
     @Override
     public void onAuthenticationError(Throwable e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()));
         cloudMediaCallback.onLoginFail();
     }
 
