@@ -56,9 +56,9 @@ final public class PniGoogleAccountManager extends BroadcastReceiver implements 
     private boolean isLoginInProgress = false;
     private boolean isRegistered = false;
     Activity activity;
-    PniGoogleAccountListener listener;
+    volatile PniGoogleAccountListener listener;
     GoogleAccountCredential credential;
-    String authToken = null;
+    volatile String authToken = null;
     UserPrefs userPrefs;
     /**
      * One background thread runs all token fetches in turn. credential.getToken blocks, so it
@@ -268,8 +268,9 @@ final public class PniGoogleAccountManager extends BroadcastReceiver implements 
     final void onLoginSuccess() {
         // Also called from the executor thread by retrieveTokenService, so onAuthenticated may run
         // off the UI thread.
-        if (listener != null) {
-            listener.onAuthenticated(authToken);
+        final PniGoogleAccountListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onAuthenticated(authToken);
         }
         registerAccountChangedListener(PniApp.getInstance());
     }
@@ -357,6 +358,9 @@ final public class PniGoogleAccountManager extends BroadcastReceiver implements 
                     }
                 } catch (UserRecoverableAuthIOException userIOException) {
                     displayUserAuthorization(userIOException.getIntent());
+                    if (listener != null) {
+                        listener.onTokenFail();
+                    }
                 } catch (IOException connectionException) {
                     logError("There was a network error getting the Google Account auth token: ", connectionException);
                     if (listener != null) {
@@ -364,6 +368,9 @@ final public class PniGoogleAccountManager extends BroadcastReceiver implements 
                     }
                 } catch (UserRecoverableAuthException userException) {
                     displayUserAuthorization(userException.getIntent());
+                    if (listener != null) {
+                        listener.onTokenFail();
+                    }
                 } catch (GoogleAuthException authEx) {
                     logError("Google Account user not authenticated: ", authEx);
                     if (listener != null) {
@@ -467,14 +474,20 @@ final public class PniGoogleAccountManager extends BroadcastReceiver implements 
                                      // Clears the stored account, so the next login goes back to
                                      // the picker.
                                      userPrefs.setGoogleAccount(authToken);
-                                     listener.onAuthenticationError(connectionException);
+                                     final PniGoogleAccountListener currentListener = listener;
+                                     if (currentListener != null) {
+                                         currentListener.onAuthenticationError(connectionException);
+                                     }
                                  } catch (UserRecoverableAuthException userException) {
                                      displayUserAuthorization(userException.getIntent());
                                  } catch (GoogleAuthException authEx) {
                                      logError("Google Account user not authenticated: ", authEx);
                                      authToken = null;
                                      userPrefs.setGoogleAccount(authToken);
-                                     listener.onAuthenticationError(authEx);
+                                     final PniGoogleAccountListener currentListener = listener;
+                                     if (currentListener != null) {
+                                         currentListener.onAuthenticationError(authEx);
+                                     }
                                  }
                              }
                          }
@@ -552,6 +565,7 @@ final public class PniGoogleAccountManager extends BroadcastReceiver implements 
      */
     private void clearGoogleAccount() {
         userPrefs.removeGoogleAccount();
+        credential.setSelectedAccountName(null);
         authToken = null;
     }
 
