@@ -46,7 +46,7 @@ class RootAlbumCallback implements PicasaAlbumCallback {
                 new UserPrefs().removeGoogleAccount();
                 library.clearAlbums();
             } else {
-                Log.e(PicasaMediaLibrary.TAG, e.getMessage());
+                Log.e(PicasaMediaLibrary.TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         }
