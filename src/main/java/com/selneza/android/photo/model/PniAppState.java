@@ -256,7 +256,7 @@ public class PniAppState
                     // current activity.
                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                     startMain.addCategory(Intent.CATEGORY_HOME);
-                    startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(startMain);
                 }
                 else
@@ -718,9 +718,9 @@ public class PniAppState
             {
                 for (AtomApiSearchProductAttributeValue attributeValue : attributeValues)
                 {
-                    // The last attribute with the canvas-size key wins. With none, productSize
+                    // The last attribute with the workflow's size key wins. With none, productSize
                     // stays empty.
-                    productSize = attributeValue.Key.equals(AtomProductAttributeEnum.CANVAS_SIZE.getName()) ? attributeValue.ValueName : productSize;
+                    productSize = attributeValue.Key.equals(getProductSizeAttribute().getName()) ? attributeValue.ValueName : productSize;
                 }
             }
             if (productSize != null)
