@@ -69,7 +69,12 @@ public class FileExifInfoLoader {
         } else {
             // Device ids may be percent-encoded, so they are decoded to a plain path first, e.g.
             // "%2F" becomes "/". A missing tag defaults to ORIENTATION_NORMAL.
-            final String path = URLDecoder.decode(photoId, "UTF-8");
+            String path;
+            try {
+                path = URLDecoder.decode(photoId.replace("+", "%2B"), "UTF-8");
+            } catch (final IllegalArgumentException e) {
+                path = photoId;
+            }
             final ExifInterface exifInterface = new ExifInterface(path);
             rotation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
