@@ -57,7 +57,7 @@ public class ApertureController {
 
     private void layoutImageView() {
         setApertureCrop();
-        viewer.getImageView().layout(apertureParams.leftTop().x, apertureParams.leftTop().y, apertureParams.dimens().width, apertureParams.dimens().height);
+        viewer.getImageView().layout(apertureParams.leftTop().x, apertureParams.leftTop().y, apertureParams.leftTop().x + apertureParams.dimens().width, apertureParams.leftTop().y + apertureParams.dimens().height);
     }
 
     private void setApertureCrop() {
