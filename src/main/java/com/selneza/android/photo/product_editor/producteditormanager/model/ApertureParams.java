@@ -310,8 +310,11 @@ public class ApertureParams {
      */
     private CropVo findCrop(String photoId, String productName, String productType) {
         CropVo mCrop = ProductEditorModel.INSTANCE.getCrop(photoId, productName, productType);
-        if (mCrop == null)
-            mCrop = ZoomCropModel.getInstance().getCrop(photoId, productName, productType).clone();
+        if (mCrop == null) {
+            mCrop = ZoomCropModel.getInstance().getCrop(photoId, productName, productType);
+            if (mCrop != null)
+                mCrop = mCrop.clone();
+        }
 
         return mCrop == null ? new CropVo(vo.photoId, vo.productName, vo.productType) : mCrop;
     }
