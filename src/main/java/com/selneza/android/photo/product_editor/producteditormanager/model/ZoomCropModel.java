@@ -82,7 +82,7 @@ public class ZoomCropModel {
 		if (oldCrop == null) {
 			crops.add(newCrop);
 		} else {
-			if (removeCrop(newCrop.photoId, newCrop.productName, newCrop.productType)) {
+			if (crops.remove(oldCrop)) {
 				crops.add(newCrop);
 			}
 		}
