@@ -232,12 +232,12 @@ public class PniRectDimensF {
     }
 
     /**
-     * Both values are floored, so 2.9 becomes 2 and -0.1 becomes -1.
+     * Both values are rounded up, so 2.1 becomes 3 and -0.1 becomes 0.
      */
     public void roundOut(PniRectDimens dstRectDimens) {
         dstRectDimens.set(
-            (int)Math.floor(this.width),
-            (int)Math.floor(this.height)
+            (int)Math.ceil(this.width),
+            (int)Math.ceil(this.height)
         );
     }
 
