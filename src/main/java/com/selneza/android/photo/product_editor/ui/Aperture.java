@@ -37,6 +37,7 @@ public class Aperture extends ViewGroup implements GestureDetector.OnGestureList
     private ScaleGestureDetector scaleGestureDetector;
     private Bus eventBus;
     private GestureDetector gestureDetector;
+    private boolean registered;
     ApertureController controller;
 
     public Aperture(Context context, Bus eventBus) {
@@ -100,9 +101,18 @@ public class Aperture extends ViewGroup implements GestureDetector.OnGestureList
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setListeners();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        eventBus.unregister(this);
+        if (registered) {
+            eventBus.unregister(this);
+            registered = false;
+        }
     }
 
     ////// GESTURE HANDLING ///////////////////
@@ -175,7 +185,10 @@ public class Aperture extends ViewGroup implements GestureDetector.OnGestureList
     }
 
     private void setListeners() {
-        eventBus.register(this);
+        if (!registered) {
+            eventBus.register(this);
+            registered = true;
+        }
     }
 
     /**
