@@ -77,14 +77,25 @@ public class ProductEditorFragment extends Fragment implements IEditorFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mEventBus.unregister(this);
+        if ( (mAperture != null) && (mContentLayout != null) ) {
+            mContentLayout.removeView(mAperture);
+        }
+    }
+
     private void makeAperture() {
-        if ( (mProductEditorLayout != null ) && (mAperture == null) ) {
+        if ( mProductEditorLayout != null ) {
             RelativeLayout.LayoutParams params =
                                                  new RelativeLayout.LayoutParams(
                                                                                  ViewGroup.LayoutParams.MATCH_PARENT,
                                                                                  ViewGroup.LayoutParams.MATCH_PARENT
             );
-            mAperture = new Aperture(this.getActivity(), mEventBus);
+            if ( mAperture == null ) {
+                mAperture = new Aperture(this.getActivity(), mEventBus);
+            }
             if ( mContentLayout != null ) {
                 mContentLayout.addView(mAperture, params);
             }
