@@ -31,7 +31,21 @@ public class ImageLoader {
         } catch (OutOfMemoryError outOfMemoryError) {
             // On OutOfMemoryError, retry with a downsampled decode instead of giving up.
             System.gc();
-            bitmap = scaleAndDecodeStream(istr);
+            try {
+                istr.close();
+                istr = assetManager.open(strName);
+                bitmap = scaleAndDecodeStream(istr);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } finally {
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -41,7 +55,14 @@ public class ImageLoader {
         BitmapFactory.Options o = new BitmapFactory.Options();
         // Bounds-only pass: fills outWidth/outHeight without allocating pixels.
         o.inJustDecodeBounds = true;
+        inputStream.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(inputStream, null, o);
+        try {
+            inputStream.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
 
         //The new size we want to scale to
         final int REQUIRED_SIZE = 70;
