@@ -197,7 +197,7 @@ public class AddressActivity extends SpokeActivity implements StateProvincePicke
 		}
 		else
 		{
-			postalCode.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			postalCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		
 		postalCode.setMaxLength(postalCodeLength);
