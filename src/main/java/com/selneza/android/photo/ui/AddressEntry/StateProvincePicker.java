@@ -196,17 +196,20 @@ public class StateProvincePicker extends ListFragment {
 
                     } else if (fullStateProvinceName != null && fullStateProvinceName.length() > 1) {
 
-                        // No position given: pick the first entry whose name occurs in the given name
+                        // No position given: pick the longest entry whose name occurs in the given name
+                        int best = -1;
                         for (int i = 0; i < stateProvinceList.length; i++) {
                             String stateProvinceName = stateProvinceList[i];
-                            // Case-insensitive substring test, and the first match in array order
-                            // wins. An earlier entry whose name is contained in a later one's name
-                            // is picked for both.
-                            if (fullStateProvinceName.toLowerCase().contains(stateProvinceName.toLowerCase())) {
-                                highlightSelection(adapter, i);
-                                StateProvincePicker.this.selectedStateProvince = i;
-                                break;
+                            // Case-insensitive substring test. The longest matching name wins, so an
+                            // entry whose name contains an earlier one's name is still picked.
+                            if (fullStateProvinceName.toLowerCase().contains(stateProvinceName.toLowerCase())
+                                    && (best == -1 || stateProvinceName.length() > stateProvinceList[best].length())) {
+                                best = i;
                             }
+                        }
+                        if (best != -1) {
+                            highlightSelection(adapter, best);
+                            StateProvincePicker.this.selectedStateProvince = best;
                         }
                     }
                 }
