@@ -233,7 +233,7 @@ public class CheckoutActivity extends BasePniDialogActivity {
     }
 
     private void showAddressChangedDialog() {
-        if (showDialog) {
+        if (showDialog && getNewAddress() != null) {
             // Newlines become <br/> because the dialog interprets its body as HTML.
             String msg = String.format(
                     getString(R.string.pni_address_change_dialog_body),
