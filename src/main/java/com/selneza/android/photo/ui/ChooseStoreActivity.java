@@ -401,7 +401,11 @@ public class ChooseStoreActivity extends BasePniDialogActivity implements StoreD
 
         // Example: "12345" with code "us" becomes "12345 usa". Anything else is returned
         // unchanged.
-        if (searchTerm.matches(getLocalizedZipcodePattern()) && country_code.equals("us")) {
+        String suffix = " " + getString(R.string.country_code);
+        String typedTerm = searchTerm.endsWith(suffix)
+                ? searchTerm.substring(0, searchTerm.length() - suffix.length())
+                : searchTerm;
+        if (typedTerm.matches(getLocalizedZipcodePattern()) && country_code.equals("us")) {
             // Add USA for Geo Lookup
             return searchTerm.concat(" usa");
         }
