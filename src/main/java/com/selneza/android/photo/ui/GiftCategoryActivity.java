@@ -153,6 +153,7 @@ public class GiftCategoryActivity extends BasePniGiftActivity {
 						@Override
 						public void run() {
 							showUserAlert(errorBundle.getErrorMessage(), CroutonStyleUtil.PniAlert);
+							progressBar.setVisibility(View.GONE);
 						}
 					});
 				}
