@@ -358,6 +358,7 @@ public class LoginActivity extends BasePniDialogActivity
     @Subscribe
     public void ClearCartListener(ClearCartEvent event){
         if(event.getException() != null) {
+            hideProgressDialog();
             showUserAlert(event.getException().getLocalizedMessage());
         } else {
             onClearCart();
