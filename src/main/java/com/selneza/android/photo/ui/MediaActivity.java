@@ -94,7 +94,7 @@ public abstract class MediaActivity extends BasePniDialogActivity
 
     public void deleteInvalidMedia()
     {
-        Pni.get().validateMedia(getMediaUrlsToValidate());
+        Pni.get().deleteInvalidMedia();
     }
 
     /**
