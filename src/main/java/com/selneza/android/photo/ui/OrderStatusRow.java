@@ -127,6 +127,8 @@ public class OrderStatusRow extends RelativeLayout {
                             }
                         });
                 thumb.setVisibility(View.VISIBLE);
+            } else {
+                thumb.setVisibility(View.GONE);
             }
         }
     }
