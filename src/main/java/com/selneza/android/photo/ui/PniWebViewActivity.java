@@ -77,10 +77,10 @@ public class PniWebViewActivity extends BasePniDialogActivity {
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setLoadsImagesAutomatically(true);
-            settings.setBlockNetworkImage(true);
+            settings.setBlockNetworkImage(false);
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            // The client keeps the saved bundle; when it is non-null, the finished-page handling
-            // is skipped.
+            // The client keeps the saved bundle; when it is non-null, the focus and touch handling
+            // after the page finishes is skipped.
             webView.setWebViewClient(new PniWebViewClient(savedInstanceState));
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
@@ -129,9 +129,9 @@ public class PniWebViewActivity extends BasePniDialogActivity {
         }
 
         @Override public void onPageFinished(WebView view, String url) {
+            hideProgressDialog();
             // Only on a fresh start, not when the activity is restored from saved state.
             if (savedInstanceState == null) {
-                hideProgressDialog();
                 view.requestFocus();
                 onPageLoaded();
             }
