@@ -62,7 +62,7 @@ public class ResetPasswordActivity extends BasePniDialogActivity implements View
 
     @Subscribe
     public void onRetrievePassword(final RetrievePasswordEvent event) {
-        // Hidden for both success and failure; a failure shows nothing else here.
+        // Hidden for both success and failure.
         hideProgressDialog();
 
         // Otto delivers on the thread that posted the event, so the view work is moved to the UI
@@ -85,6 +85,8 @@ public class ResetPasswordActivity extends BasePniDialogActivity implements View
                             finish();
                         }
                     }, 3000);
+                } else {
+                    showUserAlert(event.getException().getMessage(), CroutonStyleUtil.PniInfo);
                 }
             }
         });
