@@ -279,11 +279,13 @@ public class SettingsActivity extends BasePniDialogActivity {
                 }
             }
         });
-        nextButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showLogoutDialog();
-            }
-        });
+        if (nextButton != null) {
+            nextButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showLogoutDialog();
+                }
+            });
+        }
     }
 }
