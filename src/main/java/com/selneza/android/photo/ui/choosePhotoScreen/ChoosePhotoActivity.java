@@ -226,7 +226,10 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
         // In single-select mode, a restored selection is reapplied once and then cleared, so later
         // resumes do not repeat it.
         if (!PniAppState.getInstance().isMultiPhotoSelectionEnabled() && selectedPhoto > -1) {
-            onImageSelected(mAdapter.getSelectedMedia());
+            Media restoredMedia = mAdapter.getSelectedMedia();
+            if (restoredMedia != null) {
+                onImageSelected(restoredMedia);
+            }
             selectedPhoto = -1;
         }
 
