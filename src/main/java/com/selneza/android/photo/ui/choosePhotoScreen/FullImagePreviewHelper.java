@@ -70,7 +70,7 @@ public class FullImagePreviewHelper {
             fullImagePreview.setVisibility(View.VISIBLE);
         }
 
-        // Only onSuccess hides the progress bar; onError just logs the url.
+        // Both onSuccess and onError hide the progress bar; onError also logs the url.
         progress.setVisibility(View.VISIBLE);
 
         ImageLoader.getPicasso().load(url)
@@ -84,6 +84,7 @@ public class FullImagePreviewHelper {
 
             @Override
             public void onError() {
+                progress.setVisibility(View.GONE);
                 Log.e(TAG, "image load failed: " + url);
             }
         });
