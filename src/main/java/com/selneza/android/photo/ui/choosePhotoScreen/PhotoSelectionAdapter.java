@@ -308,7 +308,7 @@ public class PhotoSelectionAdapter extends RecyclerView.Adapter<ChoosePhotoViewH
             // Only the first photo is checked; if it is not acceptable, later photos are not
             // tried.
             UriDetailManager.FileMetadata metadata = Pni.get().state.getUriDetailManager().getFileMetadata(media.getUrl());
-            if (metadata.isAcceptable()) {
+            if (metadata != null && metadata.isAcceptable()) {
                 return media;
             }
         }
@@ -369,6 +369,6 @@ public class PhotoSelectionAdapter extends RecyclerView.Adapter<ChoosePhotoViewH
     }
 
     public Media getSelectedMedia() {
-        return getItem(selectedPhotoPosition);
+        return isSelected() ? getItem(selectedPhotoPosition) : null;
     }
 }
