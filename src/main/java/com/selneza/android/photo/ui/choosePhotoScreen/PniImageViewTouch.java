@@ -18,6 +18,8 @@ public class PniImageViewTouch extends ImageViewTouch {
     private final float ZOOM_OUT_AMOUNT = 0.5f;
     // larger value than 1 gives a slower zoom animation
     private final int DURATION_MULTIPLIER = 10;
+    // the zoom animation that is currently running, if any
+    private ValueAnimator mZoomAnimator;
 
     public PniImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,7 +59,11 @@ public class PniImageViewTouch extends ImageViewTouch {
         // Stops running animations first so two zooms do not update the matrix at the same time.
         stopAllAnimations();
 
+        if ( mZoomAnimator != null ) {
+            mZoomAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat( oldScale, scale );
+        mZoomAnimator = animator;
         // E.g. a base of 200 ms runs for 2000 ms.
         animator.setDuration( DURATION_MULTIPLIER * durationMs );
         animator.setInterpolator( new DecelerateInterpolator( 1f ) );
