@@ -435,14 +435,14 @@ public class BasePniDialogActivity extends BasePniActivity implements BasePniDia
     }
 
     protected int getNetworkLossBodyId(String eventType) {
-        // Disconnect is checked before airplane mode. For example, "networkServerUnreachableEvent"
+        // Airplane mode is checked before the event type. For example, "networkServerUnreachableEvent"
         // with airplane mode on gives the airplane-mode body under the server-unreachable title.
         // Unknown types give -1.
         int messageId = -1;
-        if (eventType.equals("networkDisconnectedEvent")) {
-            messageId = R.string.pni_error_connection_lost;
-        } else if (ConnectivityUtil.isAirplaneModeOn(this)) {
+        if (ConnectivityUtil.isAirplaneModeOn(this)) {
             messageId = R.string.pni_error_airplane_mode;
+        } else if (eventType.equals("networkDisconnectedEvent")) {
+            messageId = R.string.pni_error_connection_lost;
         } else if (eventType.equals("networkServerUnreachableEvent")) {
             messageId = R.string.pni_error_server_unreachable_msg;
         } else if (eventType.equals("initializationFailed")) {
