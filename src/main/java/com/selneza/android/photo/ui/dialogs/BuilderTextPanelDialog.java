@@ -203,9 +203,9 @@ public class BuilderTextPanelDialog extends DialogFragment implements IBuilderPa
 
         int width = getDialogWidth( isTablet, orientation, orientationPixelWidth);
 
-        // The width from getDialogWidth is treated as dip and scaled by screen density. For
-        // example, 720 at density 2.0 gives 1440.
-        int widthDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
+        // The width from getDialogWidth is already in pixels, so it is applied without density
+        // scaling.
+        int widthDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, width, getResources().getDisplayMetrics());
         editText.setMinimumWidth(widthDp);
     }
 
