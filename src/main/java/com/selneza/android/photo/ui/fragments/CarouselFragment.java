@@ -90,7 +90,10 @@ public abstract class CarouselFragment extends Fragment {
                 if (!stopSliding) {
                     // The index wraps to the first slide after the last one. With 3 slides, 2 goes
                     // to 0. The count is listed again from assets on every tick.
-                    pager.setCurrentItem((pager.getCurrentItem() + 1) % getSlideCount());
+                    int count = getSlideCount();
+                    if (count > 0) {
+                        pager.setCurrentItem((pager.getCurrentItem() + 1) % count);
+                    }
                     // The runnable posts itself again, so slides advance every 5000 ms until
                     // stopAnimation runs.
                     handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
