@@ -203,6 +203,7 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     @Override
     protected void onDestroy() {
         setProgressVisibility(false);
+        cancelProgressTimer();
         super.onDestroy();
         downloadManager.unregister();
     }
@@ -258,6 +259,7 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     private void cancelTimers() {
         if (resWarnTimer != null) {
             resWarnTimer.cancel();
+            resWarnTimer = null;
         }
     }
 
@@ -1744,7 +1746,7 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
         @Override
         public void run() {
             activity.runOnUiThread(() -> {
-                activity.progressTimer = null;
+                activity.cancelProgressTimer();
                 activity.hideProgressDialog();
                 activity.showImageResWarningCrouton();
             });
