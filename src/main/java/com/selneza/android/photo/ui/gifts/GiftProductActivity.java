@@ -66,8 +66,8 @@ public class GiftProductActivity extends BasePniGiftActivity {
     /** Data structures */
     List<AtomApiSearchProduct> products = new ArrayList<AtomApiSearchProduct>();
     /**
-     * This field is static, so the value left by an earlier instance is used by setTitle in
-     * onCreate until getCategoryInfo replaces it.
+     * This field is static, so onCreate clears the value left by an earlier instance before
+     * setTitle runs, and getCategoryInfo sets it again.
      */
     static AtomApiCategory productCategory;
     int totalProductCount = 0;
@@ -81,6 +81,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
     AtomApiSearchProduct selectedProduct;
     HashMap<OrientationFilter, AtomApiSearchProduct> minPriceMap = new HashMap<OrientationFilter, AtomApiSearchProduct>();
     private boolean redirect = false;
+    private boolean productsExpanded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
         adapter = new GiftProductAdapter();
         productGrid.setAdapter(adapter);
         restoreState(savedInstanceState);
+        productCategory = null;
         setTitle();
     }
 
@@ -135,6 +137,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
         totalProductCount = 0;
         pageLoadMap = new HashMap<Integer, Boolean>();
         animationMap = new HashMap<Integer, Boolean>();
+        productsExpanded = false;
     }
 
     private void initFilterMenu() {
@@ -330,6 +333,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
                         @Override
                         public void run() {
                             hideProgressDialog();
+                            showUserAlert(R.string.pni_error_make_project);
                         }
                     });
                 }
@@ -510,6 +514,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
                                 // The variant list replaces the paged list. The adapter reads the
                                 // products field on each call, so it picks up the new list.
                                 products = list;
+                                productsExpanded = true;
                                 sortProducts();
                                 refreshProducts();
                             }
@@ -556,10 +561,9 @@ public class GiftProductActivity extends BasePniGiftActivity {
                     float widthDelta = Float.valueOf(lhsWidth) - Float.valueOf(rhsWidth);
                     float heightDelta = Float.valueOf(lhsHeight) - Float.valueOf(rhsHeight);
 
-                    // The int cast truncates. Widths of 8.5 and 8 give a delta of 0.5, which
-                    // becomes 0, so those two products compare as equal instead of falling back to
-                    // height.
-                    result = (int)((widthDelta != 0) ? widthDelta : heightDelta);
+                    // Only the sign of the delta is used, so widths of 8.5 and 8 still compare as
+                    // different.
+                    result = (int) Math.signum((widthDelta != 0) ? widthDelta : heightDelta);
                 }
                 return result;
             }
@@ -574,29 +578,33 @@ public class GiftProductActivity extends BasePniGiftActivity {
     }
 
     private void loadProductPage(int pageIndex) {
+        final List<AtomApiSearchProduct> requestedProducts = products;
         AtomCommandCallback callback = new AtomCommandCallback() {
             @Override
             public void success(final AtomCommand command, final Object data) {
                 final AtomApiSearchProductResult result = (AtomApiSearchProductResult) data;
 
-                // The server pages are 1-based and the grid is 0-based, so page 3 fills positions
-                // 50 to 74. addAll at that index needs the list to already hold every earlier
-                // page, so pages have to arrive in order.
-                int productLoadIndex = (result.CurrentPage - 1) * (PAGE_SIZE);
-                if (result.Products.size() > 0)
-                    product = result.Products.get(0);
-
-                products.addAll(productLoadIndex, result.Products);
-                // Only the first response after a reset sets the total and builds the page map.
-                // Later pages reuse it, which keeps entries already marked as requested.
-                if (totalProductCount == 0) {
-                    totalProductCount = result.TotalCount;
-                    initPageLoadMap();
-                }
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestedProducts != products)
+                            return;
+
+                        // The server pages are 1-based and the grid is 0-based, so page 3 fills positions
+                        // 50 to 74. addAll at that index needs the list to already hold every earlier
+                        // page, so pages have to arrive in order.
+                        int productLoadIndex = (result.CurrentPage - 1) * (PAGE_SIZE);
+                        if (result.Products.size() > 0)
+                            product = result.Products.get(0);
+
+                        products.addAll(productLoadIndex, result.Products);
+                        // Only the first response after a reset sets the total and builds the page map.
+                        // Later pages reuse it, which keeps entries already marked as requested.
+                        if (totalProductCount == 0) {
+                            totalProductCount = result.TotalCount;
+                            initPageLoadMap();
+                        }
+
                         // Only the first page decides whether the orientation tabs show and
                         // whether to auto-expand. Later pages just refresh the grid.
                         if (result.CurrentPage == 1) {
@@ -731,7 +739,10 @@ public class GiftProductActivity extends BasePniGiftActivity {
                     public void select(AtomApiSearchProduct product) {
                         selectedProduct = product;
                         PniApp.getInstance().getBuilderModel().setSelectedProduct(product);
-                        expandProduct(product, true);
+                        if (productsExpanded)
+                            makeProject();
+                        else
+                            expandProduct(product, true);
                     }
 
                     @Override
