@@ -52,6 +52,8 @@ class GiftSizeActivity$GiftSizeAdapter extends BaseAdapter {
 			// The last item's divider is hidden, since nothing follows it.
 			if (position == activity.giftSizeList.size() - 1) {
 				gsv.setDividerVisibility(View.GONE);
+			} else {
+				gsv.setDividerVisibility(View.VISIBLE);
 			}
 		}
 		return gsv;
