@@ -71,6 +71,7 @@ public abstract class AnimatedGiftView  extends FrameLayout{
                 }
             });
 
+            animationSet.addAnimation(animation);
             animationSet.addAnimation(fade);
             targetView.startAnimation(animationSet);
         }
