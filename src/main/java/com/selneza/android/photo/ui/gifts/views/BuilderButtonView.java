@@ -81,6 +81,7 @@ public abstract class BuilderButtonView extends PniSkinLayout {
                         }
                         break;
                     case MotionEvent.ACTION_HOVER_EXIT:
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // if this button is not a panel toggle, we can deselect right away
                         if (buttonData != null && (!buttonData.hasPanel())) {
