@@ -61,7 +61,7 @@ public class BuilderColorThemeView extends RelativeLayout {
         } else {
             // Below API 16 the existing background is tinted with a filter instead of being
             // recoloured.
-            background.getBackground().setColorFilter(colour, PorterDuff.Mode.ADD);
+            background.getBackground().setColorFilter(colour, PorterDuff.Mode.SRC_IN);
         }
     }
 
