@@ -242,6 +242,7 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
         // Cleared before filtering so the global NONE buttons are returned. The engine key and the
         // model id are both reset to leave no element selected.
         elementSelected = false;
+        elementType = TemplateElementEnum.NONE;
         setBottomPanelButtonData(getButtonDataByElementType(TemplateElementEnum.NONE));
         AtomProjectEngine.setCurrentElementKey("");
         BuilderModel.getInstance().setSelectedElementId(null);
