@@ -143,6 +143,7 @@ public abstract class CanvasListView extends FrameLayout implements ICanvasNavig
             matchingCanvasId = firstMatchingCanvasId;
         }
         if (matchingCanvasId != null) {
+            unseenCanvasIdList.remove(matchingCanvasId);
             loadCanvas(matchingCanvasId, matchingIndex - currentCanvasIndex);
             retVal = true;
         }
