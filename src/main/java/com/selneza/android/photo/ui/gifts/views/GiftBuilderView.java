@@ -152,6 +152,7 @@ public class GiftBuilderView extends AtomBuilderView {
         // "frame.png" looks up raw resource "frame". The name must contain a '.'.
         String baseFileName = fileName.substring(0, fileName.lastIndexOf("."));
         byte[] fileBytes = null;
+        InputStream inputStream = null;
 
 
         try {
@@ -162,7 +163,7 @@ public class GiftBuilderView extends AtomBuilderView {
 
             int resourceId = res.getIdentifier("raw/" + baseFileName, "raw", pkg);
 
-            InputStream inputStream = res.openRawResource(resourceId);
+            inputStream = res.openRawResource(resourceId);
 
             int inSize = inputStream.available();
 
@@ -184,6 +185,14 @@ public class GiftBuilderView extends AtomBuilderView {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return fileBytes;
