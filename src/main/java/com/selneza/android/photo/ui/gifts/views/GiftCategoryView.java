@@ -134,7 +134,7 @@ public abstract class GiftCategoryView extends AnimatedGiftView {
 
     public void loadImage() {
         // Only load the image once the view has been measured.
-        if (getMeasuredWidth() != 0) {
+        if (getMeasuredWidth() != 0 && productCategory != null) {
             String url = productCategory.Links.get(ProductCategoryEnum.THUMBNAIL.getName());
             // The thumbnail stays hidden until Picasso succeeds. A null or empty URL leaves it
             // hidden.
