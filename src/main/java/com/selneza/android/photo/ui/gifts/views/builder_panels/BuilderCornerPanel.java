@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class BuilderCornerPanel extends BuilderPanel {
 	
-	protected List<String> cornerIds;
+	protected List<String> cornerIds = new ArrayList<String>();
 	
 	protected LinearLayout cornerLayout;
 
