@@ -73,9 +73,9 @@ public class BuilderSizePanel extends BuilderPanel {
     
     
     private void setButtonData() {
-    	// A TreeSet drops duplicate size keys and orders them as plain strings. For example,
-    	// "11x14" sorts before "8x10" because '1' is less than '8'.
-    	buttonIds = new TreeSet<String>();
+    	// A TreeSet drops duplicate size keys and orders them by dimension. For example,
+    	// "8x10" sorts before "11x14" because 8 is less than 11.
+    	buttonIds = new TreeSet<String>(comparator);
     	
     	AtomCommandCallback callback = new AtomCommandCallback() {
 			
@@ -248,19 +248,20 @@ public class BuilderSizePanel extends BuilderPanel {
     }
     
     /**
-     * Orders "WxH" keys by width, then by height. For example, "8x10" versus "11x14" gives -3, and
-     * "8x10" versus "8x12" gives -2.
+     * Orders "WxH" keys by width, then by height. For example, "8x10" versus "11x14" gives -1, and
+     * "8x10" versus "8x12" gives -1. Keys that are not "WxH", such as "11oz", keep plain string
+     * order.
      */
     private Comparator<String> comparator = new Comparator<String>() {
 		
 		@Override
 		public int compare(String lhs, String rhs) {
-			int diff = 0;
+			int diff = lhs.compareTo(rhs);
 			if(!lhs.equals(rhs)){
 				String[] leftDims = lhs.split("x");
 				String[] rightDims = rhs.split("x");
 				
-				if(leftDims.length!=0 && rightDims.length!=0){
+				if(leftDims.length>1 && rightDims.length>1){
 					String leftWidth = leftDims[0];
 					String rightWidth = rightDims[0];
 					String leftHeight = leftDims[1];
@@ -268,7 +269,7 @@ public class BuilderSizePanel extends BuilderPanel {
 					
 					float widthDiff = Float.valueOf(leftWidth) - Float.valueOf(rightWidth);
 					float heightDiff = Float.valueOf(leftHeight) - Float.valueOf(rightHeight);
-					diff = (int) (widthDiff == 0.0F ? heightDiff : widthDiff);
+					diff = (int) Math.signum(widthDiff == 0.0F ? heightDiff : widthDiff);
 				}
 			}
 			return diff;
