@@ -285,7 +285,7 @@ public class EditorActivity extends BasePniDialogActivity {
         // selected one.
         if(!CropUtil.isEditModeZoom()) {
 	        final ApertureVo aperture = ProductEditorModel.INSTANCE.getSelectedAperture();
-	        if (aperture == null) { return; }
+	        if (aperture == null || products.isEmpty()) { return; }
 	        final Product firstAvailableProduct = products.get(0);
 	        showLowResCrouton(aperture.photoId, firstAvailableProduct.Name, firstAvailableProduct.Type);
         }
@@ -503,6 +503,7 @@ public class EditorActivity extends BasePniDialogActivity {
         // Crops are saved before the aperture's product changes, so the current crop is kept under
         // the previously selected product.
         editorFragment.saveCrops();
+        if (selectedProduct == null) { return; }
         aperture.productName = selectedProduct.Name;
         aperture.productType = selectedProduct.Type;
         // Print sizes are truncated to whole units: a 3.5 x 5.0 size becomes 3 x 5.
