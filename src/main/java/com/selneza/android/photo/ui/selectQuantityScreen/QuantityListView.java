@@ -88,6 +88,7 @@ public class QuantityListView extends RecyclerView {
 
         setItemAnimator(new FadeInLeftAnimator());
         scrollListener = new UpdateRowListener(this);
+        setScrollListener(scrollListener);
     }
 
     /**
