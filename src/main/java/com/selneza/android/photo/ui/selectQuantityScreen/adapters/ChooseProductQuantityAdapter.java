@@ -259,7 +259,7 @@ public class ChooseProductQuantityAdapter extends BaseRecyclerAdapter {
             QuantityRowViewState rowViewState = item.getQuantityRowViewState();
             if (rowViewState.isCarouselRowOpen()) {
                 rowViewState.setIsCarouselRowOpen(false);
-                notifyItemRangeChanged(1, id);
+                notifyItemRangeChanged(id, 1);
                 break;
             }
         }
