@@ -225,6 +225,10 @@ public class ProductQuantityManager {
                 headerType = ProductQuantityItem.ItemType.MUG_HEADER;
                 break;
 
+            case CARDS:
+                headerType = ProductQuantityItem.ItemType.CARDS_HEADER;
+                break;
+
             default:
                 return headerPos;
         }
