@@ -9,8 +9,9 @@ import android.view.View;
 import com.selneza.android.photo.ui.selectQuantityScreen.adapters.ChooseProductQuantityAdapter;
 
 /**
- * Linear layout manager for the quantity list. It lays out extra space only before its first
- * layout pass and uses its own smooth scroll to a target row.
+ * Linear layout manager for the quantity list. It lays out extra space before its first
+ * layout pass, and afterwards any space set through setExtraSpace, and uses its own smooth
+ * scroll to a target row.
  */
 public class QuantityRowLayoutManager extends LinearLayoutManager {
 
@@ -81,9 +82,13 @@ public class QuantityRowLayoutManager extends LinearLayoutManager {
 
     @Override
     protected int getExtraLayoutSpace(RecyclerView.State state) {
-        // The extra space applies only until the first onLayoutChildren finishes. Zero or negative
-        // values fall back to the default.
-        return !isLaidOut && initialExtraSpace > 0 ? initialExtraSpace : super.getExtraLayoutSpace(state);
+        // The initial extra space applies only until the first onLayoutChildren finishes. After that,
+        // or when it is not set, the space given to setExtraSpace is used. Zero or negative values
+        // fall back to the default.
+        if (!isLaidOut && initialExtraSpace > 0) {
+            return initialExtraSpace;
+        }
+        return extraLayoutSpace > 0 ? extraLayoutSpace : super.getExtraLayoutSpace(state);
     }
 
     @Override
