@@ -272,8 +272,8 @@ public class GiftRow extends PhotoRow {
             bindSwipeLayout();
             bindQuantityCell(atomProduct);
             setImage(data.getUrl());
-            // For example, starting package 12 and quantity 3 give 36 units.
-            int productUnitAmount = (atomProduct.getStartingPackageSize() * productQuantity);
+            // For example, starting package 12, package 6 and quantity 3 give 12 + 2*6 = 24 units.
+            int productUnitAmount = atomProduct.getStartingPackageSize() + ((productQuantity - 1) * atomProduct.getPackageSize());
             setUnitPricing(atomProduct, productQuantity, productUnitAmount);
             setGiftQuantity(productQuantity);
         }
