@@ -104,11 +104,14 @@ public class PhotoRow extends QuantityRow {
     }
 
     /**
-     * Removes this photo's saved crops for every supported product. Expects media to exist for
-     * getUri().
+     * Removes this photo's saved crops for every supported product. Does nothing when no media
+     * exists for getUri().
      */
     private void deleteSavedCrops(){
         Media photo = Pni.get().state.getMedialLibraryManager().getPhotoMediaByUrl(getUri());
+        if (photo == null) {
+            return;
+        }
         for(Product product: Pni.get().getSupportedProducts()){
             ZoomCropModel cropHelper = ZoomCropModel.getInstance();
             cropHelper.removeCropWithMedia(photo.getUrl(), product.Name, product.Type, photo);
