@@ -67,6 +67,7 @@ public class PniSkinner {
         if (isLoaded) {
             // the skin is already loaded
             onSkinLoaded();
+            return;
         }
 
         String json = null;
@@ -85,9 +86,10 @@ public class PniSkinner {
             }
 
             ex.printStackTrace();
+            return;
         }
 
-        // json is still null here whenever opening or reading the asset threw.
+        // A failed open or read has already reported failure and returned from the catch above.
         if (json == null) {
             if (loadSkinCallback != null) {
                 loadSkinCallback.onLoadFailure();
