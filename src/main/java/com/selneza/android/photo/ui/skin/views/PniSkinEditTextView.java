@@ -89,7 +89,7 @@ public class PniSkinEditTextView extends EditTextCustom implements ISkinView {
         SkinStateVo ret = null;
 
         if (skinControlVo == null){
-            Log.w(TAG, "failed to get config for: " + getTag().toString());
+            Log.w(TAG, "failed to get config for: " + getTag());
         }else {
             ret = skinControlVo.getSkinStateVo(state);
         }
@@ -118,7 +118,7 @@ public class PniSkinEditTextView extends EditTextCustom implements ISkinView {
         SkinStateVo skinVo = getSkinVo();
 
 
-        if ((skinVo != null) && skinVo.getBackgoundColorId() != null){
+        if ((skinVo != null) && skinVo.getForegroundColorId() != null){
 
             SkinColorVo p = PniApp.getInstance().getSkinner().getColorVoById(skinVo.getForegroundColorId());
 
@@ -226,7 +226,7 @@ public class PniSkinEditTextView extends EditTextCustom implements ISkinView {
                 // Removed before skinning so this runs only on the first layout pass.
                 removeOnGlobalLayoutListener(this);
 
-                if (skinControlVo == null){
+                if (skinControlVo == null && getTag() != null){
                     skinControlVo = PniSkinner.getInstance().getSkinControlVo(getTag().toString());
                 }
 
