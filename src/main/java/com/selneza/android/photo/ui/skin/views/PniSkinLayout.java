@@ -119,8 +119,8 @@ public abstract class PniSkinLayout extends FrameLayout {
 
     final void setSkinControlVo(){
         if (skinControlVo == null){
-            if (!TextUtils.isEmpty(getTagName())) {
-                skinControlVo = PniSkinner.getInstance().getSkinControlVo(getTagName());
+            if (!TextUtils.isEmpty(tagName)) {
+                skinControlVo = PniSkinner.getInstance().getSkinControlVo(tagName);
             }
         }
     }
@@ -169,7 +169,7 @@ public abstract class PniSkinLayout extends FrameLayout {
         SkinStateVo skinVo = getSkinVo();
 
 
-        if ((skinVo != null) && skinVo.getBackgoundColorId() != null){
+        if ((skinVo != null) && skinVo.getForegroundColorId() != null){
 
             SkinColorVo p = PniApp.getInstance().getSkinner().getColorVoById(skinVo.getForegroundColorId());
 
