@@ -18,6 +18,14 @@ public class ApiProgressBar
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (Pni.get() != null){
+      Pni.get().bus.register(this);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     Pni.get().bus.unregister(this);
@@ -34,12 +42,10 @@ public class ApiProgressBar
   }
 
   /**
-   * Registers only when Pni exists, while onDetachedFromWindow unregisters unconditionally.
+   * Registration happens in onAttachedToWindow only when Pni exists, while onDetachedFromWindow
+   * unregisters unconditionally.
    */
   private void init() {
-    if (Pni.get() != null){
-      Pni.get().bus.register(this);
-    }
     setMax(100);
     setIndeterminate(false);
     if (Pni.get() != null){
