@@ -25,6 +25,14 @@ public class ApiProgressText
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (Pni.get() != null) {
+      Pni.get().bus.register(this);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     Pni.get().bus.unregister(this);
@@ -45,7 +53,6 @@ public class ApiProgressText
    */
   private void init() {
     if (Pni.get() != null) {
-      Pni.get().bus.register(this);
       this.setText(Pni.get().getCartProgressText());
     }
   }
