@@ -66,6 +66,24 @@ public class AutomaticPagingViewPager extends ViewPager {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutomaticPagingEnabled && !isCurrentlyAutomaticPaging) {
+            automaticPagingTimer = new Timer();
+            setCurrentlyAutomaticPaging(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (isAutomaticPagingEnabled) {
+            setCurrentlyAutomaticPaging(false);
+            automaticPagingTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Read the attrs in the layout.xml that requires us to know
      * the page and animation durations
