@@ -113,11 +113,17 @@ public class CartTotalView extends RelativeLayout {
     }
 
     /**
-     * Registration happens once here, while unregistering happens on every detach.
+     * Registration happens on every attach, while unregistering happens on every detach.
      */
     private void init() {
         inflate();
         setElVisibility();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
 
         if (Pni.get() != null)
         {
