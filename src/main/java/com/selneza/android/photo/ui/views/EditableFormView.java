@@ -53,6 +53,7 @@ public abstract class EditableFormView extends RelativeLayout implements View.On
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EditableFormView, 0, 0);
 
         String text = a.getString(R.styleable.EditableFormView_formTitle);
+        a.recycle();
         
         if(!TextUtils.isEmpty(text)){
         	titleTv.setText(text);
@@ -124,7 +125,7 @@ public abstract class EditableFormView extends RelativeLayout implements View.On
     }
 
     protected void setEditMode() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(titleTv.getLayoutParams());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleTv.getLayoutParams();
 
         if (editMode == EditMode.ADD) {
             editButton.setText(getContext().getResources().getString(R.string.pni_add));
