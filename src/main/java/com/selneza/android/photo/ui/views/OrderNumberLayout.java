@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.crashlytics.android.Crashlytics;
 import com.selneza.android.photo.PniApp;
 import com.selneza.android.photo.R;
@@ -93,9 +95,13 @@ public class OrderNumberLayout extends FrameLayout
         if (null != order) {
             // mOrderStatus expects a string resource, so the order status is translated
             // through the string resource named "pni_" + lower-cased status
-            int textId = getResources().getIdentifier("pni_" + order.Status.toLowerCase(), "string", PniApp.getInstance().getPackageName());
+            int textId = getResources().getIdentifier("pni_" + order.Status.toLowerCase(Locale.US), "string", PniApp.getInstance().getPackageName());
 
-            mOrderStatus.setText(textId);
+            if (textId != 0) {
+                mOrderStatus.setText(textId);
+            } else {
+                mOrderStatus.setText(order.Status);
+            }
         }
 	}
 
