@@ -384,6 +384,8 @@ public abstract class PhotoGridItemView extends FrameLayout implements ISkinView
             albumCount.setVisibility(View.VISIBLE);
             String photoAlbumLabel = String.format(Locale.getDefault(), "%d %s", album.getMediaCount(), getResources().getString(R.string.pni_photos));
             albumCount.setText(photoAlbumLabel);
+        } else {
+            albumCount.setVisibility(View.GONE);
         }
         albumName.setText(name);
     }
