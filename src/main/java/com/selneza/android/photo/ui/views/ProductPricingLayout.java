@@ -41,6 +41,7 @@ public class ProductPricingLayout extends RelativeLayout {
 	private LinearLayout priceLayout;
 	private ProductPriceAdapter adapter;
 	private ExpandableHeightGridView priceGrid;
+	private boolean registered;
 
 	class ProductPriceAdapter extends ArrayAdapter<Product> {
 
@@ -95,10 +96,30 @@ public class ProductPricingLayout extends RelativeLayout {
 		findViews();
 		// Without Pni nothing registers, so retailerProductsListener never runs and pricing is not
 		// refreshed after a load.
-		if (Pni.get() != null)
+		if (Pni.get() != null) {
 			Pni.get().bus.register(this);
+			registered = true;
+		}
 		adapter = new ProductPriceAdapter(getContext());
 		priceGrid.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!registered && Pni.get() != null) {
+			Pni.get().bus.register(this);
+			registered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (registered && Pni.get() != null) {
+			Pni.get().bus.unregister(this);
+			registered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void inflate() {
