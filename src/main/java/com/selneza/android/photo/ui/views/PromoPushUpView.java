@@ -51,7 +51,8 @@ public class PromoPushUpView extends PushUpEditText{
     
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-    	if ( event.getKeyCode() == KeyEvent.KEYCODE_BACK && scrollView != null ) {
+    	if ( event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+    			&& scrollView != null ) {
     		// Back closes the keyboard. After 300 ms the scroll view moves up by the same amount
     		// it was pushed down.
     		postDelayed(pushUpPromoViewRunnable, 300);
