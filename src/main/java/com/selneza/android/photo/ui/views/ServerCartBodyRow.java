@@ -19,6 +19,7 @@ import com.selneza.utility.PniClassUtil;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ServerCartBodyRow extends TableRow {
     private ServerCartView.RowData rowData;
@@ -132,7 +133,7 @@ public class ServerCartBodyRow extends TableRow {
                 if (supportedOptionKeys.contains(rowData.Options.get(i).Key)) {
                     // Spaces are removed and text is lowercased, e.g. key "Paper Type" and value
                     // "Glossy" give "pni_papertype_glossy".
-                    String resourceName = "pni_" + rowData.Options.get(i).Key.toLowerCase().replace(" ", "") + "_" + rowData.Options.get(i).Value.toLowerCase().replace(" ", "");
+                    String resourceName = "pni_" + rowData.Options.get(i).Key.toLowerCase(Locale.ROOT).replace(" ", "") + "_" + rowData.Options.get(i).Value.toLowerCase(Locale.ROOT).replace(" ", "");
                     //find the resource or throw a exception
                     int resId = getResources().getIdentifier(resourceName, "string", getContext().getPackageName());
 
