@@ -23,7 +23,7 @@ public class StoreHoursRow extends FrameLayout {
 
 	public StoreHoursRow(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
+        this.context = context;
 		inflate();
 	}
 
