@@ -74,14 +74,19 @@ public class UploadListItem extends FrameLayout {
 		PniClassUtil.checkNotNull(progress);
 		PniClassUtil.checkNotNull(icon);
 
-		// Registered once at inflation and unregistered when detached. With no Pni instance, no
-		// events arrive.
-		if( Pni.get() != null ) {
-            Pni.get().bus.register(this);
-        }
 		// The maximum of 100 lets the upload progress be used directly as a percentage.
 		progress.setMax(100);
 
+	}
+
+	// Registered when attached and unregistered when detached. With no Pni instance, no
+	// events arrive.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if( Pni.get() != null ) {
+            Pni.get().bus.register(this);
+        }
 	}
 
 	@Override
@@ -161,6 +166,8 @@ public class UploadListItem extends FrameLayout {
 	}
 
     private void showStatus(final String st) {
+        if( !(getContext() instanceof Activity) )
+            return;
         ((Activity)getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
