@@ -25,9 +25,9 @@ public class WorkflowButton extends RelativeLayout
 
     public WorkflowButton(Context context)
     {
-        // Only the attribute constructors inflate the children, so a view built here has no image
-        // or title view to set.
+        // No attributes are given here, so only the children are inflated.
         super(context);
+        inflate();
     }
 
     public WorkflowButton(Context context, AttributeSet attrs)
