@@ -117,9 +117,9 @@ public class BillingAddressFormView extends AddressFormView {
     }
 
     public void setSwitchVisibility(boolean shouldShow) {
-        // The new params are copied from the current ones so existing rules and sizes are kept
+        // The current params are reused so existing rules, margins and sizes are kept
         // before BELOW is set.
-        RelativeLayout.LayoutParams summaryLayoutParams = new RelativeLayout.LayoutParams(summaryLayout.getLayoutParams());
+        RelativeLayout.LayoutParams summaryLayoutParams = (RelativeLayout.LayoutParams) summaryLayout.getLayoutParams();
         if(shouldShow) {
             useShippingAddressSwitch.setVisibility(VISIBLE);
             useShippingAddressTv.setVisibility(VISIBLE);
