@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,7 +47,7 @@ public class PniDownloadManager {
     private static final String DOWNLOADED_KEY = PniDownloadManager.class.getSimpleName() + ".DOWNLOADED";
 
     private final Context context;
-    private final Set<String> downloaded = new HashSet<>();
+    private final Set<String> downloaded = Collections.synchronizedSet(new HashSet<String>());
     private IDownloadManagerListener listener;
 
     public PniDownloadManager(Context context) {
