@@ -11,6 +11,8 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.Request;
 
@@ -68,10 +70,12 @@ public class CustomRequestBuilder extends Request.Builder {
             throw new NullPointerException("must first call " + TAG + ".url()");
         }
 
-        // Formatted in the default time zone and locale. "+00:00" is dropped, e.g. "GMT+00:00"
+        // Formatted in GMT with English names. "+00:00" is dropped, e.g. "GMT+00:00"
         // becomes "GMT". The same string goes out in the Date header, so the receiver can rebuild
         // the signed text.
-        String header = new SimpleDateFormat(DATE_FORMAT).format(new Date()).replace("+00:00", "");
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String header = dateFormat.format(new Date()).replace("+00:00", "");
         String authDataFormat = "%s+%s+%s+POST+%s+%s";
 
         String authData = String.format(
