@@ -84,6 +84,7 @@ public class OkHttpClientWrapper implements HttpClientInterface {
         Response response = client.newCall(request).execute();
         // The error check runs first, so only success codes are ever returned.
         ApiErrorHandler(response);
+        response.close();
         return response.code();
     }
 
