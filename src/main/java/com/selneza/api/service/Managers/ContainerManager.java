@@ -15,6 +15,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +41,7 @@ public class ContainerManager
 	private ArrayList<String> uploadedUrls = new ArrayList<String>();
 	private float totalBytesUploaded = 0;
 	private final PniRetailManager manager;
-    private Set<String> pendingFailedContainerIds = new HashSet<>();
+    private Set<String> pendingFailedContainerIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	private static int FAILED_UPLOAD_EVENT_DELAY_MILLISECONDS = 5000;
 	private Timer failedContainerIdTimer;
 
@@ -492,7 +493,7 @@ public class ContainerManager
     	
     	public Pair(String url, File file)
     	{
-    		modTime = file.lastModified();
+    		modTime = (file != null) ? file.lastModified() : 0L;
     		this.url = url;
     	}
     	
