@@ -60,6 +60,17 @@ public class ImagePuller
         return timer;
     }
 
+    /**
+     * Cancels and forgets the Timer of a self link once its polling has ended.
+     */
+    private void releaseUploadStatusTimer(String selfLink)
+    {
+        Timer timer = timerMap.remove(selfLink);
+        if(timer != null){
+            timer.cancel();
+        }
+    }
+
     class PullMediaCallback implements IPullMediaCallback
     {
         public PullMediaCallback()
@@ -69,8 +80,7 @@ public class ImagePuller
         @Override
         public void success(ICloudMedia uploadedMedia, MediaPull mediaPull)
         {
-            // The shared field is what the success event later carries, so it holds the self link
-            // of the most recent pull.
+            // The shared field holds the self link of the most recent pull.
             mediaLink = mediaPull.links.getLink(LinkEnum.SELF);
             getUploadStatusTimer(mediaLink).schedule(new UploadStatusTimerTask(mediaPull.links), 200);
         }
@@ -97,7 +107,8 @@ public class ImagePuller
             switch (status.Status)
             {
                 case COMPLETED:
-                    retailManager.bus.post(new ImagePullerEvent("IMAGE_PULL_SUCCESS", mediaLink));
+                    releaseUploadStatusTimer(links.getLink(LinkEnum.SELF));
+                    retailManager.bus.post(new ImagePullerEvent("IMAGE_PULL_SUCCESS", links.getLink(LinkEnum.SELF)));
                     break;
                 case ERR:
                     Log.d("", "upload status failed");
@@ -108,6 +119,7 @@ public class ImagePuller
                     getUploadStatusTimer(selfLink).schedule(new UploadStatusTimerTask(links), 200);
                     break;
                 default:
+                    releaseUploadStatusTimer(links.getLink(LinkEnum.SELF));
                     break;
             }
         }
@@ -115,6 +127,7 @@ public class ImagePuller
         @Override
         public void fail()
         {
+            releaseUploadStatusTimer(links.getLink(LinkEnum.SELF));
             retailManager.bus.post(getFailEvent());
         }
     }
