@@ -71,9 +71,9 @@ public class Order implements Serializable {
             return null;
         }
         // Patterns are tried in order and the first non-null result wins. With T replaced by a
-        // space, 2016-05-27T11:57:58.817 parses with the first pattern, which ignores the trailing
+        // space, 2016-05-27T11:57:58.817 parses with the last pattern, which ignores the trailing
         // .817.
-        String[] formatPatterns = {"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm:ss.SSS Z","yyyy-MM-dd HH:mm:ss Z"};
+        String[] formatPatterns = {"yyyy-MM-dd HH:mm:ss.SSS Z","yyyy-MM-dd HH:mm:ss Z","yyyy-MM-dd HH:mm:ss"};
         for(int i = 0;i<formatPatterns.length;i++){
             String date = getDateFromPattern(CheckedOutDateTime, formatPatterns[i], timezoneId);
             if(date != null) return date;
