@@ -57,7 +57,7 @@ class PniRetailManager$22 implements Runnable {
 
             Media localMedia = manager.state.getMedialLibraryManager().getMediaByUrl(this.productInstance.uri.toString());
 
-            // Media missing from the library gets no callback at all.
+            // Media missing from the library reports failure.
             if(localMedia != null) {
 
                 // Cloud media keeps its library name. Other media takes the name of the file the
@@ -99,6 +99,9 @@ class PniRetailManager$22 implements Runnable {
 
                     this.callback.imageContainerFailed(this.productInstance);
                 }
+            } else {
+
+                this.callback.imageContainerFailed(this.productInstance);
             }
 
         } else {
