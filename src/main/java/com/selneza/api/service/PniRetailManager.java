@@ -2426,12 +2426,12 @@ public class PniRetailManager {
 			catch (PniApiException exception)
 			{
 			  // Reschedules itself every 25 seconds, with no retry limit, until a ping succeeds.
-			  manager.scheduler.schedule(this, 25L, TimeUnit.SECONDS);
+			  manager.pingServer = manager.scheduler.schedule(this, 25L, TimeUnit.SECONDS);
 			}
 			catch (IOException exception)
 			{
 			  // An I/O failure is retried the same way as an API error.
-			  manager.scheduler.schedule(this, 25L, TimeUnit.SECONDS);
+			  manager.pingServer = manager.scheduler.schedule(this, 25L, TimeUnit.SECONDS);
 			}
 
 		}
