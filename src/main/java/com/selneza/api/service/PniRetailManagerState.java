@@ -230,7 +230,7 @@ public class PniRetailManagerState {
     public void setDefaultProductQuantities() {
         validateProductQuantityMapUrls();
         if (defaultProduct == null) return;
-        for (String url : selectedPhotoUrls) {
+        for (String url : getSelectedPhotoUrls()) {
             HashMap<Product, Integer> productQuantityMap = this.productQuantityMap.get(url);
             if (productQuantityMap == null) {
                 productQuantityMap = new HashMap<Product, Integer>(1);
