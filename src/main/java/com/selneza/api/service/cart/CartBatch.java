@@ -168,6 +168,8 @@ public class CartBatch implements Serializable {
         Media media = Pni.get().state.getMedialLibraryManager().getMediaByUrl(originalUrl, MediaEnum.PHOTO);
         if (media == null) {
             pending.remove(productInstance);
+            pendingCartItemCount--;
+            checkIfComplete();
             if (mediaFoundCallback != null) {
                 mediaFoundCallback.onFailure();
             }
@@ -187,6 +189,8 @@ public class CartBatch implements Serializable {
                 return;
             case GOOGLE_DRIVE:
                 if( !media.getUrl().toLowerCase().contains("http") ) {
+                    pendingCartItemCount--;
+                    checkIfComplete();
                     if (mediaFoundCallback != null) {
                         mediaFoundCallback.onFailure();
                     }
@@ -230,6 +234,8 @@ public class CartBatch implements Serializable {
         }else{
             //no media library for this photo source
             pending.remove(productInstance);
+            pendingCartItemCount--;
+            checkIfComplete();
             if (mediaFoundCallback != null) {
                 mediaFoundCallback.onFailure();
             }
@@ -250,6 +256,10 @@ public class CartBatch implements Serializable {
                 manager.bus.post(new CartEvent("allItemsAddedToCartEvent"));
                 manager.refreshServerCart();
                 manager.bus.unregister(this);
+                for (Timer timer : timerMap.values()) {
+                    timer.cancel();
+                }
+                timerMap.clear();
             }
         }
     }
@@ -397,6 +407,9 @@ public class CartBatch implements Serializable {
                     if(batch.quantityMap.get(containerProductInstance) > 0){
                         final ProductAddedToCartCallback callback = new ProductAddedToCartCallback(batch, containerProductInstance);
                         batch.manager.addProductToCart(containerProductInstance, batch.quantityMap.get(containerProductInstance), callback);
+                    } else {
+                        batch.pendingCartItemCount--;
+                        batch.checkIfComplete();
                     }
                 }
             }
@@ -485,13 +498,27 @@ public class CartBatch implements Serializable {
 
         @Override
         public void fail() {
+            batch.manager.bus.post(new CartEvent("addProductToCartFailEvent"));
+            synchronized (batch) {
+                batch.pendingCartItemCount--;
+                // Requests queued on this pull fail with it. The lock lets makeImageContainers
+                // queue them all first.
+                Iterator<PendingPullRequest> iter = batch.pendingPullRequests.iterator();
+                while (iter.hasNext()) {
+                    if (iter.next().getUrl().equals(productInstance.uri.toString())) {
+                        iter.remove();
+                        batch.pendingCartItemCount--;
+                    }
+                }
+                batch.checkIfComplete();
+            }
         }
 
         @Override
         public void success(ICloudMedia media, MediaPull mediaPull) {
             ProductInstance pullProductInstance = new ProductInstance(productInstance, mediaPull.links.getLink(LinkEnum.SELF));
-            // The result is stored under the pulled instance's URI string.
-            batch.mediaPullMap.put(pullProductInstance.uri.toString(), mediaPull);
+            // The result is stored under the original instance's URI string.
+            batch.mediaPullMap.put(productInstance.uri.toString(), mediaPull);
             Timer uploadTimer = batch.getUploadStatusTimer(mediaPull.links.getLink(LinkEnum.SELF));
             // The first upload status poll runs 200 ms after the pull job is created.
             uploadTimer.schedule(new UploadStatusTimerTask(batch, pullProductInstance, mediaPull.links), 200);
@@ -544,6 +571,8 @@ public class CartBatch implements Serializable {
         @Override
         public void fail() {
             batch.manager.bus.post(new CartEvent("addProductToCartFailEvent"));
+            batch.pendingCartItemCount--;
+            batch.checkIfComplete();
         }
     }
 
