@@ -11,4 +11,8 @@ public class AlbumCreatedEvent {
     public AlbumCreatedEvent(Album album){
         this.album = album;
     }
+
+    public Album getAlbum(){
+        return album;
+    }
 }
