@@ -5,7 +5,7 @@ package com.selneza.events;
  */
 public class ImagePullerEvent extends BaseEvent {
     public static final String IMAGE_PULL_SUCCESS = "IMAGE_PULL_SUCCESS";
-    public static final String IMAGE_PULL_FAIL = IMAGE_PULL_SUCCESS;
+    public static final String IMAGE_PULL_FAIL = "IMAGE_PULL_FAIL";
     String mediaLink;
 
     public ImagePullerEvent(String type, String mediaLink) {
