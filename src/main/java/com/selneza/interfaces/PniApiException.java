@@ -60,7 +60,7 @@ public class PniApiException extends Exception {
             exeptionType = JSON_ERROR;
         } catch (IOException iox) {
             exeptionType = IO_ERROR;
-        } catch (IllegalArgumentException iex) {
+        } catch (RuntimeException iex) {
             exeptionType = RUNTIME_ERROR;
         }
 
@@ -88,10 +88,10 @@ public class PniApiException extends Exception {
             } else {
                 // Each field is read only if its key is present; for example, {"Code":"42"} keeps
                 // the default messages and Status "0".
-                Message = errorObject.has("Message") ? errorObject.get("Message").getAsString() : DEFAULT_ERR_STRING;
-                ExceptionMessage = errorObject.has("ExceptionMessage") ? errorObject.get("ExceptionMessage").getAsString() : DEFAULT_ERR_STRING;
-                Status = errorObject.has("Status") ? errorObject.get("Status").getAsString() : "0";
-                Code = errorObject.has("Code") ? errorObject.get("Code").getAsString() : "0";
+                Message = errorObject.has("Message") && !errorObject.get("Message").isJsonNull() ? errorObject.get("Message").getAsString() : DEFAULT_ERR_STRING;
+                ExceptionMessage = errorObject.has("ExceptionMessage") && !errorObject.get("ExceptionMessage").isJsonNull() ? errorObject.get("ExceptionMessage").getAsString() : DEFAULT_ERR_STRING;
+                Status = errorObject.has("Status") && !errorObject.get("Status").isJsonNull() ? errorObject.get("Status").getAsString() : "0";
+                Code = errorObject.has("Code") && !errorObject.get("Code").isJsonNull() ? errorObject.get("Code").getAsString() : "0";
                 Log.d(TAG, errorObject.toString());
             }
         }
