@@ -158,7 +158,7 @@ public class AccountData implements ApiSerializable {
                 "FirstName='" + FirstName + "'" +
                 ", LastName='" + LastName + "'" +
                 ", EMailAddress='" + EMailAddress + "'" +
-                ", Password='" + Password + "'" +
+                ", Password='" + (Password == null ? null : "****") + "'" +
                 ", UserName='" + this.Username + "'" +
                 ", PhoneNumber='" + PhoneNumber + "'" +
                 ", EMailSubscription=" + EMailSubscription +
