@@ -1,8 +1,8 @@
 package com.selneza.model;
 
 public class GeoLocation {
-    public double Lng=49.25;
-    public double Lat=123.1;
+    public double Lng=123.1;
+    public double Lat=49.25;
 
     /**
      * Longitude comes first.
