@@ -108,7 +108,7 @@ public class Media implements Serializable {
     public boolean containsUrl(String url) {
         boolean linkContainsUrl = false;
         if(links != null) {
-            if (links.getLink(LinkEnum.IMAGE_ORIGINAL).equals(url) || links.getLink(LinkEnum.IMAGE_PREVIEW).equals(url) || links.getLink(LinkEnum.SELF).equals(url))
+            if (url != null && (url.equals(links.getLink(LinkEnum.IMAGE_ORIGINAL)) || url.equals(links.getLink(LinkEnum.IMAGE_PREVIEW)) || url.equals(links.getLink(LinkEnum.SELF))))
                 linkContainsUrl = true;
         }
         if(this.url != null){
