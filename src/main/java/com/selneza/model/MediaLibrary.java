@@ -53,6 +53,13 @@ public class MediaLibrary implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (links == null) return 0;
+        Object self = links.getLink(LinkEnum.SELF);
+        return self == null ? 0 : self.hashCode();
+    }
+
     /**
      * Each array element must be a JSON object. An empty array gives an empty list.
      */
