@@ -47,8 +47,13 @@ public class OrderDetails  implements Serializable{
         dump.append("orderNumber=").append(orderNumber);
         dump.append("\n# of cartItems=").append(cartItems.size());
         dump.append("\nbillingAddress=").append(billingAddress);
-        dump.append("\nretailerLocation=").append(retailerLocation.City).append(retailerLocation.Country);
-        dump.append("\ncartTotal=").append(cartTotal.toString());
+        dump.append("\nretailerLocation=");
+        if (retailerLocation != null) {
+            dump.append(retailerLocation.City).append(retailerLocation.Country);
+        } else {
+            dump.append((Object) null);
+        }
+        dump.append("\ncartTotal=").append(cartTotal);
         dump.append("\nmemberNumber=").append(membershipNumber);
         return dump.toString();
     }
