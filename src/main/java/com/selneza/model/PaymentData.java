@@ -137,13 +137,15 @@ public class PaymentData  extends PniFormData {
     @Override
     public String toDisplayString() {
         SummaryBuilder summary = new SummaryBuilder(this);
-        // The ten NUL chars are turned into bullets and placed before the whole number, so "4242"
+        // The ten NUL chars are turned into bullets and placed before the last four digits, so "4242"
         // displays as ten bullets followed by 4242.
         char[] chars = new char[10];
         String protectedChars = new String(chars).replace("\0", "\u2022");
-        String cardString = protectedChars + cardNumber;
+        String lastDigits = (cardNumber != null && cardNumber.length() > 4)
+                ? cardNumber.substring(cardNumber.length() - 4) : cardNumber;
+        String cardString = protectedChars + lastDigits;
         summary.addField(nameOnCard).addNewline()
-                .addField(cardType.toString()).addNewline()
+                .addField(cardType == null ? "" : cardType.toString()).addNewline()
                 .addField(cardString);
 
         return summary.build();
@@ -154,7 +156,7 @@ public class PaymentData  extends PniFormData {
     }
     @Override
     public boolean isEmpty() {
-        return isFieldEmpty(nameOnCard) && isFieldEmpty(cardType.toString()) &&
+        return isFieldEmpty(nameOnCard) && isFieldEmpty(cardType == null ? null : cardType.toString()) &&
                 isFieldEmpty(cardNumber) && isFieldEmpty(securityCode);
     }
 }
