@@ -103,10 +103,11 @@ public class ProductCrop {
             targetId = photoId.substring( HTTP_PREFIX.length() );
         } else if (photoId.contains( FILE_PREFIX )){
             targetId = photoId.substring( FILE_PREFIX.length() );
-        } else if (photoId.contains( HIRES_ZERO )){
-            targetId = photoId.substring( 0, photoId.lastIndexOf( HIRES_ZERO ) );
-        } else if (photoId.contains( HIRES_ONE )){
-            targetId = photoId.substring( 0, photoId.lastIndexOf( HIRES_ONE ) );
+        }
+        if (targetId.contains( HIRES_ZERO )){
+            targetId = targetId.substring( 0, targetId.lastIndexOf( HIRES_ZERO ) );
+        } else if (targetId.contains( HIRES_ONE )){
+            targetId = targetId.substring( 0, targetId.lastIndexOf( HIRES_ONE ) );
         }
 
        return PniStringUtility.encodeUrl( targetId);
