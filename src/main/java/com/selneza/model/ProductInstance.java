@@ -63,7 +63,7 @@ public class ProductInstance  implements Serializable{
 
     /**
      * Both lists are copied into new ArrayLists and must not be null, because ArrayList.addAll
-     * throws on null. Links stays null, so hashCode counts it as 0.
+     * throws on null. Links stays null.
      */
     public ProductInstance(Product product, List<ProductOption> options, List<PrintSurface> printSurfaces, String mpid) {
             this.product = product;
@@ -200,8 +200,7 @@ public class ProductInstance  implements Serializable{
 
         @Override
         public int hashCode() {
-            int result = Links != null ? Links.hashCode() : 0;
-            result = 31 * result + (MerchandisedProductIdentifier != null ? MerchandisedProductIdentifier.hashCode() : 0);
+            int result = MerchandisedProductIdentifier != null ? MerchandisedProductIdentifier.hashCode() : 0;
             result = 31 * result + (uri != null ? uri.hashCode() : 0);
             return result;
         }
