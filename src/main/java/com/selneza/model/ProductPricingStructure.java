@@ -34,8 +34,8 @@ public class ProductPricingStructure {
     }
     public boolean isPriceIntervalLoaded(int quantity) {
         int[] pricingInterval = getPricingIntervalBounds(quantity);
-        if (prices.size() > pricingInterval[1]) {
-            return getPriceByQuantity(pricingInterval[0]) != null && getPriceByQuantity(pricingInterval[1]) != null;
+        if (prices.size() > 1) {
+            return getPriceByQuantity(pricingInterval[0]) != null && getPriceByQuantity(quantity) != null && getPriceByQuantity(pricingInterval[1]) != null;
         } else {
             return false;
         }
