@@ -28,7 +28,8 @@ public class AndroidPrep {
                 stamp.append(aar).append('\n');
                 if (i == 3) continue;
                 Path res = dir.resolve("res");
-                if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
+                if (Files.isDirectory(res))
+                    try (java.util.stream.Stream<Path> s = Files.list(res)) { if (s.findAny().isPresent()) resDirs.add(res); }
                 String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
                 if (pkg != null) packages.add(pkg);
             }
