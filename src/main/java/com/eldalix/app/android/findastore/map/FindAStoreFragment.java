@@ -466,7 +466,9 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                getViewHolder().WarehouseDetailsPanel.mWarehouseHeader.setLoading(false);
+                                if (getViewHolder().WarehouseDetailsPanel != null) {
+                                    getViewHolder().WarehouseDetailsPanel.mWarehouseHeader.setLoading(false);
+                                }
                                 hideWarehouseDetailsHeader();
                                 showWarehouseLocatorError();
                                 Logger.e(TAG, volleyError.toString());
