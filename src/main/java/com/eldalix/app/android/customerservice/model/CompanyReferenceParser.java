@@ -207,7 +207,7 @@ public class CompanyReferenceParser {
             companyReferenceLink = new CompanyReferenceLink();
             // type must be a lower-case Type name; any other value makes valueOf throw
             // IllegalArgumentException, which the catch below does not handle.
-            CompanyReferenceLink.Type linkType = CompanyReferenceLink.Type.valueOf(type.toUpperCase());
+            CompanyReferenceLink.Type linkType = CompanyReferenceLink.Type.valueOf(type.toUpperCase(Locale.ROOT));
             companyReferenceLink.setType(linkType);
 
             try {
