@@ -98,7 +98,7 @@ public enum CurrentHours {
             holidayType = holidayHours.getType();
             // An "open" holiday keeps the regular weekday hours; other holiday types use the
             // holiday's own range, which is null when no hour block was given.
-            if (holidayType.equals(HolidayHours.Type.Open)) {
+            if (HolidayHours.Type.Open.equals(holidayType)) {
                 int day = mEvalDateTime.get(Calendar.DAY_OF_WEEK);
                 timeRange = mHourSet.getHoursForDayOfWeek(day);
 
@@ -177,6 +177,9 @@ public enum CurrentHours {
                 continue;
             }
 
+            if (holidayHour.getType() == null) {
+                continue;
+            }
             switch (holidayHour.getType()) {
                 case HolidayHours.Type.HourChange:
                     // An hours-change day opens at the holiday's own start time.
