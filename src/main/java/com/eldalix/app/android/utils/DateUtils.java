@@ -36,6 +36,7 @@ public class DateUtils
 		long aTime = a.getTimeInMillis();
 		long bTime = b.getTimeInMillis();
 		long timeDiff = bTime - aTime + MILLIS_IN_DAY;
+		timeDiff += (b.get(Calendar.ZONE_OFFSET) + b.get(Calendar.DST_OFFSET)) - (a.get(Calendar.ZONE_OFFSET) + a.get(Calendar.DST_OFFSET));
 		double daysBetweenMillis = MILLIS_IN_DAY;
 		double timeDiffAsDays = timeDiff/daysBetweenMillis;
 		// Keeps the sign and truncates toward zero. For example, b 48 h before a gives -1, and b
