@@ -235,9 +235,9 @@ public class SettingsMainFragment extends BaseFragment<SettingsMainFragment.View
             Warehouse warehouse = WarehouseManager.getSharedInstance().getHomeWarehouse();
             String itemContentDescription = getString(R.string.ada_settings_warehouse_button, warehouse.getName());
             StringBuilder addressBuilder = new StringBuilder(warehouse.getAddressLine1())
-                    .append("\n").append(warehouse.getCity())
+                    .append("\n").append(warehouse.getCity() == null ? "" : warehouse.getCity())
                     .append(", ").append(warehouse.getTerritory())
-                    .append(" ").append(warehouse.getPostalCode());
+                    .append(" ").append(warehouse.getPostalCode() == null ? "" : warehouse.getPostalCode());
             getViewHolder().warehouseNameView.setText(warehouse.getName());
             getViewHolder().warehouseAddressView.setText(addressBuilder.toString());
             getViewHolder().myWarehouseButton.setContentDescription(itemContentDescription);
