@@ -62,6 +62,7 @@ import stubs.retail.RetailServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,9 @@ public class OffersJobsTest {
     public void aDeepLinkOpensTheOffersAndBringsTheMainScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(app.getString(R.string.DeepLink_Scheme_US) + "://offers"));
         WarehouseOffersActivity activity = open(WarehouseOffersActivity.class, link).get();
+        // The offers stay in front; leaving them brings the main screen.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
