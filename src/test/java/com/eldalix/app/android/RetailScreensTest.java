@@ -185,6 +185,19 @@ public class RetailScreensTest {
     }
 
     @Test
+    public void settingsOpenedWithACountryOutsideTheListKeepThatCountry() {
+        String country = LocaleManager.get().getUserLocale().getCountry();
+        LocaleManager.get().setLocaleCountry("GB");
+        try {
+            Robolectric.buildActivity(SettingsActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            assertEquals("GB", LocaleManager.get().getUserLocale().getCountry());
+        } finally {
+            LocaleManager.get().setLocaleCountry(country);
+        }
+    }
+
+    @Test
     public void prettyPleaseTurnsOfferNotificationsOnOrOff() {
         ActivityController<PrettyPleaseActivity> controller = Robolectric.buildActivity(PrettyPleaseActivity.class,
                 PrettyPleaseActivity.getOffersNotificationRequestIntent(RuntimeEnvironment.getApplication())).setup();
