@@ -265,4 +265,16 @@ public class RetailScreensTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void updateControlWithDatesInAnotherFormatStillShowsThePrompt() throws Exception {
+        AppConfig config = ConfigParser.parseAppConfig(new JSONObject(
+                "{\"appFeatureControl\":{\"en-US\":{}},\"appNotifications\":{\"en-US\":{}},"
+                        + "\"appUpdateControl\":{\"Android\":{\"en-US\":{\"latestVersion\":9000,\"minOSVersion\":16,"
+                        + "\"alertUpdateDate\":\"2020-01-01\",\"requiredUpdateDate\":\"2021-01-01\"}}},"
+                        + "\"fileDownloadControl\":{\"companyReference\":{\"url\":\"http://127.0.0.1:8741/companyreference.json\",\"lastUpdateTimestamp\":1}}}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showUpdatePromptIfNecessary(config.getUserAppUpdateControl());
+        assertTrue(main.updateDialog.isShowing());
+    }
 }
