@@ -423,7 +423,7 @@ public class OneDriveMediaLibrary extends CloudMediaLibrary {
 
     final void onRetrofitFailure(ClientException error, String albumId) {
         if (error != null) {
-            Log.e(TAG, error.getMessage());
+            Log.e(TAG, String.valueOf(error.getMessage()));
         }
         onAlbumLoadFail(albumId);
     }
