@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,5 +52,25 @@ public class LocalMediaLibraryTest {
         }
         assertTrue(camera.getCoverMedia().getUrl().endsWith("IMG_20250802_180500.png"));
         assertEquals(2, library.getRootAlbum().getMedias().size());
+    }
+
+    /** A row older than the current cover, though newer than the album's first row, leaves the cover as it is. */
+    @Test
+    public void anOlderPhotoListedLaterKeepsTheNewestAsCover() throws Exception {
+        File data = Files.createTempDirectory("photos").toFile();
+        File trip = new File(data, "photos/Trip");
+        assertTrue(trip.mkdirs());
+        for (String name : new String[] {"a_20250101_090000.png", "b_20250301_090000.png", "c_20250201_090000.png"}) {
+            Files.write(new File(trip, name).toPath(), new byte[] {1});
+        }
+        System.setProperty("stubs.data", data.getPath());
+        try {
+            Robolectric.setupContentProvider(SampleMediaProvider.class, MediaStore.AUTHORITY);
+            LocalMediaLibrary library = new LocalMediaLibrary(RuntimeEnvironment.getApplication());
+            Album album = library.getAlbumById(library.getRootAlbum().getMedias().get(0).getId());
+            assertTrue(album.getCoverMedia().getUrl(), album.getCoverMedia().getUrl().endsWith("b_20250301_090000.png"));
+        } finally {
+            System.clearProperty("stubs.data");
+        }
     }
 }
