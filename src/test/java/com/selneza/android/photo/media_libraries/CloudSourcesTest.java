@@ -140,6 +140,29 @@ public class CloudSourcesTest {
         assertPhotos("Photos", 2);
     }
 
+    /** Backing out of the Dropbox sign-in screen, which gives no token, is a cancel, not a failed sign-in. */
+    @Test
+    public void backingOutOfTheDropboxSignInIsACancel() {
+        final List<String> told = new ArrayList<>();
+        DropboxLogin login = new DropboxLogin(top(), new CloudMediaLibrary.CloudMediaCallback() {
+            public void onLoginSuccess(com.selneza.interfaces.IMediaLibrary lib) {
+                told.add("success");
+            }
+
+            public void onLoginFail() {
+                told.add("fail");
+            }
+
+            public void onLoginCancel() {
+                told.add("cancel");
+            }
+        });
+        login.displayLogin(dropboxLogin -> told.add("signed in"));
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dropbox.core.android.Auth.class, "token", null);
+        login.handleOnResume();
+        assertEquals(Arrays.asList("cancel"), told);
+    }
+
     /**
      * P7: in the upload workflow, device photos go, after signing in as a guest, into a new online album named on
      * the upload options screen; once the upload is done, the online albums list that album with those photos.
