@@ -395,6 +395,7 @@ public class GoogleDriveMediaLibrary extends CloudMediaLibrary implements PniGoo
                     Log.e(TAG, "Http Error " + String.valueOf(responseCode) + " downloading image from Google Drive");
                     Crashlytics.logException(new IllegalArgumentException("err http code:" + responseCode + " url: " + fullImageUrl));
                 }
+		        conn.disconnect();
 
 		        return image;
 		    }
