@@ -41,7 +41,10 @@ public class GetPasswordCommand extends HttpPostCommand implements ICommand {
 		try{
 			httpClient.sendPOSTRequest(emailEndPoint);
 		}catch(PniApiException api){
-			throw new PniApiException.Builder().Code("04015").build();
+			PniApiException failure = new PniApiException.Builder().Code("04015").Message(api.getMessage()).build();
+			// The reset screen listens for RetrievePasswordEvent, so a failure is reported there too.
+			bus.post(new RetrievePasswordEvent(failure));
+			throw failure;
 		}
 		bus.post(new RetrievePasswordEvent());
 	}
