@@ -199,6 +199,19 @@ public class PhotoAccountJobsTest {
     }
 
     @Test
+    public void passwordResetForAnEmailWithNoAccountSaysSoAndStays() throws Exception {
+        SettingsActivity settings = settings();
+        settings.findViewById(R.id.pniSettingsLoginButton).performClick();
+        LoginActivity login = opened(settings, LoginActivity.class);
+        login.findViewById(R.id.pniForgotPasswordTv).performClick();
+        ResetPasswordActivity reset = opened(login, ResetPasswordActivity.class);
+        type(reset, R.id.pniResetEmail, "nobody@example.com");
+        reset.findViewById(R.id.pniResetPasswordContinueButton).performClick();
+        waitFor(() -> shows(reset, "No account uses this e-mail address."));
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
     public void settingsShowTheNewAccountAndContactSupportAndKeepMeSignedInSignsItInAtTheNextStart() throws Exception {
         String email = signUp(settings());
         SettingsActivity settings = settings();
