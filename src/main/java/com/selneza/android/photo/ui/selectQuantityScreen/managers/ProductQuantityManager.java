@@ -171,6 +171,9 @@ public class ProductQuantityManager {
      */
     private void deleteSavedCrops (String url) {
         Media media = Pni.get().state.getMedialLibraryManager().getPhotoMediaByUrl(url);
+        if (media == null) {
+            return;
+        }
         for (Product product : Pni.get().getSupportedProducts()) {
             ZoomCropModel.getInstance().removeCropWithMedia(media.getUrl(), product.Name, product.Type, media);
         }
