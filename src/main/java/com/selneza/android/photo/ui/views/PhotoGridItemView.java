@@ -180,6 +180,15 @@ public abstract class PhotoGridItemView extends FrameLayout implements ISkinView
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view that a list detached and now attaches again registers again.
+        if (busEventListener == null) {
+            registerListeners();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // remove custom bus event receiver
         super.onDetachedFromWindow();
