@@ -22,6 +22,7 @@ import com.selneza.android.photo.ui.gifts.enums.OrientationFilter;
 import com.selneza.android.photo.ui.selectQuantityScreen.ChooseProductQuantityActivity;
 import com.selneza.android.photo.util.TutorialUtil;
 import com.selneza.api.helpers.Pni;
+import com.selneza.model.AtomProduct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -219,6 +220,29 @@ public class GiftJobsTest {
         waitFor(() -> Pni.get().getServerCart() != null && Pni.get().getServerCart().Total.SubTotal.doubleValue() == 2.99);
         waitFor(() -> shows(verify.get().getWindow().getDecorView(), "Balloons 5x5"));
         verify.pause().stop().destroy();
+    }
+
+    @Test
+    public void cardOfThreeSetsCountsTheFirstSetAndTwoFurtherSets() throws Exception {
+        // a card sold as a first set of 12 and further sets of 6, handed to the quantities as the builder does
+        String thumb = "http://127.0.0.1:8742/apollo/images/ann.jpg";
+        AtomProduct.Builder card = new AtomProduct.Builder();
+        card.name("Balloons 5x5").type("Card").projectId("three-sets").StartPrice(2.99f)
+                .setMinQuantity(1).setMaxQuantity(99).setIncrement(1)
+                .setCustomQuantityList(new java.util.ArrayList<>(java.util.Arrays.asList(1, 2, 3)))
+                .productOptions(new java.util.ArrayList<>()).setPackageSize(6).setStartingPackageSize(12);
+        Pni.get().state.setProductQuantity(thumb, card.build(), 3);
+        PniAppState.getInstance().setPhotoSelectionState(thumb, true);
+        Pni.get().state.getUriDetailManager().addMetadata(thumb, 379, 274, "png", 1000L, -1L, -1);
+        ActivityController<ChooseProductQuantityActivity> quantities = Robolectric.buildActivity(
+                ChooseProductQuantityActivity.class, ChooseProductQuantityActivity.startChooseProductQuantityActivity(home)).setup();
+        try {
+            waitFor(() -> shows(quantities.get().getWindow().getDecorView(), "Total: 24 (3 sets)"));
+        } finally {
+            quantities.pause().stop().destroy();
+            Pni.get().clearMapEntry(thumb);
+            PniAppState.getInstance().setPhotoSelectionState(thumb, false);
+        }
     }
 
     @Test
