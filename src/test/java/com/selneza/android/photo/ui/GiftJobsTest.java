@@ -3,6 +3,7 @@ package com.selneza.android.photo.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import com.selneza.android.photo.atom.gateway.AtomGateway;
 import com.selneza.android.photo.atom.utils.AtomClientUtil;
 import com.selneza.android.photo.ui.gifts.enums.OrientationFilter;
 import com.selneza.android.photo.ui.selectQuantityScreen.ChooseProductQuantityActivity;
+import com.selneza.android.photo.ui.selectQuantityScreen.ProductQuantityItem;
+import com.selneza.android.photo.ui.selectQuantityScreen.adapters.ChooseProductQuantityAdapter;
 import com.selneza.android.photo.util.TutorialUtil;
 import com.selneza.api.helpers.Pni;
 import com.selneza.model.AtomProduct;
@@ -36,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,26 +226,53 @@ public class GiftJobsTest {
         verify.pause().stop().destroy();
     }
 
-    @Test
-    public void cardOfThreeSetsCountsTheFirstSetAndTwoFurtherSets() throws Exception {
-        // a card sold as a first set of 12 and further sets of 6, handed to the quantities as the builder does
-        String thumb = "http://127.0.0.1:8742/apollo/images/ann.jpg";
+    private static final String CARD_THUMB = "http://127.0.0.1:8742/apollo/images/ann.jpg";
+
+    /** A card of that many sets (a first set, then further sets), handed to the quantities as the builder does. */
+    private ActivityController<ChooseProductQuantityActivity> cardInQuantities(int sets, int firstSet, int furtherSet) {
         AtomProduct.Builder card = new AtomProduct.Builder();
-        card.name("Balloons 5x5").type("Card").projectId("three-sets").StartPrice(2.99f)
+        card.name("Balloons 5x5").type("Card").projectId("card-" + sets).StartPrice(2.99f)
                 .setMinQuantity(1).setMaxQuantity(99).setIncrement(1)
                 .setCustomQuantityList(new java.util.ArrayList<>(java.util.Arrays.asList(1, 2, 3)))
-                .productOptions(new java.util.ArrayList<>()).setPackageSize(6).setStartingPackageSize(12);
-        Pni.get().state.setProductQuantity(thumb, card.build(), 3);
-        PniAppState.getInstance().setPhotoSelectionState(thumb, true);
-        Pni.get().state.getUriDetailManager().addMetadata(thumb, 379, 274, "png", 1000L, -1L, -1);
-        ActivityController<ChooseProductQuantityActivity> quantities = Robolectric.buildActivity(
-                ChooseProductQuantityActivity.class, ChooseProductQuantityActivity.startChooseProductQuantityActivity(home)).setup();
+                .productOptions(new java.util.ArrayList<>()).setPackageSize(furtherSet).setStartingPackageSize(firstSet);
+        Pni.get().state.setProductQuantity(CARD_THUMB, card.build(), sets);
+        PniAppState.getInstance().setPhotoSelectionState(CARD_THUMB, true);
+        Pni.get().state.getUriDetailManager().addMetadata(CARD_THUMB, 379, 274, "png", 1000L, -1L, -1);
+        return Robolectric.buildActivity(ChooseProductQuantityActivity.class,
+                ChooseProductQuantityActivity.startChooseProductQuantityActivity(home)).setup();
+    }
+
+    private static void closeQuantities(ActivityController<ChooseProductQuantityActivity> quantities) {
+        quantities.pause().stop().destroy();
+        Pni.get().clearMapEntry(CARD_THUMB);
+        PniAppState.getInstance().setPhotoSelectionState(CARD_THUMB, false);
+    }
+
+    @Test
+    public void cardOfThreeSetsCountsTheFirstSetAndTwoFurtherSets() throws Exception {
+        ActivityController<ChooseProductQuantityActivity> quantities = cardInQuantities(3, 12, 6);
         try {
             waitFor(() -> shows(quantities.get().getWindow().getDecorView(), "Total: 24 (3 sets)"));
         } finally {
-            quantities.pause().stop().destroy();
-            Pni.get().clearMapEntry(thumb);
-            PniAppState.getInstance().setPhotoSelectionState(thumb, false);
+            closeQuantities(quantities);
+        }
+    }
+
+    @Test
+    public void removingTheOnlyCardAlsoRemovesItsHeading() throws Exception {
+        ActivityController<ChooseProductQuantityActivity> quantities = cardInQuantities(1, 1, 1);
+        try {
+            RecyclerView list = quantities.get().findViewById(R.id.recycler_list);
+            ChooseProductQuantityAdapter rows = (ChooseProductQuantityAdapter) list.getAdapter();
+            waitFor(() -> rows.getItemCount() > 1 && rows.getItem(1).getType() == ProductQuantityItem.ItemType.CARDS);
+            list.getChildAt(1).findViewById(R.id.back).performClick();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the row goes once its swipe has closed
+            assertFalse(Pni.get().getProductQuantityMap().containsKey(CARD_THUMB));
+            for (int i = 0; i < rows.getItemCount(); i++) {
+                assertNotEquals(ProductQuantityItem.ItemType.CARDS_HEADER, rows.getItem(i).getType());
+            }
+        } finally {
+            closeQuantities(quantities);
         }
     }
 
