@@ -153,10 +153,10 @@ public class PniApiException extends Exception {
                 Status = "0";
                 Code = Integer.toString(response.code());
             } else {
-                Message = errorObject.has("Message") ? errorObject.get("Message").getAsString() : DEFAULT_ERR_STRING;
-                ExceptionMessage = errorObject.has("ExceptionMessage") ? errorObject.get("ExceptionMessage").getAsString() : DEFAULT_ERR_STRING;
-                Status = errorObject.has("Status") ? errorObject.get("Status").getAsString() : "0";
-                Code = errorObject.has("Code") ? errorObject.get("Code").getAsString() : "0";
+                Message = errorObject.has("Message") && !errorObject.get("Message").isJsonNull() ? errorObject.get("Message").getAsString() : DEFAULT_ERR_STRING;
+                ExceptionMessage = errorObject.has("ExceptionMessage") && !errorObject.get("ExceptionMessage").isJsonNull() ? errorObject.get("ExceptionMessage").getAsString() : DEFAULT_ERR_STRING;
+                Status = errorObject.has("Status") && !errorObject.get("Status").isJsonNull() ? errorObject.get("Status").getAsString() : "0";
+                Code = errorObject.has("Code") && !errorObject.get("Code").isJsonNull() ? errorObject.get("Code").getAsString() : "0";
                 Log.e(TAG, errorObject.toString());
             }
         }
