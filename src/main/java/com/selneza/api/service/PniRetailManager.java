@@ -1428,7 +1428,7 @@ public class PniRetailManager {
 
 				    Media localMedia = manager.state.getMedialLibraryManager().getMediaByUrl(prodInstance.uri.toString());
 
-				    // Media missing from the library gets no callback at all.
+				    // Media missing from the library reports failure.
 				    if(localMedia != null) {
 
 				        // Cloud media keeps its library name. Other media takes the name of the file the
@@ -1470,6 +1470,9 @@ public class PniRetailManager {
 
 				            containerCallback.imageContainerFailed(prodInstance);
 				        }
+				    } else {
+
+				        containerCallback.imageContainerFailed(prodInstance);
 				    }
 
 				} else {
