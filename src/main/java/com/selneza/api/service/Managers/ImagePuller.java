@@ -43,7 +43,7 @@ public class ImagePuller
 	final ImagePullerEvent getFailEvent()
 	{
 		final PniApiException.Builder exceptionBuilder = new PniApiException.Builder().Code("900003");
-		final ImagePullerEvent pullerEvent = new ImagePullerEvent("IMAGE_PULL_SUCCESS",exceptionBuilder.build());
+		final ImagePullerEvent pullerEvent = new ImagePullerEvent(ImagePullerEvent.IMAGE_PULL_FAIL,exceptionBuilder.build());
 		return pullerEvent;
 	}
 
