@@ -286,6 +286,17 @@ public class PniRetailManagerTest {
     }
 
     @Test
+    public void anErrorAnswerWithANullMessageStillReachesTheCaller() throws Exception {
+        signUp("Jan");
+        ordersFault = "{\"Code\":\"OrdersUnavailable\",\"Message\":null}";
+
+        manager.getOrderHistoryNoCache();
+        PniApiException error = (PniApiException) next(PniApiExceptionEvent.class).getException();
+        assertEquals("OrdersUnavailable", error.getCode());
+        assertEquals("An unknown error has occurred", error.getMessage());
+    }
+
+    @Test
     public void anUploadTheServerAlreadyHoldsCountsAsDone() throws Exception {
         signUp("Ida");
         for (int i = 0; i < 200 && manager.state.getAlbumManager().getDefaultAlbum() == null; i++) {
