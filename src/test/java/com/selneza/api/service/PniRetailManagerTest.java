@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.selneza.api.gateway.OkHttpClientWrapper;
 import com.selneza.api.gateway.PniApiGateway;
 import com.selneza.api.helpers.Pni;
+import com.selneza.api.service.cart.CartBatch;
 import com.selneza.enums.LoginTypeEnum;
 import com.selneza.enums.NetworkConnectionEnum;
 import com.selneza.events.AccountDataLoadedEvent;
 import com.selneza.events.AccountUpdatedEvent;
+import com.selneza.events.CartEvent;
 import com.selneza.events.LoginResultEvent;
 import com.selneza.events.NetworkConnectionEvent;
 import com.selneza.events.PniApiExceptionEvent;
@@ -294,6 +296,30 @@ public class PniRetailManagerTest {
         PniApiException error = (PniApiException) next(PniApiExceptionEvent.class).getException();
         assertEquals("OrdersUnavailable", error.getCode());
         assertEquals("An unknown error has occurred", error.getMessage());
+    }
+
+    @Test
+    public void aPrintWhosePhotoLeftTheLibrariesIsReportedAndTheBatchStillCompletes() throws Exception {
+        signUp("Kim");
+        for (int i = 0; i < 200 && manager.state.getAlbumManager().getDefaultAlbum() == null; i++) {
+            Thread.sleep(50);
+        }
+        CartBatch batch = new CartBatch(manager);
+        batch.addBatchItem(new ProductInstance(manager.getSupportedProducts().get(0), null, new File("target/deleted.jpg").toURI(), "image/jpeg", null), 1);
+        manager.state.submitBatch(batch);
+        manager.bus.register(new Object() {
+            @Subscribe
+            public void cart(CartEvent e) {
+                events.add(e);
+            }
+        });
+        final BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        manager.state.startAddingItemsToCart(new CartBatch.MediaFoundCallback() {
+            public void onFailure() { results.add("not found"); }
+            public void onSuccess() { results.add("found"); }
+        });
+        assertEquals("not found", results.poll(30, TimeUnit.SECONDS));
+        assertEquals(CartEvent.ALL_ITEMS_ADDED_TO_CART, next(CartEvent.class).getType());
     }
 
     @Test
