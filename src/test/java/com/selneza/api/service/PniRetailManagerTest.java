@@ -53,7 +53,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import stubs.photo.PhotoApiServer;
 
-/** The photo API client against the photo API stand-in: start-up, accounts and order history (jobs P1, P2, P6). */
+/** The photo API client against the photo API stand-in: start-up, accounts and order history. */
 @RunWith(RobolectricTestRunner.class)
 public class PniRetailManagerTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P4, the cloud photo sources, as a user reaches them: photo home, prints, the photo source screen, a source;
+ * The cloud photo sources, as a user reaches them: photo home, prints, the photo source screen, a source;
  * its sign-in stand-in signs in at once, its albums (the folders of stubs/data/cloud/<source>/) are listed, and
  * an opened album shows its photos with their pixel sizes known.
  */
@@ -164,7 +164,7 @@ public class CloudSourcesTest {
     }
 
     /**
-     * P7: in the upload workflow, device photos go, after signing in as a guest, into a new online album named on
+     * In the upload workflow, device photos go, after signing in as a guest, into a new online album named on
      * the upload options screen; once the upload is done, the online albums list that album with those photos.
      */
     @Test

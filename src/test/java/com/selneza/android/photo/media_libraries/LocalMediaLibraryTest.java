@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P3, the device library: the photos on the device (the sample images served through MediaStore)
+ * The device library: the photos on the device (the sample images served through MediaStore)
  * become one album per bucket, newest album first, each with its photos and its newest photo as cover.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5, second part: verify order, upload, checkout, order complete and details, from the photos chosen for prints. */
+/** Prints order, second part: verify order, upload, checkout, order complete and details, from the photos chosen for prints. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 

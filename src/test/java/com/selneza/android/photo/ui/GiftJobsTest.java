@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gifts, canvas and mugs (P8) and the product landing page (P9), from the photo home, signed in. */
+/** Gifts, canvas and mugs and the product landing page, from the photo home, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs P1, P2, P6 through the photo centre's own screens: home, sign-up, login, account, settings and order history. */
+/** The photo centre's own screens: home, sign-up, login, account, settings and order history. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAccountJobsTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3, P5 first part: prints of the device's photos, their sizes, quantities, prices and crops. */
+/** Prints order, first part: prints of the device's photos, their sizes, quantities, prices and crops. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintsJobsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job P10: the terms page, store details and the SVG test screen, each opened as the photo centre opens it. */
+/** The terms page, store details and the SVG test screen, each opened as the photo centre opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingScreensTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The builder's page navigation (P8) over a two-page card project made by the app's create command. */
+/** The builder's page navigation over a two-page card project made by the app's create command. */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasNavigatorTest {
 
