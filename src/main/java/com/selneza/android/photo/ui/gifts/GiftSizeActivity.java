@@ -2,6 +2,9 @@ package com.selneza.android.photo.ui.gifts;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.selneza.android.photo.PniApp;
@@ -9,6 +12,9 @@ import com.selneza.android.photo.R;
 import com.selneza.android.photo.model.GiftSize;
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.ui.BasePniActivity;
+import com.selneza.android.photo.ui.GiftCategoryActivity;
+import com.selneza.android.photo.ui.gifts.model.BuilderModel;
+import com.selneza.android.photo.ui.views.GiftSizeView;
 import com.selneza.api.helpers.Pni;
 import com.selneza.enums.ProductTypeEnum;
 import com.selneza.model.Product;
@@ -26,7 +32,7 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 	GridView sizeGrid;
 	List<GiftSize> giftSizeList;
 
-	private GiftSizeActivity$GiftSizeAdapter adapter;
+	private GiftSizeAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +44,7 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 		// giftSizeList directly.
 		populateSizes();
 
-		adapter = new GiftSizeActivity$GiftSizeAdapter(this);
+		adapter = new GiftSizeAdapter(this);
 		sizeGrid.setAdapter(adapter);
 
 		setTitle(R.string.pni_page_title_choose_gift_size);
@@ -79,6 +85,70 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 					giftSizeList.add(gs);
 				}
 			}
+		}
+	}
+
+	/**
+	 * show the card sizes.
+	 * 
+	 */
+	static class GiftSizeAdapter extends BaseAdapter {
+
+		final GiftSizeActivity activity;
+
+		GiftSizeAdapter(GiftSizeActivity giftSizeActivity) {
+			this.activity = giftSizeActivity;
+		}
+
+		public int getCount() {
+			// A null list counts as zero items; getItem and getView still assume the list exists.
+			return activity.giftSizeList != null ? activity.giftSizeList.size() : 0;
+		}
+
+		public GiftSize getItem(int position) {
+			return (GiftSize) activity.giftSizeList.get(position);
+		}
+
+		/**
+		 * The position doubles as the id, so ids are not stable if the list changes.
+		 */
+		public long getItemId(int position) {
+			return (long) position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			GiftSize size = getItem(position);
+			GiftSizeView gsv = null;
+
+			// Recycled views are assumed to be GiftSizeView instances made by this adapter.
+			if (convertView != null) {
+				gsv = (GiftSizeView) convertView;
+			} else {
+				// Override the GiftSizeView selection to direct the user to the
+				// categories of the selected gift size.
+				gsv = new GiftSizeView(activity) {
+					/**
+					 * The size is stored in the model before the category screen starts, so that screen can read
+					 * it.
+					 */
+					public void select(GiftSize giftsize) {
+						BuilderModel.getInstance().setSelectedGiftSize(giftsize);
+						GiftCategoryActivity.start(activity, PniAppState.getInstance()
+								.getRootCategoryUrl(getContext()));
+					}
+				};
+			}
+
+			if (gsv != null) {
+				gsv.setGiftSize(size);
+				// The last item's divider is hidden, since nothing follows it.
+				if (position == activity.giftSizeList.size() - 1) {
+					gsv.setDividerVisibility(View.GONE);
+				} else {
+					gsv.setDividerVisibility(View.VISIBLE);
+				}
+			}
+			return gsv;
 		}
 	}
 }
