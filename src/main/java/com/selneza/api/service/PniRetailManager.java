@@ -2110,12 +2110,12 @@ public class PniRetailManager {
 				{
 				  // quantities needs an entry for every product, or this index throws.
 				  int quantity = quantities[i];
-				  Product product = (Product)products.get(i);
-				  ProductFulfillmentDetails details = (ProductFulfillmentDetails)manager.fulfillmentDetailsHashMap.get(product);
+				  Product product = products.get(i);
+				  ProductFulfillmentDetails details = manager.fulfillmentDetailsHashMap.get(product);
 				  if ((details != null) && (details.getPricingLink() != null))
 				  {
 				    // priceMap is keyed by pricing link, so products sharing a link share one structure.
-				    ProductPricingStructure structure = (ProductPricingStructure)manager.state.priceMap.get(details.getPricingLink());
+				    ProductPricingStructure structure = manager.state.priceMap.get(details.getPricingLink());
 				    if (structure == null)
 				    {
 				      // Registered right away so later products with the same link reuse it.

@@ -314,7 +314,7 @@ public class OneDriveMediaLibrary extends CloudMediaLibrary {
         // The request for the next page is given the same expand and select options as the first
         // request. That way later pages also carry thumbnails and the download URL that makePhoto
         // reads.
-        IItemCollectionRequestBuilder nextPage = (IItemCollectionRequestBuilder) page.getNextPage();
+        IItemCollectionRequestBuilder nextPage = page.getNextPage();
         IItemCollectionRequest nextPageRequest = nextPage.buildRequest(options);
         nextPageRequest.get(getPagedFolderContentCallback(albumId));
     }

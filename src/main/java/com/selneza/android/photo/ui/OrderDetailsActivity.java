@@ -407,7 +407,7 @@ public class OrderDetailsActivity extends BasePniDialogActivity implements Store
                 // non-empty history is shown; a screen opened with an order keeps it.
                 if (order == null && event.getException() == null && Pni.get().getOrderHistory() != Collections.EMPTY_LIST && Pni
                         .get().getOrderHistory().size() > 0) {
-                    order = (Order) Pni.get().getOrderHistory().get(0);
+                    order = Pni.get().getOrderHistory().get(0);
                     OrderDetails orderDetails = PniProxy.getLocalized().getOrderDetails(order);
                     setOrderDetailsAndUpdateUi(orderDetails);
                 }

@@ -164,7 +164,7 @@ public class OrderStatusActivity extends BasePniDialogActivity {
 
         @Override
         public Order getItem(int i) {
-            return (Order) PniProxy.getLocalized().getOrderHistory().get(i);
+            return PniProxy.getLocalized().getOrderHistory().get(i);
         }
 
         @Override

@@ -356,7 +356,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
         {
             if ( mAdapter.findFirstPhotoPosition(0) > -1 ) {
                 usePhoto.setVisibility(View.VISIBLE);
-                setGridViewBottomMargin((int) getResources().getDimensionPixelSize(R.dimen.pni_button_height));
+                setGridViewBottomMargin(getResources().getDimensionPixelSize(R.dimen.pni_button_height));
                 fullImagePreviewHelper.setFullImagePreviewVisibility(View.VISIBLE);
             }
             else {

@@ -106,7 +106,7 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 		}
 
 		public GiftSize getItem(int position) {
-			return (GiftSize) activity.giftSizeList.get(position);
+			return activity.giftSizeList.get(position);
 		}
 
 		/**

@@ -39,7 +39,7 @@ public abstract class CanvasView extends FrameLayout {
         View view = inflater.inflate(R.layout.pni_builder_canvas_view, null);
         addView(view);
         labelView = (TextView) view.findViewById(R.id.pniCanvasViewLabel);
-        separator = (View) view.findViewById(R.id.pniCanvasViewSeparator);
+        separator = view.findViewById(R.id.pniCanvasViewSeparator);
         PniClassUtil.checkNotNull(labelView);
         PniClassUtil.checkNotNull(separator);
     }

@@ -55,7 +55,7 @@ public class PhotoRow extends QuantityRow {
             public void onInflate(View view) {
                 // headerImage must already be inflated, because both views are looked up inside
                 // it.
-                zoomIcon = (View) headerImage.findViewById(R.id.pniChooseQuantityRowZoomIv);
+                zoomIcon = headerImage.findViewById(R.id.pniChooseQuantityRowZoomIv);
                 preview = (ImageView) headerImage.findViewById(R.id.pniProductQuantityRowImage);
                 preview.setOnClickListener(new OnClickListener() {
                     @Override
