@@ -16,6 +16,7 @@ import com.selneza.android.photo.analytics.AnalyticsTypeLabel;
 import com.selneza.android.photo.analytics.PniAnalytics;
 import com.selneza.android.photo.atom.enums.AtomProductAttributeEnum;
 import com.selneza.android.photo.atom.utils.AtomClientUtil;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.enums.ZoomCropState;
 import com.selneza.android.photo.events.FinishActivityEvent;
 import com.selneza.android.photo.ui.BasePniActivity;
@@ -277,7 +278,7 @@ public class PniAppState
             Intent intent = ChooseProductQuantityActivity.startChooseProductQuantityActivity(activity);
             // Request code 2002 is the same one UploadOptionsActivity.start receives below, so
             // result handling must match for both.
-            activity.startActivityForResult(intent, 2002);
+            activity.startActivityForResult(intent, RequestCodeConstants.CHOOSE_PHOTO_REQUEST_CODE);
 
             AnalyticsCartTracker tracker = PniAnalytics.cartTracker();
             if (tracker != null)
@@ -295,13 +296,13 @@ public class PniAppState
                     tracker.trackUploadImagesSelected();
                 }
 
-                UploadOptionsActivity.start(activity, library, 2002, null, false);
+                UploadOptionsActivity.start(activity, library, RequestCodeConstants.CHOOSE_PHOTO_REQUEST_CODE, null, false);
             }
             else
             {
                 // A logged-out user in the upload flow is sent to login instead, and nothing is
                 // tracked.
-                LoginActivity.startAuthentication(activity, 50004);
+                LoginActivity.startAuthentication(activity, RequestCodeConstants.LOGIN_REQUEST_CODE);
             }
         }
     }
@@ -311,7 +312,7 @@ public class PniAppState
         if (state == AppStateEnum.UPLOAD
                 && library.getType() == MediaLibraryEnum.RETAILER)
         {
-            UploadOptionsActivity.start(activity, library, 2002, album, true);
+            UploadOptionsActivity.start(activity, library, RequestCodeConstants.CHOOSE_PHOTO_REQUEST_CODE, album, true);
 
         }
         else

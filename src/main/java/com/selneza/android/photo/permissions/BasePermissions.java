@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.greysonparrelli.permiso.Permiso;
 import com.greysonparrelli.permiso.PermisoDialogFragment;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.util.UserPrefs;
 
 import java.util.Arrays;
@@ -63,7 +64,7 @@ public abstract class BasePermissions implements Permiso.IOnPermissionResult {
                     Uri uri = Uri.fromParts("package",
                             getActivity().getPackageName(), null);
                     intent.setData(uri);
-                    getActivity().startActivityForResult(intent, 9000);
+                    getActivity().startActivityForResult(intent, RequestCodeConstants.PERMISSIONS_SETTINGS_REQUEST);
                 }
 
                 @Override

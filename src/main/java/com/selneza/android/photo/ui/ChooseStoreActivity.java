@@ -29,6 +29,7 @@ import com.selneza.android.photo.PniApp;
 import com.selneza.android.photo.R;
 import com.selneza.android.photo.analytics.AnalyticsStoreTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.permissions.LocationPermissions;
 import com.selneza.android.photo.permissions.PermissionsListener;
 import com.selneza.android.photo.ui.dialogs.BasePniDialogActivity;
@@ -222,7 +223,7 @@ public class ChooseStoreActivity extends BasePniDialogActivity implements StoreD
         super.onActivityResult(requestCode, resultCode, data);
 
         // returning from the app permission settings screen
-        if( requestCode == 9000 ) {
+        if( requestCode == RequestCodeConstants.PERMISSIONS_SETTINGS_REQUEST ) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // If permission was granted in settings, locate the user now. Otherwise remember
                 // the refusal for onResume.
@@ -612,7 +613,7 @@ public class ChooseStoreActivity extends BasePniDialogActivity implements StoreD
             intent.setData(Uri.parse("package:" + this.getPackageName()));
             try {
                 // 9000 is the request code checked in onActivityResult.
-                startActivityForResult(intent, 9000);
+                startActivityForResult(intent, RequestCodeConstants.PERMISSIONS_SETTINGS_REQUEST);
             }catch(ActivityNotFoundException e)
             {
                 // no settings screen available on this device; ignore

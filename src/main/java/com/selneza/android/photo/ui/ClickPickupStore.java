@@ -1,6 +1,7 @@
 package com.selneza.android.photo.ui;
 
 import android.view.View;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 
 class ClickPickupStore implements View.OnClickListener {
 
@@ -13,6 +14,6 @@ class ClickPickupStore implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The result returns to verifyOrderActivity's onActivityResult with request code 20001.
-        ChooseStoreActivity.start(verifyOrderActivity, 20001, verifyOrderActivity.getRetailerLocation());
+        ChooseStoreActivity.start(verifyOrderActivity, RequestCodeConstants.PICKUP_LOCATION_REQUEST_CODE, verifyOrderActivity.getRetailerLocation());
     }
 };

@@ -16,6 +16,7 @@ import com.selneza.android.photo.PniApp;
 import com.selneza.android.photo.R;
 import com.selneza.android.photo.analytics.AnalyticsAccountTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.ui.dialogs.BasePniDialogActivity;
 import com.selneza.android.photo.ui.skin.views.PniSkinTextView;
 import com.selneza.android.photo.ui.views.ObfuscatedPasswordView;
@@ -119,7 +120,7 @@ public class LoginActivity extends BasePniDialogActivity
         switch(requestCode)
         {
             // signup request
-            case 50004:
+            case RequestCodeConstants.LOGIN_REQUEST_CODE:
                 if(resultCode == RESULT_OK)
                 {
                     setResult(RESULT_OK);
@@ -333,7 +334,7 @@ public class LoginActivity extends BasePniDialogActivity
                 // reused instead of stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, 50004);
+                startActivityForResult(intent, RequestCodeConstants.LOGIN_REQUEST_CODE);
             }
         });
         mForgotPasswordTv.setOnClickListener(new View.OnClickListener()

@@ -12,6 +12,7 @@ import com.selneza.android.photo.R;
 import com.selneza.android.photo.analytics.AnalyticsCartTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
 import com.selneza.android.photo.api.PniProxy;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.ui.dialogs.BasePniDialogActivity;
 import com.selneza.android.photo.util.CroutonStyleUtil;
 import com.selneza.api.helpers.Pni;
@@ -57,7 +58,7 @@ public class OrderStatusActivity extends BasePniDialogActivity {
         if (!Pni.get().isLoggedIn()) {
             // onActivityResult ignores the request code and only checks the login state again.
             LoginActivity.startAuthentication(OrderStatusActivity.this,
-                                              50004);
+                                              RequestCodeConstants.LOGIN_REQUEST_CODE);
         } else {
             // Compared by identity, not size: only the shared empty list instance shows the
             // loading dialog, and orderHistoryUpdatedListener binds the adapter later. Any other

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.selneza.android.photo.R;
 import com.selneza.android.photo.analytics.AnalyticsPhotoSourceTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.media_libraries.LocalMediaLibrary;
 import com.selneza.android.photo.permissions.BasePermissions;
 import com.selneza.android.photo.permissions.GetAccountsPermissions;
@@ -101,20 +102,20 @@ public class PhotoSourceActivity extends BasePniDialogActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch( requestCode ) {
             // 2002 is the request code selectPhotos passes to ChoosePhotoActivity.
-            case 2002:
-                if( resultCode == 50005) {
+            case RequestCodeConstants.CHOOSE_PHOTO_REQUEST_CODE:
+                if( resultCode == RequestCodeConstants.LOGIN_FAILED_CODE) {
                     mediaLoginFailed = true;
-                } else if( resultCode == 2012) {
+                } else if( resultCode == RequestCodeConstants.ACCESS_DENIED) {
                     mediaLoginFailed = true;
                     errorStringId = R.string.pni_access_denied;
                 }
                 break;
             // 50004 is the request code used for LoginActivity when RETAILER is picked while
             // logged out.
-            case 50004:
+            case RequestCodeConstants.LOGIN_REQUEST_CODE:
                 if( resultCode == RESULT_OK ) { shouldSelectMediaLibrary = true; }
                 break;
-            case 9000:
+            case RequestCodeConstants.PERMISSIONS_SETTINGS_REQUEST:
                 // selectedPermissions is set only by the onPermanentlyDenied callbacks. Null means
                 // nothing is asked again.
                 if( resultCode == RESULT_CANCELED && selectedPermissions != null ) {
@@ -172,7 +173,7 @@ public class PhotoSourceActivity extends BasePniDialogActivity {
                 } else {
                     // Kept so onResume can complete this selection after login returns RESULT_OK.
                     this.selectedLibType = selectedLibType;
-                    LoginActivity.startAuthentication(this, 50004);
+                    LoginActivity.startAuthentication(this, RequestCodeConstants.LOGIN_REQUEST_CODE);
                 }
                 break;
             case GOOGLE_DRIVE:
@@ -238,7 +239,7 @@ public class PhotoSourceActivity extends BasePniDialogActivity {
 
     final void selectPhotos(MediaLibraryEnum mle) {
         // The result comes back to onActivityResult as request 2002.
-        ChoosePhotoActivity.selectPhotos(this, 2002, mle);
+        ChoosePhotoActivity.selectPhotos(this, RequestCodeConstants.CHOOSE_PHOTO_REQUEST_CODE, mle);
         AnalyticsPhotoSourceTracker tracker = PniAnalytics.photoSourceTracker();
         // Tracking is skipped when no tracker is configured.
         if( tracker != null ) {

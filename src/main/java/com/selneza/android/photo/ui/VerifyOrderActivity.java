@@ -24,6 +24,7 @@ import com.selneza.android.photo.atom.commands.AtomCommand;
 import com.selneza.android.photo.atom.commands.AtomCommandCallback;
 import com.selneza.android.photo.atom.commands.AtomError;
 import com.selneza.android.photo.atom.gateway.AtomGateway;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.permissions.PniPermissionsManager;
 import com.selneza.android.photo.ui.AddressEntry.AddressActivity;
 import com.selneza.android.photo.ui.dialogs.UploadTACDialog;
@@ -531,7 +532,7 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
             refreshCartIfProcessingPayments();
         }
         else {
-            LoginActivity.startAuthentication(this, 50004);
+            LoginActivity.startAuthentication(this, RequestCodeConstants.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -749,7 +750,7 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
                     public void onClick(View v) {
                         clearFocus();
                         ChooseStoreActivity.start(VerifyOrderActivity.this,
-                                20001,
+                                RequestCodeConstants.PICKUP_LOCATION_REQUEST_CODE,
                                 pickupLocationView.getLocation());
                     }});
 
@@ -771,7 +772,7 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
                         state.pickupInfo,
                         getString(R.string.pni_pickup_info),
                         mode,
-                        20004);
+                        RequestCodeConstants.PICKUP_INFO_REQUEST_CODE);
             }
         });
         billingAddressForm.setInteractionListener(new BillingAddressFormView.InteractionListener() {
@@ -784,7 +785,7 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
                         state.billingAddress,
                         getString(R.string.pni_billing_address),
                         mode,
-                        31328);
+                        RequestCodeConstants.BILLING_ADDRESS_REQUEST_CODE);
             }
 
             @Override
@@ -805,7 +806,7 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
                         state.shippingAddress,
                         getString(R.string.pni_shipping_address),
                         mode,
-                        31329);
+                        RequestCodeConstants.SHIPPING_ADDRESS_REQUEST_CODE);
             }
         });
 
@@ -881,18 +882,18 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        case 20001:
+        case RequestCodeConstants.PICKUP_LOCATION_REQUEST_CODE:
             if (resultCode == Activity.RESULT_OK) {
                 RetailerLocation location =
                         (RetailerLocation)data.getSerializableExtra(ChooseStoreActivity.LOCATION_KEY);
                 savePreferredRetailLocation(location);
                 setRetailerLocation(location);
                 Pni.get().setPickupLocation(state.retailerLocation);
-            } else if (resultCode == 2012) {
+            } else if (resultCode == RequestCodeConstants.ACCESS_DENIED) {
                 showLocationPermissionDenied = true;
             }
             break;
-        case 20004:
+        case RequestCodeConstants.PICKUP_INFO_REQUEST_CODE:
             if (resultCode == Activity.RESULT_OK) {
                 // Pickup info changes are stored client-side only. No server billing update is
                 // sent here, unlike the address results.
@@ -901,21 +902,21 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
                 Pni.get().setClientBillingInfo(state.toBillingInfo());
             }
             break;
-        case 31328:
+        case RequestCodeConstants.BILLING_ADDRESS_REQUEST_CODE:
             if (resultCode == Activity.RESULT_OK) {
                 state.billingAddress = (Address)data.getSerializableExtra(SpokeActivity.FORM_DATA_KEY);
                 billingAddressForm.setData(state.billingAddress);
                 setBillingInfo(true);
             }
             break;
-        case 31329:
+        case RequestCodeConstants.SHIPPING_ADDRESS_REQUEST_CODE:
             if (resultCode == Activity.RESULT_OK) {
                 state.shippingAddress = (Address)data.getSerializableExtra(SpokeActivity.FORM_DATA_KEY);
                 shippingAddressForm.setData(state.shippingAddress);
                 setBillingInfo(true);
             }
             break;
-        case 50004:
+        case RequestCodeConstants.LOGIN_REQUEST_CODE:
             if(Pni.get().isLoggedIn()) {
                 // After a login round trip the cart is not cleared. A user who is still logged out
                 // ends this screen as cancelled.
@@ -926,7 +927,7 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
                 finish();
             }
             break;
-        case 50008:
+        case RequestCodeConstants.UPLOAD_REQUEST_CODE:
             // The payment data comes from state, saved by checkoutOrStartUploading before the
             // upload screen opened.
             if (resultCode == Activity.RESULT_OK) {
@@ -1140,9 +1141,9 @@ public class VerifyOrderActivity extends MediaActivity implements UploadTACDialo
                 // This data has no scheme, so isProcessingPayments is false on the next resume.
                 // That stops a stale payment-return URI from being handled again after the upload
                 // screen.
-                getIntent().setData(Uri.parse(Integer.toString(50008)));
+                getIntent().setData(Uri.parse(Integer.toString(RequestCodeConstants.UPLOAD_REQUEST_CODE)));
                 UploadProgressActivity.start(VerifyOrderActivity.this,
-                        50008);
+                        RequestCodeConstants.UPLOAD_REQUEST_CODE);
                 AnalyticsCartTracker cartTracker = PniAnalytics.cartTracker();
                 if (cartTracker != null) {
                     cartTracker.trackCheckoutUploadStart();

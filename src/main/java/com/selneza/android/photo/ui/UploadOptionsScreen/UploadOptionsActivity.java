@@ -14,6 +14,7 @@ import com.selneza.android.photo.AndroidPlatformFileUtilities;
 import com.selneza.android.photo.R;
 import com.selneza.android.photo.analytics.AnalyticsCartTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.ui.UploadProgressActivity;
 import com.selneza.android.photo.ui.choosePhotoScreen.ChoosePhotoActivity;
@@ -277,7 +278,7 @@ public class UploadOptionsActivity extends BasePniDialogActivity implements Uplo
 		existingAlbumTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ChoosePhotoActivity.selectPhotos(UploadOptionsActivity.this, 6001, MediaLibraryEnum.RETAILER);
+				ChoosePhotoActivity.selectPhotos(UploadOptionsActivity.this, RequestCodeConstants.UPLOAD_OPTIONS_REQUEST_CODE, MediaLibraryEnum.RETAILER);
 			}
 		});
 
@@ -314,14 +315,14 @@ public class UploadOptionsActivity extends BasePniDialogActivity implements Uplo
 	}
 
 	protected void gotoUploadScreen() {
-		UploadProgressActivity.start(this, 50008);
+		UploadProgressActivity.start(this, RequestCodeConstants.UPLOAD_REQUEST_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode) {
-			case 50008:
+			case RequestCodeConstants.UPLOAD_REQUEST_CODE:
 				// Only an OK result from the upload screen leads home.
 				if (resultCode == RESULT_OK) {
 

@@ -19,6 +19,7 @@ import com.selneza.android.photo.R;
 import com.selneza.android.photo.accessibility.AccessibilityDispatcher;
 import com.selneza.android.photo.analytics.AnalyticsPhotoSourceTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.crop.CropUtil;
 import com.selneza.android.photo.events.MetadataDownloadedEvent;
 import com.selneza.android.photo.media_libraries.CloudMediaLibrary;
@@ -282,7 +283,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
         // loginOrLoadRetailerLib.
         switch (requestCode)
         {
-            case 8000:
+            case RequestCodeConstants.TUTORIAL_REQUEST_CODE:
             {
                 // go to builder activity on success
                 if (resultCode == Activity.RESULT_OK) {
@@ -292,7 +293,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
                 break;
             }
 
-            case 50004:
+            case RequestCodeConstants.LOGIN_REQUEST_CODE:
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
@@ -603,7 +604,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
             public void onLoginFail() {
                 // Login failure finishes with result 50005. Cancelling finishes without setting a
                 // result. The other cloud sources follow the same pattern.
-                setResult(50005);
+                setResult(RequestCodeConstants.LOGIN_FAILED_CODE);
                 ChoosePhotoActivity.this.finish();
             }
 
@@ -630,7 +631,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
                 }
 
                 public void onLoginFail() {
-                    setResult(50005);
+                    setResult(RequestCodeConstants.LOGIN_FAILED_CODE);
                     ChoosePhotoActivity.this.finish();
                 }
 
@@ -686,7 +687,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
                 }
 
                 public void onLoginFail() {
-                    setResult(50005);
+                    setResult(RequestCodeConstants.LOGIN_FAILED_CODE);
                     ChoosePhotoActivity.this.finish();
                 }
 
@@ -711,7 +712,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
                 }
 
                 public void onLoginFail() {
-                    setResult(50005);
+                    setResult(RequestCodeConstants.LOGIN_FAILED_CODE);
                     ChoosePhotoActivity.this.finish();
                 }
 
@@ -729,7 +730,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
             showLoadingDialog();
             Pni.get().loadRetailerMediaLibraries(true);
         } else {
-            LoginActivity.startAuthentication(this, 50004);
+            LoginActivity.startAuthentication(this, RequestCodeConstants.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -1383,7 +1384,7 @@ public class ChoosePhotoActivity extends MediaActivity implements IActivityResul
                             // A Google Photos failure finishes with result 2012. Other sources
                             // show an alert and stay open.
                             if (event.libraryType.equals(MediaLibraryEnum.GOOGLE_PHOTOS)) {
-                                setResult(2012);
+                                setResult(RequestCodeConstants.ACCESS_DENIED);
                                 finish();
                             } else {
                                 showUserAlert(R.string.pni_no_online_albums);

@@ -35,6 +35,7 @@ import com.selneza.android.photo.atom.enums.BuilderState;
 import com.selneza.android.photo.atom.gateway.AtomGateway;
 import com.selneza.android.photo.atom.model.AtomProductAttributeVo;
 import com.selneza.android.photo.atom.utils.AtomClientUtil;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.events.MetadataDownloadedEvent;
 import com.selneza.android.photo.media_libraries.DropboxMediaLibrary;
 import com.selneza.android.photo.media_libraries.MetadataDownloadUtil;
@@ -418,7 +419,7 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
     }
 
     private static void gotoTutorial(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, AtomTutorialActivity.class), 8000);
+        activity.startActivityForResult(new Intent(activity, AtomTutorialActivity.class), RequestCodeConstants.TUTORIAL_REQUEST_CODE);
     }
 
     private static void resetBuilderSettings() {
@@ -1143,7 +1144,7 @@ public class GiftBuilderActivity extends BasePniGiftActivity implements
 
     private void loginUser() {
         if (!Pni.get().isLoggedIn()) {
-            LoginActivity.startAuthentication(this, 50004);
+            LoginActivity.startAuthentication(this, RequestCodeConstants.LOGIN_REQUEST_CODE);
         }
     }
 

@@ -30,6 +30,7 @@ import com.selneza.android.photo.atom.enums.AtomLinkType;
 import com.selneza.android.photo.atom.enums.AtomSortType;
 import com.selneza.android.photo.atom.gateway.AtomGateway;
 import com.selneza.android.photo.atom.utils.AtomClientUtil;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.ui.LoginActivity;
 import com.selneza.android.photo.ui.PhotoSourceActivity;
@@ -164,11 +165,11 @@ public class GiftProductActivity extends BasePniGiftActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // 50004: sign-in request started by makeProject(); 8000: gift builder request
-        if (requestCode == 50004) {
+        if (requestCode == RequestCodeConstants.LOGIN_REQUEST_CODE) {
             if(resultCode == android.app.Activity.RESULT_OK) {
                 redirect = true;
             }
-        } else if (requestCode == 8000) {
+        } else if (requestCode == RequestCodeConstants.TUTORIAL_REQUEST_CODE) {
             if (resultCode == android.app.Activity.RESULT_OK)
                 redirect = true;
         }
@@ -659,7 +660,7 @@ public class GiftProductActivity extends BasePniGiftActivity {
         } else {
             // After sign-in succeeds, onActivityResult sees request 50004 and onResume calls
             // makeProject again.
-            LoginActivity.startAuthentication(this, 50004);
+            LoginActivity.startAuthentication(this, RequestCodeConstants.LOGIN_REQUEST_CODE);
         }
     }
 

@@ -18,6 +18,7 @@ import com.selneza.android.photo.analytics.AnalyticsProductTracker;
 import com.selneza.android.photo.analytics.PniAnalytics;
 import com.selneza.android.photo.api.PniProxy;
 import com.selneza.android.photo.config.RetailerConfig;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.crop.CropUtil;
 import com.selneza.android.photo.events.ProductQuantityChangeEvent;
 import com.selneza.android.photo.model.PniAppState;
@@ -763,7 +764,7 @@ public class ChooseProductQuantityActivity extends MediaActivity implements Prod
         if (batch != null) {
             setCartUUID(batch.getUuid());
             Pni.get().state.submitBatch(batch);
-            VerifyOrderActivity.startActivity(this, 38321);
+            VerifyOrderActivity.startActivity(this, RequestCodeConstants.CHOOSE_PRODUCT_QUANTITY_REQUEST_CODE);
         }
     }
 

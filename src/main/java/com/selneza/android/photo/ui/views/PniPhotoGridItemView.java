@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.selneza.android.photo.R;
+import com.selneza.android.photo.constants.RequestCodeConstants;
 import com.selneza.android.photo.crop.CropUtil;
 import com.selneza.android.photo.media_libraries.MetadataDownloadUtil;
 import com.selneza.android.photo.model.PniAppState;
@@ -120,7 +121,7 @@ public class PniPhotoGridItemView extends PhotoGridItemView {
 			MetadataDownloadUtil.downloadMediaMetadata(imageList, state);
 		}
 		else {
-			CropUtil.showCropEditorForResult(url, sourceType, activity, shouldShowEditorTools(), 10000);
+			CropUtil.showCropEditorForResult(url, sourceType, activity, shouldShowEditorTools(), RequestCodeConstants.CROP_EDITOR_REQUEST_CODE);
 		}
 	}
 
