@@ -83,7 +83,7 @@ public class OfferManager {
 
     private final Event<OfferBookCover> offerBookCoverEvent = new Event<>();
 
-    final OfferState offerState = new OfferState(80);
+    final OfferState offerState = new OfferState(OfferState.State.NoOffers);
 
     Context context;
     OfferBookCover offerBookCover;
@@ -378,7 +378,7 @@ public class OfferManager {
     public void loadPayload() {
 
         // Begin loading offers into memory.
-        offerState.setState(100);
+        offerState.setState(OfferState.State.Importing);
 
         // Kick off the database async transaction over all Offer Book covers stored in the database.
         List<OfferBookCover> cover = SQLite.select().from(OfferBookCover.class).queryList();
@@ -395,7 +395,7 @@ public class OfferManager {
                                     loadOfferBooks(offerBookCover);
                                 }
                                 else
-                                    offerState.setState(400);
+                                    offerState.setState(OfferState.State.Error);
                             }
                         })
                         .addAll(cover).build())  // add elements (can also handle multiple)
@@ -462,10 +462,10 @@ public class OfferManager {
         List<OfferBook> couponBooks = OfferManager.getInstance().getValidCouponBooks();
         int currentOfferState = this.offerState.getCurrentState();
         // Falls back to 80 only when there is no valid book, and never overrides state 50 or 400.
-        if (currentOfferState != 50 &&
-                currentOfferState != 400 &&
+        if (currentOfferState != OfferState.State.Downloading &&
+                currentOfferState != OfferState.State.Error &&
                 couponBooks.isEmpty()) {
-            this.offerState.setState(80);
+            this.offerState.setState(OfferState.State.NoOffers);
         }
 
     }
@@ -823,11 +823,11 @@ public class OfferManager {
         // No payload sets state 80 and wipes the tables. An empty URL sets state 400 and keeps the
         // existing offers.
         if (payload == null) {
-            offerState.setState(80);
+            offerState.setState(OfferState.State.NoOffers);
             clearOffers();
         }
         else if (StringUtils.isNullOrEmpty(payload.getUrl())) {
-            offerState.setState(400);
+            offerState.setState(OfferState.State.Error);
         }
         else {
 
@@ -838,14 +838,14 @@ public class OfferManager {
                 @Override
                 public void onProgressChanged(long completed, long total) {
                     // Every progress event sets state 50 again.
-                    offerState.setState(50);
+                    offerState.setState(OfferState.State.Downloading);
                     offerState.setProgress(completed, total);
                 }
 
                 @Override
                 public void onDownloadFailed(DownloadManager.FailureInfo failureInfo) {
                     Logger.e(getClass().getSimpleName(), "Download Failed!");
-                    offerState.setState(400);
+                    offerState.setState(OfferState.State.Error);
                     // Clearing the task lets any following payload start.
                     currentDownloadTask = null;
                 }
@@ -873,7 +873,7 @@ public class OfferManager {
 
                 currentDownloadTask = task;
                 currentDownloadTask.start();
-                offerState.setState(50);
+                offerState.setState(OfferState.State.Downloading);
             }
         }
     }
@@ -889,7 +889,7 @@ public class OfferManager {
         this.offerBookCover = offerBookCover;
 
         if (offerBookCover == null)
-            offerState.setState(400);
+            offerState.setState(OfferState.State.Error);
         else {
             boolean hasCouponBooks = getInstance().hasAnyValidCouponBooks();
 
@@ -897,9 +897,9 @@ public class OfferManager {
             // only when at least one book is valid and holds a valid offer.
             if (offerState.getCurrentState() != 50) {
                 if (!hasCouponBooks) {
-                    offerState.setState(80);
+                    offerState.setState(OfferState.State.NoOffers);
                 } else {
-                    offerState.setState(200);
+                    offerState.setState(OfferState.State.Complete);
                     offerBookCoverEvent.raiseEvent(offerBookCover);
                 }
             }
@@ -938,7 +938,7 @@ public class OfferManager {
         public void run() {
             // Run the insert in the background while the progress state is shown.
             super.run();
-            offerState.setState(100);
+            offerState.setState(OfferState.State.Importing);
 
             // Holding the offerState monitor keeps two loader threads from wiping and inserting
             // the offer tables at the same time.
@@ -992,7 +992,7 @@ public class OfferManager {
                 // success stays false when parsing yields no cover, which leads to state 400.
                 // Image prefetch starts only after a successful load.
                 if (!success[0]) {
-                    offerState.setState(400);
+                    offerState.setState(OfferState.State.Error);
                 }
                 else {
                     OfferImageFetchIntentService.startImageFetch(context);

@@ -88,7 +88,7 @@ public class WarehouseOffersActivity extends BaseActivity
     };
 
     // Offer state that is currently shown, kept so it can be restored across instance state saves.
-    int currentlyShownOfferState = 100;
+    int currentlyShownOfferState = OfferState.State.Importing;
 
     /**
      * Get the {@link Fragment} that corresponds to the current {@link OfferState}.
@@ -114,8 +114,8 @@ public class WarehouseOffersActivity extends BaseActivity
             boolean hasNetwork = ConnectionUtils.isNetworkConnected(this);
             // Only states 80 and 400 change to the no-connection screen when offline. The other
             // states show the same fragment with or without a network.
-            boolean showNoConnectionFragment = (currentlyShownOfferState == 80
-                    || currentlyShownOfferState == 400)
+            boolean showNoConnectionFragment = (currentlyShownOfferState == OfferState.State.NoOffers
+                    || currentlyShownOfferState == OfferState.State.Error)
                     && !hasNetwork;
 
             if (showNoConnectionFragment) {
@@ -124,17 +124,17 @@ public class WarehouseOffersActivity extends BaseActivity
                 // A state not listed below leaves the fragment null, and that null is returned to
                 // the caller.
                 switch (offerState.getCurrentState()) {
-                    case 50:
-                    case 100:
+                    case OfferState.State.Downloading:
+                    case OfferState.State.Importing:
                         initialFragment = OffersLoadingProgressFragment.newInstance();
                         break;
-                    case 80:
+                    case OfferState.State.NoOffers:
                         initialFragment = NoOffersFragment.newInstance();
                         break;
-                    case 400:
+                    case OfferState.State.Error:
                         initialFragment = OfferDownloadErrorFragment.newInstance();
                         break;
-                    case 200:
+                    case OfferState.State.Complete:
                         // The item id is -1 when the screen is not filtered.
                         initialFragment = WarehouseOffersFragment.newInstance(getShoppingListItemId());
                         break;

@@ -260,7 +260,7 @@ public class WarehouseOffersFragment extends BaseOffersFragment<WarehouseOffersF
 
 			// Listener registration and the department reload happen only outside state 80. A
 			// pending department stays stored until a resume where they run.
-			if (OfferManager.getInstance().getOfferState().getCurrentState() != 80) {
+			if (OfferManager.getInstance().getOfferState().getCurrentState() != OfferState.State.NoOffers) {
 				OfferManager.getInstance().getAndListenForOfferBookChange(offerBookChangedListener);
 				ShoppingListManager.getInstance().addOfferEventListener(offerAddedListener);
 				getViewHolder().warehouseOffersList.reloadDepartments();

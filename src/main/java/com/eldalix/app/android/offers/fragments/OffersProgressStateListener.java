@@ -1,5 +1,6 @@
 package com.eldalix.app.android.offers.fragments;
 
+import com.eldalix.app.android.offers.OfferState;
 import com.eldalix.app.android.offers.OfferState.OfferStateListener;
 
 /* package */ class OffersProgressStateListener implements OfferStateListener {
@@ -12,10 +13,10 @@ import com.eldalix.app.android.offers.OfferState.OfferStateListener;
     @Override
     public void onStateChanged(int state) {
         switch (state) {
-            case 50:
+            case OfferState.State.Downloading:
                 updateProgressBarStateOnUiThread(false);
                 break;
-            case 100:
+            case OfferState.State.Importing:
                 // Set progress bar to indeterminate
                 updateProgressBarStateOnUiThread(true);
             default:
