@@ -108,7 +108,7 @@ public class WarehouseOffersFragment extends BaseOffersFragment<WarehouseOffersF
 			public void onClick(View view) {
 				// Request code 161 must match the check in onActivityResult.
 				startActivityForResult(SelectADepartmentActivity.getLaunchIntent(view.getContext(),
-					WarehouseOffersFragment.this.getCouponBookId(), getShoppingListItemId()), 161);
+					WarehouseOffersFragment.this.getCouponBookId(), getShoppingListItemId()), SelectADepartmentActivity.REQUEST_CODE_DEPARTMENT);
 			}
 		});
 
@@ -217,7 +217,7 @@ public class WarehouseOffersFragment extends BaseOffersFragment<WarehouseOffersF
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Other request codes go to the base class.
-		if (requestCode == 161) {
+		if (requestCode == SelectADepartmentActivity.REQUEST_CODE_DEPARTMENT) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Only stored here. onResume runs after this and applies the department once the
 				// list has reloaded its departments.

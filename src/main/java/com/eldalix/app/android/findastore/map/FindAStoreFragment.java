@@ -486,7 +486,7 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
         switch (requestCode) {
             // 101 is the request code this handler treats as the location request. If the user
             // refuses, the pending jump to their location is dropped.
-            case 101:
+            case PermissionUtils.REQUEST_CODE_LOCATION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Have permission, get the last location
                     processMyLocationButtonPress();

@@ -94,13 +94,13 @@ public class DropboxManager {
                     listener.onDownloadSuccess(dropboxMedia, file.getAbsolutePath());
                 }catch (DbxException e) {
                     e.printStackTrace();
-                    listener.onDownloadError(900);
+                    listener.onDownloadError(PniDownloadManager.ERROR_UNKNOWN_MEDIA);
                 }catch(FileNotFoundException e){
                     e.printStackTrace();
-                    listener.onDownloadError(901);
+                    listener.onDownloadError(PniDownloadManager.ERROR_NOT_DOWNLOADABLE);
                 }catch (IOException e) {
                     e.printStackTrace();
-                    listener.onDownloadError(902);
+                    listener.onDownloadError(PniDownloadManager.ERROR_DOWNLOAD_FAILED);
                 } finally {
                     // Still null if the FileOutputStream constructor threw.
                     if (outputStream != null){
