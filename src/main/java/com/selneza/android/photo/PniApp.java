@@ -341,9 +341,7 @@ public class PniApp extends MultiDexApplication {
     public boolean isFromUploadNotification(Intent intent) {
         // The flag is absent on any intent that did not come from the upload notification, so
         // those intents give false.
-        boolean retrievedValue = intent.getBooleanExtra(UPLOAD_NOTIFICATION_KEY, false);
-
-        return retrievedValue;
+        return intent.getBooleanExtra(UPLOAD_NOTIFICATION_KEY, false);
     }
 
     final void makeUploadNotification() {

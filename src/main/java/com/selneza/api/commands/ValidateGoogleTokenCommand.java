@@ -72,8 +72,7 @@ public class ValidateGoogleTokenCommand implements ICommand {
 
             String text = call.errorBody().string();
             JsonObject jo = new JsonParser().parse(text).getAsJsonObject();
-            TokenResult result = new TokenResult(jo);
-            return result;
+            return new TokenResult(jo);
         }
     }
 

@@ -575,8 +575,7 @@ public class DropboxMediaLibrary extends CloudMediaLibrary implements IMetadataD
             final String strippedDropboxUrl = PniStringUtility.getUrlNoScheme(dropboxUrl, DropboxMediaLibrary.DropboxRequestHandler.getScheme());
             final String strippedDropboxUrlDecoded = PniStringUtility.decodeUrl(strippedDropboxUrl);
 
-            final String downloadUrl = dropboxManager.getMediaLink(strippedDropboxUrlDecoded);
-            return downloadUrl;
+            return dropboxManager.getMediaLink(strippedDropboxUrlDecoded);
         }
 
         final synchronized void setFullSizeUrl(DropboxMedia media, String downloadUrl) {

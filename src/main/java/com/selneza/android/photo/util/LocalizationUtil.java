@@ -34,8 +34,7 @@ public class LocalizationUtil {
 		// give fr_CA.
 		String defaultLanguage = context.getResources().getString(R.string.pni_default_language_code).toLowerCase();
 		String defaultCountry = PniApp.getInstance().getRetailerConfig().getCountryCode().toUpperCase();
-		Locale defaultLocale = new Locale(defaultLanguage, defaultCountry);
-		return defaultLocale;
+		return new Locale(defaultLanguage, defaultCountry);
 	}
 
 	public static String getLocalizedLanguageCode() {

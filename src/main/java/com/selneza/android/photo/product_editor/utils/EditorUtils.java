@@ -53,8 +53,7 @@ public class EditorUtils {
 
     private static DisplayMetrics getDisplayMetrics(Context context) {
         Resources res = context.getResources();
-        DisplayMetrics metrics = res.getDisplayMetrics();
-        return metrics;
+        return res.getDisplayMetrics();
     }
 
 

@@ -355,9 +355,7 @@ public abstract class BasePniGiftActivity extends BasePniDialogActivity {
 	protected AtomValidation getCurrentElementValidation()
 	{
 		// Returns null when no validation is stored for the current element key.
-		AtomValidation validation = AtomProjectEngine.validateElements().get(AtomProjectEngine.getCurrentElementKey());
-		
-		return validation;
+		return AtomProjectEngine.validateElements().get(AtomProjectEngine.getCurrentElementKey());
 	}
 	
 	@Override

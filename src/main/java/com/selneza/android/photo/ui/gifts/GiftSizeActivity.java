@@ -59,8 +59,7 @@ public class GiftSizeActivity extends BasePniGiftActivity {
 	}
 
 	public static Intent getStartGiftsFlowIntent(BasePniActivity activity) {
-		Intent intent = new Intent(activity, GiftSizeActivity.class);
-		return intent;
+		return new Intent(activity, GiftSizeActivity.class);
 	}
 
 	private void populateSizes() {

@@ -641,8 +641,7 @@ public class ChooseProductQuantityAdapter extends BaseRecyclerAdapter {
      * @return The flag to show the product options.
      */
     public boolean shouldShowProductOptions() {
-        boolean shouldShowProductOptions = productQuantityManager.shouldShowProductOptions();
-        return shouldShowProductOptions;
+        return productQuantityManager.shouldShowProductOptions();
     }
 
     /**
