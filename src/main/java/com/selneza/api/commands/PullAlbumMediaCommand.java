@@ -29,7 +29,7 @@ public class PullAlbumMediaCommand extends HttpPostCommand implements ICommand
 
 
     
-    public PullAlbumMediaCommand (HttpClientInterface client, PniRetailManager retailManager, SessionDetails sessionDetails, LinkHolder lh, String albumId, ICloudMedia cloudMedia, IPullMediaCallback callback)
+    public PullAlbumMediaCommand (HttpClientInterface client, PniRetailManager retailManager, SessionDetails sessionDetails, LinkHolder lh, String url, ICloudMedia cloudMedia, IPullMediaCallback callback)
     {
         super(client);
         this.retailManager = retailManager;
@@ -37,13 +37,13 @@ public class PullAlbumMediaCommand extends HttpPostCommand implements ICommand
         this.sessionDetails = sessionDetails;
         this.linkHolder = lh;
         this.media = cloudMedia;
-        this.mediaPull = new MediaPull(cloudMedia.getFileName(), albumId, cloudMedia.getMimeType());
+        this.mediaPull = new MediaPull(cloudMedia.getFileName(), url, cloudMedia.getMimeType());
         this.callback = callback;
         
         PniClassUtil.checkNotNull(this.retailManager);
         PniClassUtil.checkNotNull(this.bus);
         PniClassUtil.checkNotNull(this.media);
-        PniClassUtil.checkNotNull(albumId);
+        PniClassUtil.checkNotNull(url);
         PniClassUtil.checkNotNull(this.linkHolder);
         PniClassUtil.checkNotNull(this.sessionDetails);
         PniClassUtil.checkNotNull(this.callback);
