@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.crashlytics.android.Crashlytics;
 import com.selneza.android.photo.R;
 import com.selneza.android.photo.model.DeviceAlbum;
+import com.selneza.android.photo.util.StringUtil;
 import com.selneza.api.service.Managers.MediaLibrary;
 import com.selneza.enums.MediaEnum;
 import com.selneza.enums.MediaLibraryEnum;
@@ -26,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -373,7 +375,7 @@ public class LocalMediaLibrary extends MediaLibrary {
 		// Returns a sorted copy, so callers can change the list without affecting the map.
 		synchronized (this.albums) {
 			List<Album> albums = new ArrayList<Album>(this.albums.values());
-			Collections.sort(albums, new LocalMediaLibrary$DeviceAlbumComparator());
+			Collections.sort(albums, new DeviceAlbumComparator());
 			return albums;
 		}
 	}
@@ -404,5 +406,38 @@ public class LocalMediaLibrary extends MediaLibrary {
 		return "LocalMediaLibraryInterface{" + ", albums=" + albums
 				+ ", albumNames=" + albumNames + ", defaultUri=" + defaultUrl
 				+ '}';
+	}
+
+	/**
+	 * Orders albums by latest media date, newest first, then by name ascending. Every album passed in
+	 * must be a DeviceAlbum, or the cast throws.
+	 */
+	static class DeviceAlbumComparator implements Comparator<Album> {
+		private Comparator<String> nullableAscendingComparator = StringUtil.getNullableAscendingComparator();
+		private Comparator<String> nullableDescendingComparator = StringUtil.getNullableDescendingComparator();
+
+		@Override
+		public int compare(Album album1, Album album2) {
+			int result = 0;
+
+			result = compareDates((DeviceAlbum) album1, (DeviceAlbum) album2);
+
+			if (result == 0) {
+				result = compareNames(album1.getName(), album2.getName());
+			}
+
+			return result;
+		}
+
+		private int compareDates(DeviceAlbum album1, DeviceAlbum album2) {
+			String album1Date = album1.getLatestMediaDateTime();
+			String album2Date = album2.getLatestMediaDateTime();
+
+			return nullableDescendingComparator.compare(album1Date, album2Date);
+		}
+
+		private int compareNames(String name1, String name2) {
+			return nullableAscendingComparator.compare(name1, name2);
+		}
 	}
 }
