@@ -51,7 +51,7 @@ import com.selneza.android.photo.ui.gifts.enums.TemplateElementEnum;
 import com.selneza.android.photo.ui.gifts.model.BuilderModel;
 import com.selneza.android.photo.ui.gifts.views.ApproveProjectView;
 import com.selneza.android.photo.ui.gifts.views.ButtonPanelContainerView;
-import com.selneza.android.photo.ui.gifts.views.ButtonPanelContainerView$ButtonPanelContainerViewListener;
+import com.selneza.android.photo.ui.gifts.views.ButtonPanelContainerView.ButtonPanelContainerViewListener;
 import com.selneza.android.photo.ui.gifts.views.GiftBuilderTopPanel;
 import com.selneza.android.photo.ui.gifts.views.GiftBuilderView;
 import com.selneza.android.photo.ui.gifts.views.builder_panels.BuilderColorThemePanel;
@@ -95,7 +95,7 @@ import java.util.TimerTask;
 public class GiftBuilderActivity extends BasePniGiftActivity implements
         CanvasNavigator.ICanvasNavigatorListener,
         ApproveProjectView.IApproveProjectViewListener,
-        ButtonPanelContainerView$ButtonPanelContainerViewListener,
+        ButtonPanelContainerViewListener,
         GiftBuilderTopPanel.IGiftBuilderTopPanelListener,
         GiftBuilderView.IBuilderViewListener,
         PniDownloadManager.IDownloadManagerListener,

@@ -35,6 +35,7 @@ import com.selneza.api.helpers.Pni;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
     private List<ButtonData> buttonDataList = Collections.emptyList();
     private boolean elementSelected = false;
 
-    ButtonPanelContainerView$ButtonPanelContainerViewListener listener;
+    ButtonPanelContainerViewListener listener;
 
     public ButtonPanelContainerView(Context context) {
         super(context);
@@ -127,7 +128,7 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
      * in: global first, then product.
      */
     private void sortButtonData() {
-        Collections.sort(buttonDataList, new ButtonPanelContainerView$ButtonComparartor(this));
+        Collections.sort(buttonDataList, new ButtonComparartor(this));
     }
 
     /**
@@ -465,7 +466,7 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
         return !AtomClientUtil.isProjectSquare();
     }
 
-    public void setListener(ButtonPanelContainerView$ButtonPanelContainerViewListener listener) {
+    public void setListener(ButtonPanelContainerViewListener listener) {
         this.listener = listener;
     }
 
@@ -492,5 +493,50 @@ public class ButtonPanelContainerView extends FrameLayout implements BuilderPane
 
     public void deselectBottomPanelButtons() {
         buttonPanelBottom.deselectAll();
+    }
+
+    /**
+     * Sorts buttons by ascending order value so the panel lists them from lowest to highest order.
+     */
+    public static class ButtonComparartor implements Comparator<ButtonData> {
+
+        private final ButtonPanelContainerView containerView;
+
+        public ButtonComparartor(ButtonPanelContainerView containerView) {
+            this.containerView = containerView;
+        }
+
+        @Override
+        public int compare(ButtonData lhs, ButtonData rhs) {
+            return lhs.getOrder() - rhs.getOrder();
+        }
+    }
+
+    /**
+     * Receives actions the container cannot perform itself. This view always passes false for
+     * ignoreOrientationChange and checks for null before calling.
+     */
+    public interface ButtonPanelContainerViewListener {
+
+        void swapProjectOrientation(boolean ignoreOrientationChange, OrientationFilter filter);
+
+        void swapProjectBySize(String key);
+
+        void selectColorTheme(String colorThemeKey);
+
+        void replaceImage();
+
+        void onPreviewModeChange(boolean enabled);
+
+        void tapButton(ButtonData data);
+
+        void onBottomPanelResize();
+
+        void onPanelCloseAnimationEnd();
+
+        void onTextOverflowChanged(boolean enabled);
+
+        void gotoNextCanvas();
+
     }
 }
