@@ -22,7 +22,6 @@ import com.eldalix.app.android.offers.config.OfferConfig;
 import com.eldalix.app.android.offers.config.OfferPayloadDefinition;
 import com.eldalix.app.android.shoppinglist.ShoppingListManager;
 import com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation;
-import com.eldalix.app.android.shoppinglist.model.ShoppingListItem$State;
 import com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation$Table;
 import com.eldalix.app.android.shoppinglist.model.Offer;
 import com.eldalix.app.android.shoppinglist.model.Offer$Table;
@@ -967,7 +966,7 @@ public class OfferManager {
                                         if (offer.hasAssociatedOffer()) {
                                             String couponBookId = offer.getAssociatedOffer().getCouponBookID();
                                             if (offerBookIds != null && !offerBookIds.contains(couponBookId)) {
-                                                offer.setOfferState(ShoppingListItem$State.NONE);
+                                                offer.setOfferState(ShoppingListItem.State.NONE);
                                             }
                                         }
                                     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.eldalix.app.android.ca.R;
 import com.eldalix.app.android.shoppinglist.model.Offer;
-import com.eldalix.app.android.shoppinglist.model.ShoppingListItem$State;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListDatabase;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListItem;
 import com.eldalix.app.android.utils.GeneralPreferences;
@@ -138,13 +137,13 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
         }
 
         final Offer offer = item.getAssociatedOffer();
-        final ShoppingListItem$State state = item.getOfferState();
+        final ShoppingListItem.State state = item.getOfferState();
 
         // A warehouse number of -1 is treated as no home warehouse, which hides every offer and
         // savings state.
         boolean hasHomeWarehouse = GeneralPreferences.getInstance().getHomeWarehouseNumber() != -1;
 
-        boolean showOffer = state.equals(ShoppingListItem$State.VALID_OFFER) && hasHomeWarehouse;
+        boolean showOffer = state.equals(ShoppingListItem.State.VALID_OFFER) && hasHomeWarehouse;
 
         ViewUtils.setVisibleOrGone(holder.offerImage, showOffer);
         ViewUtils.setVisibleOrGone(holder.offerTitle, showOffer);
@@ -187,7 +186,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
             // Offer image and title were already hidden by the setVisibleOrGone calls above.
             holder.offerDollarsOffText.setVisibility(View.GONE);
 
-            if(hasHomeWarehouse && state.equals(ShoppingListItem$State.SAVINGS_AVAILABLE))
+            if(hasHomeWarehouse && state.equals(ShoppingListItem.State.SAVINGS_AVAILABLE))
             {
                 holder.rightText.setVisibility(View.VISIBLE);
                 holder.rightDivider.setVisibility(View.VISIBLE);
@@ -205,7 +204,7 @@ public class ShoppingListAdapter extends ListBasedAdapter<ShoppingListItem, Shop
                     }
                 });
             }
-            else if(hasHomeWarehouse && state.equals(ShoppingListItem$State.EXPIRED_OFFER))
+            else if(hasHomeWarehouse && state.equals(ShoppingListItem.State.EXPIRED_OFFER))
             {
                 holder.rightText.setVisibility(View.VISIBLE);
                 holder.rightDivider.setVisibility(View.INVISIBLE);

@@ -9,7 +9,6 @@ import com.eldalix.app.android.offers.OfferManager;
 import com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation;
 import com.eldalix.app.android.shoppinglist.model.CouponDepartmentRelation$Table;
 import com.eldalix.app.android.shoppinglist.model.Offer$Table;
-import com.eldalix.app.android.shoppinglist.model.ShoppingListItem$State;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListItem$Table;
 import com.eldalix.app.android.shoppinglist.model.Offer;
 import com.eldalix.app.android.shoppinglist.model.OfferBook;
@@ -195,7 +194,7 @@ public class ShoppingListManager
 		if (item != null)
 		{
 			item.setAssociatedOffer(null);
-			item.setOfferState(ShoppingListItem$State.NONE);
+			item.setOfferState(ShoppingListItem.State.NONE);
 			item.save();
 		}
 		// Raised even when item is null, so listeners refresh either way.
@@ -470,7 +469,7 @@ public class ShoppingListManager
 			public void execute(DatabaseWrapper databaseWrapper) {
 				for (ShoppingListItem item : getClippedOffers())
 				{
-					if (item.getOfferState().equals(ShoppingListItem$State.EXPIRED_OFFER))
+					if (item.getOfferState().equals(ShoppingListItem.State.EXPIRED_OFFER))
 					{
 						removeExpiredOffer(item);
 					}

@@ -23,7 +23,7 @@ public class ShoppingListItem extends BaseModel implements Comparable<ShoppingLi
 
     Offer associatedOffer;
 
-    private ShoppingListItem$State mOfferState = ShoppingListItem$State.NONE;
+    private State mOfferState = State.NONE;
 
     /**
      * A new item is stamped with the current time. Loading a row from the database overwrites it.
@@ -81,28 +81,28 @@ public class ShoppingListItem extends BaseModel implements Comparable<ShoppingLi
     }
 
     // The state is resolved once on first access and cached until reset through setOfferState.
-    public ShoppingListItem$State getOfferState() {
+    public State getOfferState() {
         // NONE means "not yet resolved", so passing NONE to setOfferState forces a new lookup on
         // the next read.
-        if (mOfferState.equals(ShoppingListItem$State.NONE)) {
+        if (mOfferState.equals(State.NONE)) {
             if (associatedOffer != null) {
                 boolean isValid = ShoppingListManager.getInstance().isValidOfferItem(associatedOffer);
-                mOfferState = isValid ? ShoppingListItem$State.VALID_OFFER :
-                        ShoppingListItem$State.EXPIRED_OFFER;
+                mOfferState = isValid ? State.VALID_OFFER :
+                        State.EXPIRED_OFFER;
             } else {
                 mOfferState = ShoppingListManager.getInstance().hasSavingsAvailable(this) ?
-                        ShoppingListItem$State.SAVINGS_AVAILABLE : ShoppingListItem$State.NORMAL;
+                        State.SAVINGS_AVAILABLE : State.NORMAL;
             }
         }
         return mOfferState;
     }
 
-    public void setOfferState(ShoppingListItem$State state) {
+    public void setOfferState(State state) {
         mOfferState = state;
     }
 
     public boolean isNormal() {
-        return getOfferState().equals(ShoppingListItem$State.NORMAL);
+        return getOfferState().equals(State.NORMAL);
     }
 
     /**
@@ -125,15 +125,15 @@ public class ShoppingListItem extends BaseModel implements Comparable<ShoppingLi
     }
 
     public boolean hasSavingsAvailable() {
-        return getOfferState().equals(ShoppingListItem$State.SAVINGS_AVAILABLE);
+        return getOfferState().equals(State.SAVINGS_AVAILABLE);
     }
 
     public boolean hasValidAssociatedOffer() {
-        return getOfferState().equals(ShoppingListItem$State.VALID_OFFER);
+        return getOfferState().equals(State.VALID_OFFER);
     }
 
     public boolean hasExpiredOffer() {
-        return getOfferState().equals(ShoppingListItem$State.EXPIRED_OFFER);
+        return getOfferState().equals(State.EXPIRED_OFFER);
     }
 
     public void setCompleted(boolean completed) {
@@ -186,5 +186,12 @@ public class ShoppingListItem extends BaseModel implements Comparable<ShoppingLi
             return Integer.valueOf(this.itemOrder).compareTo(compareObject.itemOrder);
         }
         return aux;
+    }
+
+    public enum State {
+        /**
+         * NONE marks an unresolved state rather than a real one.
+         */
+        VALID_OFFER, EXPIRED_OFFER, SAVINGS_AVAILABLE, NORMAL, NONE
     }
 }
