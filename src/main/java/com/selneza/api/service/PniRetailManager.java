@@ -223,11 +223,11 @@ public class PniRetailManager {
 	 * Registers the container manager on the bus before any command can post. The atom products
 	 * are added to state before the executors are created.
 	 */
-	public PniRetailManager(IPniApiGateway gateway, String language, IPlatformFileUtilities fileResolver, File cacheDir, HttpClientInterface httpClient, NetworkConnectionEnum connectionState, String supportedProducts, String supportedProductOptions, List<Product> atomProducts) {
+	public PniRetailManager(IPniApiGateway gateway, String retailerCode, IPlatformFileUtilities fileResolver, File cacheDir, HttpClientInterface httpClient, NetworkConnectionEnum connectionState, String supportedProducts, String supportedProductOptions, List<Product> atomProducts) {
 		this.resolver = fileResolver;
 		this.gateway = gateway;
 
-		this.state = new PniRetailManagerState(this,language);
+		this.state = new PniRetailManagerState(this,retailerCode);
 		this.bus.register(state.getContainerManager());
 
 		this.cacheDir = cacheDir;
