@@ -187,8 +187,8 @@ public class AtomGateway implements NetworkListener {
 		addCommandAndExecute(command);
 	}
 
-	public void searchProducts(String categoryId, String filter, String sort, String keyword, int page, int pageSize, AtomCommandCallback pniAsyncBaseCallback) {
-		AtomSearchProductsCommand command = new AtomSearchProductsCommand(categoryId, filter, sort, keyword, page, pageSize);
+	public void searchProducts(String categoryId, String search, String attributes, String sortingType, int pageSize, int pageIndex, AtomCommandCallback pniAsyncBaseCallback) {
+		AtomSearchProductsCommand command = new AtomSearchProductsCommand(categoryId, search, attributes, sortingType, pageSize, pageIndex);
 		command.addCallback(pniAsyncBaseCallback);
 		addCommandAndExecute(command);
 	}
