@@ -199,9 +199,9 @@ public class AtomGateway implements NetworkListener {
 		addCommandAndExecute(command);
 	}
 
-	public void searchProductsBySameDesignDetails(String designUUID, String size, String color, String orientation,
+	public void searchProductsBySameDesignDetails(String designCode, String productType, String attributes, String sortType,
 			AtomCommandCallback pniAsyncBaseCallback) {
-		AtomSearchProductsByDesignDetailsCommand command = new AtomSearchProductsByDesignDetailsCommand(designUUID, size, color, orientation);
+		AtomSearchProductsByDesignDetailsCommand command = new AtomSearchProductsByDesignDetailsCommand(designCode, productType, attributes, sortType);
 		command.addCallback(pniAsyncBaseCallback);
 		addCommandAndExecute(command);
 	}
