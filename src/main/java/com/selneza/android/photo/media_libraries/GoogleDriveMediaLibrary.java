@@ -428,7 +428,7 @@ public class GoogleDriveMediaLibrary extends CloudMediaLibrary implements PniGoo
 
     @Override
     public void onAuthenticationError(Throwable t) {
-        Log.e(TAG, t.getMessage());
+        Log.e(TAG, String.valueOf(t.getMessage()));
         cloudMediaCallback.onLoginFail();
     }
 
