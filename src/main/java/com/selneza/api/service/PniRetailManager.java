@@ -654,8 +654,8 @@ public class PniRetailManager {
 		return state.getDefaultRetailer();
 	}
 
-	public void setUsersLocation(double latitude, double longitude) {
-		state.location = new GeoLocation(latitude, longitude);
+	public void setUsersLocation(double longitude, double latitude) {
+		state.location = new GeoLocation(longitude, latitude);
 	}
 
 	public GeoLocation getUserLocation() {
@@ -677,8 +677,8 @@ public class PniRetailManager {
 		bus.post(new NetworkConnectionEvent("networkDisconnectedEvent"));
 	}
 	
-	public void getRetailerLocations(double latitude, double longitude, final int miles) {
-		final GeoLocation loc = new GeoLocation(latitude, longitude);
+	public void getRetailerLocations(double longitude, double latitude, final int miles) {
+		final GeoLocation loc = new GeoLocation(longitude, latitude);
 		final int radius = miles;
 		executor.execute(new Runnable() {
 			final PniRetailManager manager = PniRetailManager.this;
