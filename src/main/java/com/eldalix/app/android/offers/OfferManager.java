@@ -860,8 +860,8 @@ public class OfferManager {
             });
             // Only a payload with a strictly newer lastUpdateTime replaces the running task; an
             // equal or older one is dropped while a task is in flight. currentDownloadTask goes
-            // back to null on failure and after the loader thread finishes, which lets a payload
-            // of any timestamp start again.
+            // back to null on failure and after the loader thread finishes (unless a newer task
+            // has taken its place), which lets a payload of any timestamp start again.
             if (task.supercedes(currentDownloadTask)) {
 
                 if (currentDownloadTask != null) {

@@ -56,8 +56,9 @@ public class VersionUtils {
         //today is after the required update date-
         //app is disabled and must force user to upgrade
         if (isAppOutOfDate(latestVersion)) {
-            // Out of date and not yet past the required date: force the update only if the saved
-            // minimum required version is below the latest. Past that date it is always forced.
+            // Out of date and not yet past the required date (or with no readable one): force the
+            // update only if the saved minimum required version is below the latest. Past that
+            // date it is always forced.
             if (requiredDate == null || today.compareTo(requiredDate) <= 0) {
                 result = GeneralPreferences.getInstance().getMinReqVersion() < latestVersion;
             }

@@ -395,7 +395,7 @@ public class FindAStoreFragment extends BaseFragment<FindAStoreFragment.ViewHold
             hideSuggestionsView();
 
             // Without a feature name, the prompt is built as "locality, admin area", for example
-            // "Seattle, WA".
+            // "Seattle, WA", or is the formatted address when the locality is missing too.
             if (TextUtils.isEmpty(address.getFeatureName()) && TextUtils.isEmpty(address.getLocality())) {
                 mSearchPrompt = AddressFormatter.formatAddress(address);
             } else if (TextUtils.isEmpty(address.getFeatureName())) {
