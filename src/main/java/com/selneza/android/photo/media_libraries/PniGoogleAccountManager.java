@@ -286,7 +286,7 @@ final public class PniGoogleAccountManager extends BroadcastReceiver implements 
     public GoogleDriveManager generateGoogleDriveManager() {
 
         // The credential can be missing its account name while prefs still hold one, so it is
-        // restored from prefs. Null is returned only when no account was ever stored.
+        // restored from prefs. Null is returned only when no account is stored.
         if (StringUtil.isNullOrEmpty(credential.getSelectedAccountName())) {
             if (userPrefs.getGoogleAccount() == null) {
                 return null;
