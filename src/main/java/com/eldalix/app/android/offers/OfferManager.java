@@ -894,7 +894,7 @@ public class OfferManager {
 
             // While the state is 50, neither the state nor the event is touched. The event fires
             // only when at least one book is valid and holds a valid offer.
-            if (offerState.getCurrentState() != 50) {
+            if (offerState.getCurrentState() != OfferState.State.Downloading) {
                 if (!hasCouponBooks) {
                     offerState.setState(OfferState.State.NoOffers);
                 } else {

@@ -52,7 +52,7 @@ public class OffersLoadingProgressFragment extends BaseFragment<OffersLoadingPro
         if (currentOfferState != null) {
             currentOfferState.addListener(mOfferStateListener);
             // State 50 starts a determinate bar; any other state starts it indeterminate.
-            if(currentOfferState.getCurrentState() == 50) {
+            if(currentOfferState.getCurrentState() == OfferState.State.Downloading) {
                 getViewHolder().mProgressBar.setIndeterminate(false);
             } else {
                 getViewHolder().mProgressBar.setIndeterminate(true);
