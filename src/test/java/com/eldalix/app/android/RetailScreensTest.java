@@ -248,11 +248,7 @@ public class RetailScreensTest {
 
     @Test
     public void configThatRequiresANewerVersionShowsTheUpdatePrompt() throws Exception {
-        AppConfig config = ConfigParser.parseAppConfig(new JSONObject(
-                "{\"appFeatureControl\":{\"en-US\":{}},\"appNotifications\":{\"en-US\":{}},"
-                        + "\"appUpdateControl\":{\"Android\":{\"en-US\":{\"latestVersion\":9000,\"minOSVersion\":16,"
-                        + "\"alertUpdateDate\":\"01/01/2020\",\"requiredUpdateDate\":\"01/01/2021\"}}},"
-                        + "\"fileDownloadControl\":{\"companyReference\":{\"url\":\"http://127.0.0.1:8741/companyreference.json\",\"lastUpdateTimestamp\":1}}}"));
+        AppConfig config = configWithUpdateDates("01/01/2020", "01/01/2021");
         assertNotNull(config.getUserAppUpdateControl());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showUpdatePromptIfNecessary(config.getUserAppUpdateControl());
@@ -268,13 +264,17 @@ public class RetailScreensTest {
 
     @Test
     public void updateControlWithDatesInAnotherFormatStillShowsThePrompt() throws Exception {
-        AppConfig config = ConfigParser.parseAppConfig(new JSONObject(
-                "{\"appFeatureControl\":{\"en-US\":{}},\"appNotifications\":{\"en-US\":{}},"
-                        + "\"appUpdateControl\":{\"Android\":{\"en-US\":{\"latestVersion\":9000,\"minOSVersion\":16,"
-                        + "\"alertUpdateDate\":\"2020-01-01\",\"requiredUpdateDate\":\"2021-01-01\"}}},"
-                        + "\"fileDownloadControl\":{\"companyReference\":{\"url\":\"http://127.0.0.1:8741/companyreference.json\",\"lastUpdateTimestamp\":1}}}"));
+        AppConfig config = configWithUpdateDates("2020-01-01", "2021-01-01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showUpdatePromptIfNecessary(config.getUserAppUpdateControl());
         assertTrue(main.updateDialog.isShowing());
+    }
+
+    static AppConfig configWithUpdateDates(String alertUpdateDate, String requiredUpdateDate) throws Exception {
+        return ConfigParser.parseAppConfig(new JSONObject(
+                "{\"appFeatureControl\":{\"en-US\":{}},\"appNotifications\":{\"en-US\":{}},"
+                        + "\"appUpdateControl\":{\"Android\":{\"en-US\":{\"latestVersion\":9000,\"minOSVersion\":16,"
+                        + "\"alertUpdateDate\":\"" + alertUpdateDate + "\",\"requiredUpdateDate\":\"" + requiredUpdateDate + "\"}}},"
+                        + "\"fileDownloadControl\":{\"companyReference\":{\"url\":\"http://127.0.0.1:8741/companyreference.json\",\"lastUpdateTimestamp\":1}}}"));
     }
 }

@@ -183,10 +183,7 @@ public class PhotoAccountJobsTest {
         SettingsActivity settings = settings();
         settings.findViewById(R.id.pniSettingsLoginButton).performClick();
         LoginActivity login = opened(settings, LoginActivity.class);
-        login.findViewById(R.id.pniForgotPasswordTv).performClick();
-        ResetPasswordActivity reset = opened(login, ResetPasswordActivity.class);
-        type(reset, R.id.pniResetEmail, "ann@example.com");
-        reset.findViewById(R.id.pniResetPasswordContinueButton).performClick();
+        ResetPasswordActivity reset = resetPassword(login, "ann@example.com");
         waitFor(() -> shows(reset, reset.getString(R.string.pni_password_reset_email_send_confirm)));
 
         ((CheckBox) login.findViewById(R.id.pniTermsCheckbox)).setChecked(true);
@@ -202,13 +199,17 @@ public class PhotoAccountJobsTest {
     public void passwordResetForAnEmailWithNoAccountSaysSoAndStays() throws Exception {
         SettingsActivity settings = settings();
         settings.findViewById(R.id.pniSettingsLoginButton).performClick();
-        LoginActivity login = opened(settings, LoginActivity.class);
-        login.findViewById(R.id.pniForgotPasswordTv).performClick();
-        ResetPasswordActivity reset = opened(login, ResetPasswordActivity.class);
-        type(reset, R.id.pniResetEmail, "nobody@example.com");
-        reset.findViewById(R.id.pniResetPasswordContinueButton).performClick();
+        ResetPasswordActivity reset = resetPassword(opened(settings, LoginActivity.class), "nobody@example.com");
         waitFor(() -> shows(reset, "No account uses this e-mail address."));
         assertFalse(reset.isFinishing());
+    }
+
+    private ResetPasswordActivity resetPassword(LoginActivity login, String email) {
+        login.findViewById(R.id.pniForgotPasswordTv).performClick();
+        ResetPasswordActivity reset = opened(login, ResetPasswordActivity.class);
+        type(reset, R.id.pniResetEmail, email);
+        reset.findViewById(R.id.pniResetPasswordContinueButton).performClick();
+        return reset;
     }
 
     @Test
