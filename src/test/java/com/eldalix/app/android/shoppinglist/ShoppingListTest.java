@@ -23,6 +23,7 @@ import com.eldalix.app.android.shoppinglist.model.Offer$Table;
 import com.eldalix.app.android.shoppinglist.model.OfferBook;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListDatabase;
 import com.eldalix.app.android.shoppinglist.model.ShoppingListItem;
+import com.eldalix.app.android.shoppinglist.model.migrations.AppUnification;
 import com.eldalix.app.android.utils.GeneralPreferences;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -235,6 +236,14 @@ public class ShoppingListTest {
     }
 
     /** Opens the list with these items added in this order (each new one goes on top). */
+    @Test
+    public void theListIsSavedInTheMigrationPreferences() throws Exception {
+        openList("Bread", "Milk");
+        AppUnification.saveUnificationPrefs(activity);
+        android.content.SharedPreferences saved = activity.getSharedPreferences("CAtoUSMigration:SharedPreferences", 0);
+        waitFor(() -> saved.getInt("CAtoUSMigration:ShoppingListItemCount", 0) == 2);
+    }
+
     private void openList(String... items) throws Exception {
         open(ShoppingListActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
         for (String item : items) {

@@ -64,7 +64,7 @@ public class AppUnification {
     public static void saveUnificationPrefs(Context context) {
         // We should try to save everything in one shared prefs.
         // If it fails, just do not transfer the data over.
-        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_MIGRATION, Context.MODE_WORLD_READABLE).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_MIGRATION, Context.MODE_PRIVATE).edit();
 
         // Save home warehouse id
         int warehouseNum = GeneralPreferences.getInstance().getHomeWarehouseNumber();
