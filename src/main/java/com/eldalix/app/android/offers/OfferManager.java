@@ -1202,14 +1202,13 @@ public class OfferManager {
                 String url = getSharedPreferences().getString(KEY_URL, "");
                 String schema = getSharedPreferences().getString(KEY_SCHEMA, "");
 
-                // Returns false when the stored time equals the payload's time and the stored URL
-                // is empty or equal to the payload URL. It also returns false whenever a non-empty
-                // stored schema differs from the payload's, whatever the time. Example: stored
-                // time 5 with URL "" and payload time 5 gives false. Stored time 4, payload time 5
-                // and the same or an empty stored schema gives true.
+                // Returns false when the stored time equals the payload's time, the stored URL is
+                // empty or equal to the payload URL, and the stored schema is empty or equal to the
+                // payload's. Example: stored time 5 with URL "" and payload time 5 gives false.
+                // Stored time 4 and payload time 5, or another schema, gives true.
                 if ((((time == payload.getLastUpdateTime()
                         && (StringUtils.isNullOrEmpty(url) || url.equals(payload.getUrl())))))
-                        || (!android.text.TextUtils.isEmpty(schema) && !schema.equals(payload.getSchemaVersion())))
+                        && (android.text.TextUtils.isEmpty(schema) || schema.equals(payload.getSchemaVersion())))
                 {
                     shouldUpdate = false;
                 }

@@ -310,6 +310,14 @@ public class OffersJobsTest {
     }
 
     @Test
+    public void aPayloadOfAnotherSchemaReplacesTheStoredOne() throws Exception {
+        app.getSharedPreferences("OfferManager.CurrentPayload", Context.MODE_PRIVATE).edit()
+                .putLong("Time", 1).putString("SchemaVersion", "0").commit();
+        loadedOffers();
+        assertEquals("1", app.getSharedPreferences("OfferManager.CurrentPayload", Context.MODE_PRIVATE).getString("SchemaVersion", ""));
+    }
+
+    @Test
     public void aDatabaseOfAnOlderVersionIsUpgradedOnOpen() throws Exception {
         String offer = FlowManager.getModelAdapter(Offer.class).getCreationQuery().replace(",`shoppingListPrice` TEXT", "");
         String item = FlowManager.getModelAdapter(ShoppingListItem.class).getCreationQuery().replace(",`timestamp` INTEGER", "");
