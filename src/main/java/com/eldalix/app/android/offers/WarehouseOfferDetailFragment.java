@@ -132,7 +132,8 @@ public class WarehouseOfferDetailFragment extends BaseFragment<WarehouseOfferDet
     /**
      * The image is requested only once the view has a real width, since Picasso resizes to that
      * width and the large offer height; centerInside keeps the aspect ratio within that box. The
-     * listener removes itself after its first call, so the image is requested only on that pass.
+     * listener removes itself once the offer is loaded and the view has a width, so the image is
+     * requested only on that pass.
      */
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
@@ -150,11 +151,10 @@ public class WarehouseOfferDetailFragment extends BaseFragment<WarehouseOfferDet
                                 .centerInside()
                                 .into(getViewHolder().productImageView);
                     }
+                    if (getView() != null) {
+                        ViewCompatibility.removeGlobalOnLayoutListener(getView().getViewTreeObserver(), this);
+                    }
                 }
-            }
-
-            if (getView() != null) {
-                ViewCompatibility.removeGlobalOnLayoutListener(getView().getViewTreeObserver(), this);
             }
         }
     };
