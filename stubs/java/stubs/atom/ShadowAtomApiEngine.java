@@ -75,9 +75,9 @@ public class ShadowAtomApiEngine {
     @Implementation
     protected static void searchProductsByCategoryKey(String categoryKey, String type, String filter, String orderBy,
             int page, int pageSize, AtomCallbacks.SearchProductByCategoryCallback callback) {
-        // The command passes its page size first and its 1-based page index second.
+        // The page index is 1-based.
         AtomStandIn atom = AtomStandIn.get();
-        com.selneza.android.atom.AtomApiSearchProductResult result = atom.search(categoryKey, filter, orderBy, page, pageSize);
+        com.selneza.android.atom.AtomApiSearchProductResult result = atom.search(categoryKey, filter, orderBy, pageSize, page);
         atom.post(() -> callback.onSuccess(result));
     }
 

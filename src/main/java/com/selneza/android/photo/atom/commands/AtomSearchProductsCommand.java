@@ -34,14 +34,14 @@ public class AtomSearchProductsCommand extends AtomCommand {
 
     @Override
     public void execute() {
-        // The arguments are passed in the constructor's order, with pageSize before pageIndex.
+        // The engine takes the page index before the page size.
         AtomApiEngine.searchProductsByCategoryKey(
                 categoryKey,
                 search,
                 attributes,
                 sortingType,
-                pageSize,
                 pageIndex,
+                pageSize,
                 new AtomCallbacks.SearchProductByCategoryCallback() {
                     public void onSuccess(AtomApiSearchProductResult atomApiSearchProductResult){
                         notifyListenersWithResult(AtomSearchProductsCommand.this, atomApiSearchProductResult);
