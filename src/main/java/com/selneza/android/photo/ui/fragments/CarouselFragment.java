@@ -242,15 +242,16 @@ public abstract class CarouselFragment extends Fragment {
 		adapter.clearSlides();
 		
 		// Slides are numbered from 1. For folder "x", slide 2 uses "x/2.jpg", "pni_x_title_2" and
-		// "pni_x_instructions_2".
+		// "pni_x_instructions_2". A localized folder "x/fr" keeps the keys of "x".
+		String keyDir = baseDir.split("/")[0];
 		for (int i = 1; i <= slideCount; i++) {
 			
 			String title = null;
 			String instructions = null;
 			String assetPath = null;
 			
-			String titleKey = "pni_" + baseDir + "_title_" + i;
-			String instructionsKey = "pni_" + baseDir + "_instructions_" + i;
+			String titleKey = "pni_" + keyDir + "_title_" + i;
+			String instructionsKey = "pni_" + keyDir + "_instructions_" + i;
 			
 			assetPath = baseDir + "/" +  i + ".jpg";
 			
