@@ -226,9 +226,15 @@ public class EditAccountActivity extends BasePniDialogActivity {
 				});
 			} else {
 				// The password step succeeded. Clearing the flag makes the next success end the
-				// flow. The loading dialog stays up for the second request.
-				password.setShow(false);
-				updateNonPasswordInfo();
+				// flow. The loading dialog stays up for the second request. The flag's view is
+				// changed on the main thread, as the alerts are.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						password.setShow(false);
+						updateNonPasswordInfo();
+					}
+				});
 			}
 		} else {
 			// A failure in either step hides the dialog and shows the error message. The screen
