@@ -69,7 +69,7 @@ public class EditAccountActivity extends BasePniDialogActivity {
 		super.onSaveInstanceState(outState);
 		// Saves the raw number so onCreate can restore it through setPhonenumber.
 		outState.putString(PHONE_NUMBER_KEY, phone.getRawPhoneNumber());
-		outState.putBoolean(OBFUSCATION_KEY, show);
+		outState.putBoolean(OBFUSCATION_KEY, password.getShow());
 	}
 
 	private void findViews() {

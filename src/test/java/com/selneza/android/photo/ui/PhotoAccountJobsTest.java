@@ -273,6 +273,25 @@ public class PhotoAccountJobsTest {
     }
 
     @Test
+    public void aNewPasswordAndANewNameAreBothSavedWhenTheScreenTurnsWhileTheyAreSent() throws Exception {
+        signUp(settings());
+        SettingsActivity settings = settings();
+        settings.findViewById(R.id.pniEditAccountButton).performClick();
+        EditAccountActivity edit = opened(settings, EditAccountActivity.class);
+        ((EditText) edit.findViewById(R.id.pni_first_name)).setText("Cyd");
+        type(edit, R.id.password, "secret34");
+        ActivityController<? extends Activity> screen = screens.get(screens.size() - 1);
+        // the stand-in answers the new password once the screen has turned
+        synchronized (ReflectionHelpers.getStaticField(PhotoApiServer.class, "LOCK")) {
+            edit.findViewById(R.id.pniEditAccountButton).performClick();
+            screen.recreate();
+        }
+        EditAccountActivity turned = (EditAccountActivity) screen.get();
+        waitFor(() -> shows(turned, turned.getString(R.string.pni_account_update_success)));
+        assertEquals("Cyd", Pni.get().getSession().FirstName);
+    }
+
+    @Test
     public void orderHistoryOfANewAccountShowsNoOrders() throws Exception {
         signUp(settings());
         home.onDrawerItem(DrawerItemVo.ORDER_HISTORY);
