@@ -29,6 +29,8 @@ import com.selneza.android.photo.product_editor.producteditormanager.model.Produ
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.ui.AddressEntry.AddressActivity;
 import com.selneza.android.photo.ui.selectQuantityScreen.ChooseProductQuantityActivity;
+import com.selneza.android.photo.ui.views.MembershipNumberView;
+import com.selneza.android.photo.ui.views.ObfuscatedEditText;
 import com.selneza.android.photo.ui.views.PhoneNumberView;
 import com.selneza.android.photo.util.LocalizationUtil;
 import com.selneza.android.photo.ui.views.PniUnderlineEditText;
@@ -299,6 +301,18 @@ public class CheckoutJobsTest {
         enterPickupInfo(verify, "6045550100");
         String pickupInfo = texts(verify.findViewById(R.id.pniPickupInfoEditFormView));
         assertTrue(pickupInfo, pickupInfo.contains("Ann Lee") && pickupInfo.contains("(604) 555-0100"));
+    }
+
+    @Test
+    public void aMembershipNumberTypedAfterTheMaskedOneWasClearedIsKept() {
+        MembershipNumberView member = new MembershipNumberView(home);
+        member.setMembershipNumber("111222333");
+        member.setMembershipNumber("");
+        ObfuscatedEditText field = member.findViewById(R.id.pniMembershipNumberInput);
+        field.onFocusChange(field, true);
+        field.setText("444555666");
+        field.onFocusChange(field, false);
+        assertEquals("444555666", member.getMembershipNumber());
     }
 
     @Test

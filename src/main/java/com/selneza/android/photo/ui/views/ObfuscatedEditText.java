@@ -89,10 +89,13 @@ public class ObfuscatedEditText extends PushUpEditText implements View.OnClickLi
 	
 	private void obfuscate()
 	{
-		// A null or empty value leaves the text and the masked flag untouched.
+		// A null or empty value leaves plain text untouched, and clears a masked one.
 		if (obfuscatedString != null && obfuscatedString.length() > 0) {
 			setText(StringUtil.getObfuscatedString(obfuscatedString, 4));
 			isObfuscated = true;
+		} else if (isObfuscated) {
+			setText(obfuscatedString);
+			isObfuscated = false;
 		}
 	}
 
