@@ -256,9 +256,9 @@ public class Media implements Serializable {
     }
 
     /**
-     * A null source returns null. ONLINE and DROPBOX return the stored url, like DEVICE. Other
-     * sources prefer the preview link, then the self link, then the stored url when there are no
-     * links.
+     * A null source returns null. DEVICE returns the stored url. ONLINE and DROPBOX return the
+     * original link, or the stored url when there is none. Other sources prefer the preview link,
+     * then the self link, then the stored url when there are no links.
      */
     public String getFullsizeUrl() {
         String url = null;
@@ -272,9 +272,11 @@ public class Media implements Serializable {
             case ONLINE:
             case DROPBOX:
                 if (getLinks() != null) {
-                    getLinks().getLink(LinkEnum.IMAGE_ORIGINAL);
+                    url = getLinks().getLink(LinkEnum.IMAGE_ORIGINAL);
                 }
-                url = this.url;
+                if (url == null) {
+                    url = this.url;
+                }
                 break;
             default:
                 // get the bigger preview size, or if that link doesn't exist go back to smaller one

@@ -18,6 +18,7 @@ import com.selneza.android.photo.util.UserPrefs;
 import com.selneza.api.helpers.Pni;
 import com.selneza.android.photo.ui.choosePhotoScreen.ChoosePhotoActivity;
 import com.selneza.api.service.UriDetailManager;
+import com.selneza.enums.LinkEnum;
 import com.selneza.enums.MediaLibraryEnum;
 import com.selneza.model.Album;
 import com.selneza.model.Media;
@@ -188,6 +189,12 @@ public class CloudSourcesTest {
         org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.pniSelectAllMenuItem, 0);
         assertEquals(4, PniAppState.getInstance().getNumSelectedPhotoUrls());
         uploadAsGuestToNewAlbum("Lake Days", 4);
+        // an online photo's full size is its original image, not the preview that the grid shows
+        for (Album a : Pni.get().getMediaLibraryByType(((ChoosePhotoActivity) top()).getMediaLibrary().getType()).getAlbums()) {
+            for (Media photo : "Lake Days".equals(a.getName()) ? a.getMedias() : new ArrayList<Media>()) {
+                assertEquals(photo.getLinks().getLink(LinkEnum.IMAGE_ORIGINAL), photo.getFullsizeUrl());
+            }
+        }
     }
 
     /** A Dropbox photo, chosen before signing in as a guest, goes into a new online album (signing in reloads Dropbox). */
