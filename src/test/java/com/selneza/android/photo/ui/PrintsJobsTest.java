@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selneza.android.photo.R;
@@ -15,10 +16,13 @@ import com.selneza.android.photo.media_libraries.LocalMediaLibrary;
 import com.selneza.android.photo.model.PniAppState;
 import com.selneza.android.photo.product_editor.producteditormanager.model.ProductEditorModel;
 import com.selneza.android.photo.ui.selectQuantityScreen.ChooseProductQuantityActivity;
+import com.selneza.android.photo.ui.selectQuantityScreen.adapters.ProductOptionsAdapter;
 import com.selneza.android.photo.ui.selectQuantityScreen.recyclerViewTypes.QuantityRow;
 import com.selneza.model.Album;
 import com.selneza.model.Media;
 import com.selneza.model.ProductCrop;
+import com.selneza.model.ProductOptionDescription;
+import com.google.gson.JsonParser;
 import com.wefika.horizontalpicker.HorizontalPicker;
 import com.selneza.api.helpers.Pni;
 
@@ -141,6 +145,19 @@ public class PrintsJobsTest {
         ProductCrop crop = Pni.get().getProductCropManager().getCrop(url, "5x7 Print", "Print");
         assertTrue(crop.crop.toString(), crop.crop.getLeft() > 1 - crop.crop.getRight() + 0.01);
         assertEquals(Integer.valueOf(1), Pni.get().getProductQuantityMap().get(url).get(Pni.get().getProduct("5x7 Print", "Print")));
+    }
+
+    @Test
+    public void anOptionRowRecycledForAnotherOptionShowsThatOption() throws Exception {
+        ListView list = openQuantities().findViewById(R.id.productOptionList);
+        ProductOptionsAdapter options = new ProductOptionsAdapter(java.util.Arrays.asList(
+                new ProductOptionDescription(JsonParser.parseString("{Key:'Surface',Name:'Finish',OptionType:'Select',"
+                        + "Values:[{Key:'Glossy',Value:'Glossy'},{Key:'Matte',Value:'Matte'}]}").getAsJsonObject()),
+                new ProductOptionDescription(JsonParser.parseString("{Key:'Paper',Name:'Paper',OptionType:'Select',"
+                        + "Values:[{Key:'Lustre',Value:'Lustre'},{Key:'Silk',Value:'Silk'}]}").getAsJsonObject())));
+        // the list scrolled: the finish row's view comes back for the paper option
+        View row = options.getView(1, options.getView(0, null, list), list);
+        assertEquals("Paper", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
     }
 
     /** Three device photos chosen for prints (as the album grid chooses them), then the quantities screen. */

@@ -63,7 +63,8 @@ public class ProductOptionsAdapter extends BaseAdapter {
         // The enum is looked up by ordinal from getItemViewType. ProductOptionTypes.valueOf throws
         // IllegalArgumentException for an OptionType that is not an enum constant name.
         ProductOptionTypes optionType = ProductOptionTypes.values()[viewType];
-        if (convertView == null) {
+        // A view is bound to its option when built, so one recycled from another option is not reused.
+        if (convertView == null || convertView.getTag() != optionDescription) {
             // Boolean options reuse the select view. Types other than Text, Select and Boolean
             // throw.
             switch (optionType) {
@@ -79,8 +80,9 @@ public class ProductOptionsAdapter extends BaseAdapter {
                 default:
                     throw new UnsupportedOperationException("Product Option Selection not supported");
             }
+            convertView.setTag(optionDescription);
         } else {
-            // A recycled view is not rebound to optionDescription. Only Select views refresh their
+            // The view already shows optionDescription. Only Select views refresh their
             // selection; other types are returned unchanged.
             switch (optionType) {
                 case Select:
