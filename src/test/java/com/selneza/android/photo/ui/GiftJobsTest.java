@@ -226,6 +226,13 @@ public class GiftJobsTest {
         verify.pause().stop().destroy();
     }
 
+    @Test
+    public void aNewColourThemeDropsTheElementSelection() {
+        BuilderModel.getInstance().setSelectedElementId("text-1");
+        AtomGateway.getInstance().setColorTheme("Layout2");
+        assertEquals(null, BuilderModel.getInstance().getSelectedElementId());
+    }
+
     private static final String CARD_THUMB = "http://127.0.0.1:8742/apollo/images/ann.jpg";
 
     /** A card of that many sets (a first set, then further sets), handed to the quantities as the builder does. */

@@ -3,7 +3,7 @@ package com.selneza.android.photo.atom.commands;
 import com.selneza.android.atom.AtomProjectEngine;
 
 /**
- * Makes a local change only: it sets the design variation key. Listeners are never notified, and
+ * Makes a local change only: it sets the design variation key and notifies listeners at once, and
  * redo does nothing.
  */
 public class AtomSetColorThemeCommand extends AtomCommand {
@@ -17,6 +17,7 @@ public class AtomSetColorThemeCommand extends AtomCommand {
     @Override
     public void execute() {
         AtomProjectEngine.setCurrentDesignVariationKey(this.themeId);
+        notifyListenersWithResult(this, null);
     }
 
     @Override
