@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.PictureDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.selneza.android.photo.R;
+import com.selneza.android.photo.ui.skin.views.PniSkinTextView;
 import com.selneza.android.photo.vo.DrawerItemVo;
 import com.selneza.api.helpers.Pni;
 import com.selneza.model.RetailerLocation;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The terms page, store details and the SVG test screen, each opened as the photo centre opens it. */
+/** The terms page, store details and the SVG test screen, each opened as the photo centre opens it, and the skinned links the screens share. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingScreensTest {
 
@@ -93,6 +96,21 @@ public class RemainingScreensTest {
         menu.getMenu().performIdentifierAction(R.id.menu_next, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertEquals(store.StoreId, ((RetailerLocation) shadowOf(details).getResultIntent().getSerializableExtra("location")).StoreId);
+    }
+
+    /** A link skinned as pni_skin.json's link1 (brand colour FF0B4F8A, brand_light while pressed). */
+    private PniSkinTextView link(boolean enabled) {
+        return new PniSkinTextView(home, Robolectric.buildAttributeSet().addAttribute(android.R.attr.tag, "link1")
+                .addAttribute(android.R.attr.enabled, String.valueOf(enabled)).build());
+    }
+
+    @Test
+    public void aPressedLinkWhoseGestureIsCancelledShowsItsLinkColourAgain() {
+        PniSkinTextView link = link(true);
+        long now = SystemClock.uptimeMillis();
+        link.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        link.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(0xFF0B4F8A, link.getCurrentTextColor());
     }
 
     @Test

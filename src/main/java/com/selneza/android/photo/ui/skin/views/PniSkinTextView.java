@@ -183,8 +183,8 @@ public class PniSkinTextView extends TextView implements ISkinView{
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
-                    // Press shows SELECTED, and release or hover exit returns to DEFAULT. Other
-                    // actions, such as move, leave the state as it is.
+                    // Press shows SELECTED, and release, cancel or hover exit returns to DEFAULT.
+                    // Other actions, such as move, leave the state as it is.
                     switch (event.getAction()) {
 
                         case MotionEvent.ACTION_DOWN:
@@ -192,6 +192,7 @@ public class PniSkinTextView extends TextView implements ISkinView{
                             break;
                         case MotionEvent.ACTION_HOVER_EXIT:
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             setState(SkinStateEnum.DEFAULT);
                             break;
                     }
