@@ -114,6 +114,13 @@ public class RemainingScreensTest {
     }
 
     @Test
+    public void aLinkDisabledInItsLayoutShowsTheDisabledColour() {
+        PniSkinTextView link = link(false);
+        link.updateSkin();
+        assertEquals(0xFFBDBDBD, link.getCurrentTextColor());
+    }
+
+    @Test
     public void theHomeDrawersTestItemRendersTheLockIcon() {
         home.onDrawerItem(DrawerItemVo.TEST);
         Intent shown = shadowOf(home).getNextStartedActivity();

@@ -29,7 +29,8 @@ import com.selneza.android.photo.ui.skin.model.SkinStateVo;
 public class PniSkinTextView extends TextView implements ISkinView{
 
     private SkinControlVo skinControlVo;
-    private SkinStateEnum state = SkinStateEnum.DEFAULT;
+    // Runs after the base constructor, which may already have disabled the view (android:enabled).
+    private SkinStateEnum state = isEnabled() ? SkinStateEnum.DEFAULT : SkinStateEnum.DISABLED;
     private boolean skinTouchStates = true;
 
     public PniSkinTextView(Context context) {
