@@ -458,14 +458,19 @@ public class PniApp extends MultiDexApplication {
             @Override
             public void onSuccess() {
                 // The flag makes later initAtom calls skip the engine setup and go straight to
-                // onSuccess. Failures are ignored and leave the flag unset.
+                // onSuccess. A failure is shown on the waiting activity and leaves the flag unset.
                 Pni.get().setIsAtomInitializsed(true);
                 activity.onAtom();
             }
 
             @Override
             public void onFailure(int code, String message) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showUserAlert(R.string.pni_atom_error_dialog_body);
+                    }
+                });
             }
         });
     }
