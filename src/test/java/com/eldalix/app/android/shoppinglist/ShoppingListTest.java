@@ -235,7 +235,6 @@ public class ShoppingListTest {
         waitFor(() -> OfferManager.getInstance().hasAnyValidCouponBooks());
     }
 
-    /** Opens the list with these items added in this order (each new one goes on top). */
     @Test
     public void theListIsSavedInTheMigrationPreferences() throws Exception {
         openList("Bread", "Milk");
@@ -244,6 +243,7 @@ public class ShoppingListTest {
         waitFor(() -> saved.getInt("CAtoUSMigration:ShoppingListItemCount", 0) == 2);
     }
 
+    /** Opens the list with these items added in this order (each new one goes on top). */
     private void openList(String... items) throws Exception {
         open(ShoppingListActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
         for (String item : items) {
