@@ -291,16 +291,16 @@ public class AtomGateway implements NetworkListener {
 		addCommandAndExecute(command);
 	}
 	
-	public void createProjectCollection(String projectId, String collectionId, AtomCommandCallback callback) {
-		AtomCreateProjectCollectionCommand command = new AtomCreateProjectCollectionCommand(projectId, collectionId);
+	public void createProjectCollection(String productKey, String projectName, AtomCommandCallback callback) {
+		AtomCreateProjectCollectionCommand command = new AtomCreateProjectCollectionCommand(productKey, projectName);
 		if (callback != null) {
 			command.addCallback(callback);
 		}
 		addCommandAndExecute(command);
 	}
 	
-	public void swapProjectCollection(String projectId, String collectionId, String productId, AtomCommandCallback callback) {
-		AtomSwapProjectCollectionCommand command = new AtomSwapProjectCollectionCommand(projectId, collectionId, productId);
+	public void swapProjectCollection(String productKey, String projectName, String overrideImageUrl, AtomCommandCallback callback) {
+		AtomSwapProjectCollectionCommand command = new AtomSwapProjectCollectionCommand(productKey, projectName, overrideImageUrl);
 		if (callback != null) {
 			command.addCallback(callback);
 		}
